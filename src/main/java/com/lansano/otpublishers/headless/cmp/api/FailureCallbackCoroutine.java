@@ -1,0 +1,52 @@
+package com.lansano.otpublishers.headless.cmp.api;
+
+import com.lansano.otpublishers.headless.Public.OTCallback;
+import com.lansano.otpublishers.headless.Public.Response.OTResponse;
+
+import kotlin.coroutines.Continuation;
+
+import nc.y_2;
+
+/**
+ * Reports a failure message to onFailure. A null callback is tolerated.
+ */
+public final class FailureCallbackCoroutine extends tc.i implements bd.p_2 {
+    public final int kind;
+    public final String message;
+    public final OTCallback callback;
+
+    public FailureCallbackCoroutine(String message, OTCallback callback, Continuation continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.message = message;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        OTCallback callback = this.callback;
+        return new FailureCallbackCoroutine(this.message, callback, continuation, kind);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FailureCallbackCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(y_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        sc.a_2 suspended = sc.a_2.COROUTINE_SUSPENDED;
+        fe.b_2.j0(result);
+        OTCallback callback = this.callback;
+        // Wraps the message with type "OTError" and code 17. The last field is left empty.
+        OTResponse response = new OTResponse("OTError", 17, this.message, "");
+        // Stays null when no callback is set, so nothing is called and no exception is raised.
+        Object outcome = null;
+        if (callback != null) {
+            callback.onFailure(response);
+            outcome = y_2.a;
+        }
+
+        return outcome;
+    }
+}

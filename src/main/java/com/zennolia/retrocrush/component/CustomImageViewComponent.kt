@@ -1,0 +1,32 @@
+package com.zennolia.retrocrush.component
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import helper.ResourceHelper
+
+/**
+ * Image view with its own runtime id; setDrawable resolves a drawable resource id through
+ * ResourceHelper.
+ */
+class CustomImageViewComponent @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr) {
+
+    init {
+        // A unique id lets a parent RelativeLayout refer to this view in rules without an XML id.
+        id = generateViewId()
+    }
+
+    fun setDrawable(drawable: Int) {
+        setImageDrawable(ResourceHelper.getDrawable(drawable, context))
+    }
+
+    fun setPaddingLayout(left: Int, top: Int, right: Int, bottom: Int) {
+        setPadding(left, top, right, bottom)
+    }
+}

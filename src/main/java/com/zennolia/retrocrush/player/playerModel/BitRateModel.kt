@@ -1,0 +1,14 @@
+package com.zennolia.retrocrush.player.playerModel
+
+import f3.k1_2
+
+/**
+ * Only trackIndex can change after creation. Defaults give index 0, an empty name and no group
+ * array.
+ */
+data class BitRateModel(
+        var trackIndex: Int = 0,
+        val groupIndex: Int = 0,
+        val trackName: String = "",
+        val trackGroupArray: k1_2? = null
+)

@@ -1,0 +1,14 @@
+package com.zennolia.retrocrush.player.playerModel
+
+import f3.k1_2
+
+/**
+ * isSupported defaults to false, so a track counts as unsupported unless the caller sets it.
+ */
+data class TrackModel(
+        var trackIndex: Int = 0,
+        val groupIndex: Int = 0,
+        val trackName: String = "",
+        val isSupported: Boolean = false,
+        val trackGroupArray: k1_2? = null
+)

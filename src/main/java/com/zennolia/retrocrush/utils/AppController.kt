@@ -1,0 +1,224 @@
+package com.zennolia.retrocrush.utils
+
+import android.content.Context
+import androidx.multidex.MultiDexApplication
+import com.zennolia.retrocrush.model.ProfileModel
+import com.zennolia.retrocrush.model.ProfileRatingModel
+import java.util.ArrayList
+import java.util.HashMap
+import org.json.JSONObject
+
+class AppController : MultiDexApplication() {
+
+    companion object {
+        val TAG = "AppController"
+        /**
+         * Stays null until this Application's onCreate runs. Reads are synchronized, but the
+         * private setter is not.
+         */
+        var instance: AppController? = null
+            @Synchronized get
+            private set
+
+        /**
+         * Null before onCreate, because it is derived from instance.
+         */
+        val context: Context?
+            get() = instance?.applicationContext //Application accessible anywhere in the application
+
+        /* use a HashMap to track the data */
+        var userHashMap = HashMap<String, String>()
+    }
+
+    private val dmsHashMap = HashMap<String,String>()
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+    /**
+     * If the stored ID is null, toString() yields the text "null" rather than an empty string.
+     */
+    fun getYounifyID(): String = SharedPreferencesUtil().getYounifyID(applicationContext).toString()
+
+    /* use a HashMap to track the data */
+    fun addUserData(key: String, value: String) {
+        userHashMap.put(key, value)
+    }
+    fun getUserData(key: String): String? = userHashMap[key]
+    /**
+     * Returns the live map, so changes made by the caller alter the shared user data.
+     */
+    fun getUserHashMap(): HashMap<String, String> = userHashMap
+    /**
+     * Existing keys are overwritten by the incoming values.
+     */
+    fun pushUserData(hashMap: HashMap<String, String>) = userHashMap.putAll(hashMap)
+    /**
+     * Resets the user map and tab URLs only. userJson, DMS config and profile data are left
+     * untouched.
+     */
+    fun clearUserData() {
+        userHashMap.clear()
+        rentedUrl = ""
+        continueWatchUrl = ""
+        watchListUrl= ""
+    }
+
+    fun addDmsConfigData(key: String, value: String) {
+        dmsHashMap.put(key, value)
+    }
+    fun getDmsConfigData(key: String): String? = dmsHashMap[key]
+    fun getDmsConfigHashMap(): HashMap<String, String> = dmsHashMap
+    fun pushDmsConfigData(hashMap: HashMap<String, String>) = dmsHashMap.putAll(hashMap)
+
+    /* to track detail of user.*/
+    private var userJson: JSONObject? = JSONObject()
+
+    /**
+     * Overload without a key; it returns the JSON object, not a value from userHashMap.
+     */
+    fun getUserData(): JSONObject? = userJson
+    fun setUserData(userData: JSONObject?) {
+        userJson = userData
+    }
+
+    var deviceType = ""
+    var deviceCode = ""
+    var deviceNumber = ""
+    var deviceCategory = ""
+    var deviceAdvertisingId = ""
+    var deviceIP = ""
+    var deviceToken = ""
+    private var deviceId = ""
+
+    fun getDeviceid(): String = deviceId
+    fun setDeviceId(device_id: String) {
+        deviceId = device_id
+    }
+
+    /*global level function*/
+    fun clearUserJsonData() {
+        // Installs a new object, so references returned earlier by getUserData() keep the old
+        // contents.
+        userJson = JSONObject()
+    }
+
+    /*global level properties*/
+    var privacyPolicy = ""
+    var termsCondition = ""
+    var cookiePolicy = ""
+    var aboutUs = ""
+
+    var selectedProfile: ProfileModel = ProfileModel()
+    var selectedProfileRating: ProfileRatingModel = ProfileRatingModel()
+    private var profileRatingList = ArrayList<ProfileRatingModel>()
+
+    /*global level function*/
+    fun clearProfileRatingList(){
+        profileRatingList.clear()
+    }
+    /**
+     * Returns the backing list itself, not a copy.
+     */
+    fun getProfileRatingList(): ArrayList<ProfileRatingModel> = profileRatingList
+    /**
+     * Appends rather than replaces and keeps duplicates. Call clearProfileRatingList first to
+     * replace the list.
+     */
+    fun setProfileRatingList(list: ArrayList<ProfileRatingModel>){
+        profileRatingList.addAll(list)
+    }
+    private var canAddKids_profile :Boolean = false
+    private var hasMultiProfileFeature : Boolean = false
+    var maxKidAge = 0
+    var profileRating:Int = 0
+    private var userAllowAdTracking : Boolean = false
+  var minimumAgeRating = 0
+    /*gloabal level properties for api call*/
+    var regData: JSONObject  = JSONObject()
+    private var isInitLunchEvent = false
+
+    fun canAddKidsProfile(): Boolean = canAddKids_profile
+    fun setCanAddProfile(isAdd: Boolean) {
+        canAddKids_profile = isAdd
+    }
+
+    fun getMultiProfileFeature(): Boolean = hasMultiProfileFeature
+    fun setMultiProfileFeature(hasFeature: Boolean) {
+        hasMultiProfileFeature = hasFeature
+    }
+
+    fun getAllowTracking(): Boolean = userAllowAdTracking
+    fun setAllowTracking(status: Boolean) {
+        userAllowAdTracking = status
+    }
+
+    fun getInitLaunchEvent(): Boolean = isInitLunchEvent
+    fun setInitLunch(status: Boolean) {
+        isInitLunchEvent = status
+    }
+
+    private var profileRatingString = ""
+    var profileId: String = ""
+
+    fun getProfileRatingStringValue(): String = profileRatingString
+    fun setProfileRatingStringValue(ratingString: String) {
+        profileRatingString = ratingString
+    }
+
+    /*USER ALL TABs URL*/
+    var watchListUrl = ""
+    var continueWatchUrl = ""
+    var rentedUrl =""
+
+    /*navigation Property*/
+    var navigationThroughApp :Boolean = false
+    var previousActivity = ""
+    private var catName = ""
+    var shelfName = ""
+    var genreName = ""
+    var channelName = ""
+    var searchedChannelId = ""
+    var livePlayingChannelId = ""
+    private var isVideoSubTitleOff = false
+
+    fun getNavCategory(): String = catName
+    fun setNavCategory(cat_name: String) {
+        catName = cat_name
+    }
+
+    fun getVideoSubTitleIsOff(): Boolean = isVideoSubTitleOff
+    fun setVideoSubTitleIsOff(status: Boolean) {
+        isVideoSubTitleOff = status
+    }
+
+    /**
+     * An empty string means no channel is selected from search.
+     */
+    fun removeSearchedChannelId() {
+        searchedChannelId = ""
+    }
+    private var isExternalUser = false
+    var externalUserToken = ""
+
+    fun getExternalUserStatus(): Boolean = isExternalUser
+    fun setExternalUserStatus(isExternal: Boolean) {
+        isExternalUser = isExternal
+    }
+
+    /*younify analytics data*/
+    var applicationSessionId = ""
+    var younifyServiceBufferTime = 0L
+
+    /**
+     * Defaults to true, so the subscription counts as expired until set otherwise.
+     */
+    private var isSubscriptionExpire: Boolean = true
+
+    fun getIsSubscriptionExpire(): Boolean = isSubscriptionExpire
+    fun setIsSubscriptionExpire(status: Boolean) {
+        isSubscriptionExpire = status
+    }
+
+}
