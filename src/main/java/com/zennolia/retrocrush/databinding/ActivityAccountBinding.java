@@ -10,19 +10,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cb.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.tabs.TabLayout;
 
-import i6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for activity_account. Every field is a final reference to a view found by id in
  * that layout. bind succeeds only when all of them are present with the expected types.
  */
-public final class ActivityAccountBinding implements a_2 {
+public final class ActivityAccountBinding implements ViewBinding {
     public final ImageView back;
     public final TextView cPwdError;
     public final ImageView cPwdImg;
@@ -135,91 +135,91 @@ public final class ActivityAccountBinding implements a_2 {
         int i = R.id.back;
         // Each result is cast to the widget type the field expects. A view whose type differs
         // throws ClassCastException here rather than the missing-view message.
-        ImageView imageView = (ImageView) l_2.x(view, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.cPwdError;
-            TextView textView = (TextView) l_2.x(view, i);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = R.id.cPwdImg;
-                ImageView imageView2 = (ImageView) l_2.x(view, i);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
                     i = R.id.camera_img;
-                    ImageView imageView3 = (ImageView) l_2.x(view, i);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView3 != null) {
                         i = R.id.cfPwdImg;
-                        ImageView imageView4 = (ImageView) l_2.x(view, i);
+                        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, i);
                         if (imageView4 != null) {
                             i = R.id.change_password_ll;
-                            LinearLayout linearLayout = (LinearLayout) l_2.x(view, i);
+                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                             if (linearLayout != null) {
                                 i = R.id.change_pwd_submit_btn;
-                                Button button = (Button) l_2.x(view, i);
+                                Button button = (Button) ViewBindings.findChildViewById(view, i);
                                 if (button != null) {
                                     i = R.id.cnfError;
-                                    TextView textView2 = (TextView) l_2.x(view, i);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (textView2 != null) {
                                         i = R.id.confirm_pwd_edit_text;
-                                        EditText editText = (EditText) l_2.x(view, i);
+                                        EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
                                         if (editText != null) {
                                             i = R.id.confirm_pwd_tv;
-                                            TextView textView3 = (TextView) l_2.x(view, i);
+                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                             if (textView3 != null) {
                                                 i = R.id.current_pwd_edit_text;
-                                                EditText editText2 = (EditText) l_2.x(view, i);
+                                                EditText editText2 = (EditText) ViewBindings.findChildViewById(view, i);
                                                 if (editText2 != null) {
                                                     i = R.id.current_pwd_tv;
-                                                    TextView textView4 = (TextView) l_2.x(view, i);
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                                                     if (textView4 != null) {
                                                         i = R.id.delete_account_tv;
-                                                        TextView textView5 = (TextView) l_2.x(view, i);
+                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
                                                         if (textView5 != null) {
                                                             i = R.id.divider;
                                                             // divider is kept as a plain View, so any widget
                                                             // type with that id is accepted.
-                                                            View dividerView = l_2.x(view, i);
+                                                            View dividerView = ViewBindings.findChildViewById(view, i);
                                                             if (dividerView != null) {
                                                                 i = R.id.edit_profile_ll;
-                                                                LinearLayout linearLayout2 = (LinearLayout) l_2.x(view, i);
+                                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                 if (linearLayout2 != null) {
                                                                     i = R.id.edit_profile_submit_btn;
-                                                                    Button button2 = (Button) l_2.x(view, i);
+                                                                    Button button2 = (Button) ViewBindings.findChildViewById(view, i);
                                                                     if (button2 != null) {
                                                                         i = R.id.email_edit_text;
-                                                                        EditText editText3 = (EditText) l_2.x(view, i);
+                                                                        EditText editText3 = (EditText) ViewBindings.findChildViewById(view, i);
                                                                         if (editText3 != null) {
                                                                             i = R.id.emailError;
-                                                                            TextView textView6 = (TextView) l_2.x(view, i);
+                                                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                             if (textView6 != null) {
                                                                                 i = R.id.email_tv;
-                                                                                TextView textView7 = (TextView) l_2.x(view, i);
+                                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                 if (textView7 != null) {
                                                                                     // The root is not looked up. It becomes main and
                                                                                     // must itself be a RelativeLayout, or the cast
                                                                                     // throws ClassCastException.
                                                                                     RelativeLayout relativeLayout = (RelativeLayout) view;
                                                                                     i = R.id.nPwdError;
-                                                                                    TextView textView8 = (TextView) l_2.x(view, i);
+                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                     if (textView8 != null) {
                                                                                         i = R.id.nPwdImg;
-                                                                                        ImageView imageView5 = (ImageView) l_2.x(view, i);
+                                                                                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                                                         if (imageView5 != null) {
                                                                                             i = R.id.name;
-                                                                                            TextView textView9 = (TextView) l_2.x(view, i);
+                                                                                            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                             if (textView9 != null) {
                                                                                                 i = R.id.name_edit_text;
-                                                                                                EditText editText4 = (EditText) l_2.x(view, i);
+                                                                                                EditText editText4 = (EditText) ViewBindings.findChildViewById(view, i);
                                                                                                 if (editText4 != null) {
                                                                                                     i = R.id.nameError;
-                                                                                                    TextView textView10 = (TextView) l_2.x(view, i);
+                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                     if (textView10 != null) {
                                                                                                         i = R.id.name_tv;
-                                                                                                        TextView textView11 = (TextView) l_2.x(view, i);
+                                                                                                        TextView textView11 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                         if (textView11 != null) {
                                                                                                             i = R.id.new_pwd_edit_text;
-                                                                                                            EditText editText5 = (EditText) l_2.x(view, i);
+                                                                                                            EditText editText5 = (EditText) ViewBindings.findChildViewById(view, i);
                                                                                                             if (editText5 != null) {
                                                                                                                 i = R.id.new_pwd_tv;
-                                                                                                                TextView textView12 = (TextView) l_2.x(view, i);
+                                                                                                                TextView textView12 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                                 if (textView12 != null) {
                                                                                                                     i = R.id.rl_header;
                                                                                                                     // Local names are shifted by one against the
@@ -227,19 +227,19 @@ public final class ActivityAccountBinding implements a_2 {
                                                                                                                     // relativeLayout2 is rl_header and fills rlHeader,
                                                                                                                     // and local relativeLayout3 is user_img_rl and fills
                                                                                                                     // userImgRl.
-                                                                                                                    RelativeLayout relativeLayout2 = (RelativeLayout) l_2.x(view, i);
+                                                                                                                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                                                                                                                     if (relativeLayout2 != null) {
                                                                                                                         i = R.id.user_img;
-                                                                                                                        ShapeableImageView shapeableImageView = (ShapeableImageView) l_2.x(view, i);
+                                                                                                                        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, i);
                                                                                                                         if (shapeableImageView != null) {
                                                                                                                             i = R.id.user_img_rl;
-                                                                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) l_2.x(view, i);
+                                                                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                                                                                                                             if (relativeLayout3 != null) {
                                                                                                                                 i = R.id.user_name_txt;
-                                                                                                                                TextView textView13 = (TextView) l_2.x(view, i);
+                                                                                                                                TextView textView13 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                                                 if (textView13 != null) {
                                                                                                                                     i = R.id.user_profile_tab;
-                                                                                                                                    TabLayout tabLayout = (TabLayout) l_2.x(view, i);
+                                                                                                                                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, i);
                                                                                                                                     if (tabLayout != null) {
                                                                                                                                         // relativeLayout appears twice, once as rootView and
                                                                                                                                         // once as main.

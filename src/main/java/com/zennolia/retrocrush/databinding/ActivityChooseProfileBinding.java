@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zennolia.retrocrush.R;
 
-import i6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds only the root view. main and rootView point to the same ConstraintLayout.
  */
-public final class ActivityChooseProfileBinding implements a_2 {
+public final class ActivityChooseProfileBinding implements ViewBinding {
     public final ConstraintLayout main;
     private final ConstraintLayout rootView;
 

@@ -16,7 +16,7 @@ import helper.ViewLookup;
 
 import com.zennolia.retrocrush.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of activity_subscription, resolved once in bind so callers
@@ -137,28 +137,28 @@ public final class ActivitySubscriptionBinding implements ViewBinding {
       // id is assigned before every lookup, so after a break it still names the view that was
       // missing.
       id = R.id.andTxt;
-      TextView andTxt = ViewLookup.findChildViewById(rootView, id);
+      TextView andTxt = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnNoThanks;
-      Button btnNoThanks = ViewLookup.findChildViewById(rootView, id);
+      Button btnNoThanks = ViewBindings.findChildViewById(rootView, id);
       if (btnNoThanks == null) {
         break missingId;
       }
 
       id = R.id.btnSubscribe;
-      Button btnSubscribe = ViewLookup.findChildViewById(rootView, id);
+      Button btnSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (btnSubscribe == null) {
         break missingId;
       }
 
       id = R.id.imgLogo;
-      ImageView imgLogo = ViewLookup.findChildViewById(rootView, id);
+      ImageView imgLogo = ViewBindings.findChildViewById(rootView, id);
       if (imgLogo == null) {
         break missingId;
       }
 
       id = R.id.ll_view;
-      LinearLayout llView = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout llView = ViewBindings.findChildViewById(rootView, id);
       if (llView == null) {
         break missingId;
       }
@@ -168,46 +168,46 @@ public final class ActivitySubscriptionBinding implements ViewBinding {
       LinearLayout main = (LinearLayout) rootView;
 
       id = R.id.premium_text;
-      TextView premiumText = ViewLookup.findChildViewById(rootView, id);
+      TextView premiumText = ViewBindings.findChildViewById(rootView, id);
       if (premiumText == null) {
         break missingId;
       }
 
       id = R.id.privacyTxt;
-      TextView privacyTxt = ViewLookup.findChildViewById(rootView, id);
+      TextView privacyTxt = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.rec_subscription;
-      RecyclerView recSubscription = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recSubscription = ViewBindings.findChildViewById(rootView, id);
       if (recSubscription == null) {
         break missingId;
       }
 
       id = R.id.selectFrom;
-      TextView selectFrom = ViewLookup.findChildViewById(rootView, id);
+      TextView selectFrom = ViewBindings.findChildViewById(rootView, id);
       if (selectFrom == null) {
         break missingId;
       }
 
       id = R.id.subscribeOneTxt;
-      TextView subscribeOneTxt = ViewLookup.findChildViewById(rootView, id);
+      TextView subscribeOneTxt = ViewBindings.findChildViewById(rootView, id);
       if (subscribeOneTxt == null) {
         break missingId;
       }
 
       id = R.id.subscribeThreeTxt;
-      TextView subscribeThreeTxt = ViewLookup.findChildViewById(rootView, id);
+      TextView subscribeThreeTxt = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.subscribeTwoTxt;
-      TextView subscribeTwoTxt = ViewLookup.findChildViewById(rootView, id);
+      TextView subscribeTwoTxt = ViewBindings.findChildViewById(rootView, id);
       if (subscribeTwoTxt == null) {
         break missingId;
       }
 
       id = R.id.termsTxt;
-      TextView termsTxt = ViewLookup.findChildViewById(rootView, id);
+      TextView termsTxt = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.txtCancel;
-      TextView txtCancel = ViewLookup.findChildViewById(rootView, id);
+      TextView txtCancel = ViewBindings.findChildViewById(rootView, id);
       if (txtCancel == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import helper.ViewLookup;
 
 import com.zennolia.retrocrush.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view references for alert_dialog_layout. Unlike the subscription binding, every field is
@@ -128,25 +128,25 @@ public final class AlertDialogLayoutBinding implements ViewBinding {
       // id is set before each lookup so the failure message after a break names the view whose
       // lookup returned null.
       id = R.id.alert_cancel_text;
-      TextView alertCancelText = ViewLookup.findChildViewById(rootView, id);
+      TextView alertCancelText = ViewBindings.findChildViewById(rootView, id);
       if (alertCancelText == null) {
         break missingId;
       }
 
       id = R.id.alert_confirm_text;
-      TextView alertConfirmText = ViewLookup.findChildViewById(rootView, id);
+      TextView alertConfirmText = ViewBindings.findChildViewById(rootView, id);
       if (alertConfirmText == null) {
         break missingId;
       }
 
       id = R.id.alert_divider;
-      View alertDivider = ViewLookup.findChildViewById(rootView, id);
+      View alertDivider = ViewBindings.findChildViewById(rootView, id);
       if (alertDivider == null) {
         break missingId;
       }
 
       id = R.id.alert_image;
-      ImageView alertImage = ViewLookup.findChildViewById(rootView, id);
+      ImageView alertImage = ViewBindings.findChildViewById(rootView, id);
       if (alertImage == null) {
         break missingId;
       }
@@ -158,61 +158,61 @@ public final class AlertDialogLayoutBinding implements ViewBinding {
       // Guidelines draw nothing but are looked up like any other view, so they must still be
       // present in the layout or bind fails.
       id = R.id.gl_andex_alert_dialog_layout_image_left;
-      Guideline glAndexAlertDialogLayoutImageLeft = ViewLookup.findChildViewById(rootView, id);
+      Guideline glAndexAlertDialogLayoutImageLeft = ViewBindings.findChildViewById(rootView, id);
       if (glAndexAlertDialogLayoutImageLeft == null) {
         break missingId;
       }
 
       id = R.id.gl_andex_alert_dialog_layout_image_right;
-      Guideline glAndexAlertDialogLayoutImageRight = ViewLookup.findChildViewById(rootView, id);
+      Guideline glAndexAlertDialogLayoutImageRight = ViewBindings.findChildViewById(rootView, id);
       if (glAndexAlertDialogLayoutImageRight == null) {
         break missingId;
       }
 
       id = R.id.ll_btn;
-      ConstraintLayout llBtn = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout llBtn = ViewBindings.findChildViewById(rootView, id);
       if (llBtn == null) {
         break missingId;
       }
 
       id = R.id.rl_button;
-      RelativeLayout rlButton = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlButton = ViewBindings.findChildViewById(rootView, id);
       if (rlButton == null) {
         break missingId;
       }
 
       id = R.id.txt_alert_message;
-      TextView txtAlertMessage = ViewLookup.findChildViewById(rootView, id);
+      TextView txtAlertMessage = ViewBindings.findChildViewById(rootView, id);
       if (txtAlertMessage == null) {
         break missingId;
       }
 
       id = R.id.txt_alert_title;
-      TextView txtAlertTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView txtAlertTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtAlertTitle == null) {
         break missingId;
       }
 
       id = R.id.txt_btn;
-      TextView txtBtn = ViewLookup.findChildViewById(rootView, id);
+      TextView txtBtn = ViewBindings.findChildViewById(rootView, id);
       if (txtBtn == null) {
         break missingId;
       }
 
       id = R.id.view4;
-      View view4 = ViewLookup.findChildViewById(rootView, id);
+      View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;
       }
 
       id = R.id.view_cancel;
-      View viewCancel = ViewLookup.findChildViewById(rootView, id);
+      View viewCancel = ViewBindings.findChildViewById(rootView, id);
       if (viewCancel == null) {
         break missingId;
       }
 
       id = R.id.view_confirm;
-      View viewConfirm = ViewLookup.findChildViewById(rootView, id);
+      View viewConfirm = ViewBindings.findChildViewById(rootView, id);
       if (viewConfirm == null) {
         break missingId;
       }

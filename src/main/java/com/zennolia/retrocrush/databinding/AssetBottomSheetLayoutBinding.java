@@ -9,18 +9,18 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.ViewRootProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.asset_bottom_sheet_layout. Only bind creates instances, so every
  * field is non-null once built and the root is always a RelativeLayout.
  */
-public final class AssetBottomSheetLayoutBinding implements ViewRootProvider {
+public final class AssetBottomSheetLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView addToWatchList;
@@ -181,193 +181,193 @@ public final class AssetBottomSheetLayoutBinding implements ViewRootProvider {
     // normal exit is the return.
     missingId: {
       id = R.id.add_to_watchList;
-      ImageView addToWatchList = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView addToWatchList = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addToWatchList == null) {
         break missingId;
       }
 
       id = R.id.asset_progress;
-      LinearLayout assetProgress = (LinearLayout) ViewFinder.findById(rootView, id);
+      LinearLayout assetProgress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (assetProgress == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) ViewFinder.findById(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.circle_duration;
-      ImageView circleDuration = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView circleDuration = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleDuration == null) {
         break missingId;
       }
 
       id = R.id.circle_season;
-      ImageView circleSeason = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView circleSeason = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleSeason == null) {
         break missingId;
       }
 
       id = R.id.circle_year;
-      ImageView circleYear = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView circleYear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleYear == null) {
         break missingId;
       }
 
       id = R.id.contentView;
-      RelativeLayout contentView = (RelativeLayout) ViewFinder.findById(rootView, id);
+      RelativeLayout contentView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ViewFinder.findById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      TextView duration = (TextView) ViewFinder.findById(rootView, id);
+      TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imgLive;
-      ImageView imgLive = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgLive = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLive == null) {
         break missingId;
       }
 
       id = R.id.img_play_icon;
-      ImageView imgPlayIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgPlayIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPlayIcon == null) {
         break missingId;
       }
 
       id = R.id.imgPremium;
-      ImageView imgPremium = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPremium == null) {
         break missingId;
       }
 
       id = R.id.imgRent;
-      ImageView imgRent = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgRent = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRent == null) {
         break missingId;
       }
 
       id = R.id.imgRow8;
-      ImageView imgRow8 = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgRow8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRow8 == null) {
         break missingId;
       }
 
       id = R.id.img_row8_icon;
-      ImageView imgRow8Icon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgRow8Icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRow8Icon == null) {
         break missingId;
       }
 
       id = R.id.img_share;
-      ImageView imgShare = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgShare == null) {
         break missingId;
       }
 
       id = R.id.ll_dummy;
-      LinearLayout llDummy = (LinearLayout) ViewFinder.findById(rootView, id);
+      LinearLayout llDummy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDummy == null) {
         break missingId;
       }
 
       id = R.id.ll_i;
-      RelativeLayout llI = (RelativeLayout) ViewFinder.findById(rootView, id);
+      RelativeLayout llI = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llI == null) {
         break missingId;
       }
 
       id = R.id.ll_info;
-      LinearLayout llInfo = (LinearLayout) ViewFinder.findById(rootView, id);
+      LinearLayout llInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInfo == null) {
         break missingId;
       }
 
       id = R.id.more_info;
-      ImageView moreInfo = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView moreInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreInfo == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findById(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rating;
-      TextView rating = (TextView) ViewFinder.findById(rootView, id);
+      TextView rating = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rating == null) {
         break missingId;
       }
 
       id = R.id.remainingTxt;
-      TextView remainingTxt = (TextView) ViewFinder.findById(rootView, id);
+      TextView remainingTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remainingTxt == null) {
         break missingId;
       }
 
       id = R.id.remove_to_watchList;
-      ImageView removeToWatchList = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView removeToWatchList = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (removeToWatchList == null) {
         break missingId;
       }
 
       id = R.id.rl_asset_info;
-      RelativeLayout rlAssetInfo = (RelativeLayout) ViewFinder.findById(rootView, id);
+      RelativeLayout rlAssetInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAssetInfo == null) {
         break missingId;
       }
 
       id = R.id.rl_info;
-      RelativeLayout rlInfo = (RelativeLayout) ViewFinder.findById(rootView, id);
+      RelativeLayout rlInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlInfo == null) {
         break missingId;
       }
 
       id = R.id.season;
-      TextView season = (TextView) ViewFinder.findById(rootView, id);
+      TextView season = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (season == null) {
         break missingId;
       }
 
       id = R.id.shadowView;
-      RelativeLayout shadowView = (RelativeLayout) ViewFinder.findById(rootView, id);
+      RelativeLayout shadowView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
       id = R.id.tv_watchlist;
-      TextView tvWatchlist = (TextView) ViewFinder.findById(rootView, id);
+      TextView tvWatchlist = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatchlist == null) {
         break missingId;
       }
 
       id = R.id.year;
-      TextView year = (TextView) ViewFinder.findById(rootView, id);
+      TextView year = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (year == null) {
         break missingId;
       }

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.ViewRootProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.audio_language_layout. The root must be a LinearLayout.
  */
-public final class AudioLanguageLayoutBinding implements ViewRootProvider {
+public final class AudioLanguageLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView language;
@@ -55,7 +55,7 @@ public final class AudioLanguageLayoutBinding implements ViewRootProvider {
     int id;
     missingId: {
       id = R.id.language;
-      TextView language = (TextView) ViewFinder.findById(rootView, id);
+      TextView language = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }

@@ -9,18 +9,18 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.ViewRootProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.custom_grid_layout. cImgBuyAll and cImgBuyRentAll may be null, and
  * every other field is non-null in a built instance.
  */
-public final class CustomGridLayoutBinding implements ViewRootProvider {
+public final class CustomGridLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final RelativeLayout bottomRentTextRl;
@@ -131,92 +131,92 @@ public final class CustomGridLayoutBinding implements ViewRootProvider {
     int id;
     missingId: {
       id = R.id.bottom_rent_text_rl;
-      RelativeLayout bottomRentTextRl = (RelativeLayout) ViewFinder.findById(rootView, id);
+      RelativeLayout bottomRentTextRl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomRentTextRl == null) {
         break missingId;
       }
 
       // Optional views: may be absent in some layout variants.
-      ImageView cImgBuyAll = (ImageView) ViewFinder.findById(rootView, R.id.c_imgBuyAll);
+      ImageView cImgBuyAll = (ImageView) ViewBindings.findChildViewById(rootView, R.id.c_imgBuyAll);
 
-      ImageView cImgBuyRentAll = (ImageView) ViewFinder.findById(rootView, R.id.c_imgBuyRentAll);
+      ImageView cImgBuyRentAll = (ImageView) ViewBindings.findChildViewById(rootView, R.id.c_imgBuyRentAll);
 
       // The two optional lookups did not touch id, so it still tracks the required view being
       // checked and reports the right name after a break.
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) ViewFinder.findById(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.circle_season;
-      ImageView circleSeason = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView circleSeason = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circleSeason == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      TextView duration = (TextView) ViewFinder.findById(rootView, id);
+      TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.grid_bottom_ll;
-      LinearLayout gridBottomLl = (LinearLayout) ViewFinder.findById(rootView, id);
+      LinearLayout gridBottomLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gridBottomLl == null) {
         break missingId;
       }
 
       id = R.id.grid_top_ll;
-      LinearLayout gridTopLl = (LinearLayout) ViewFinder.findById(rootView, id);
+      LinearLayout gridTopLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gridTopLl == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.img_live;
-      ImageView imgLive = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgLive = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLive == null) {
         break missingId;
       }
 
       id = R.id.imgPremium;
-      ImageView imgPremium = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPremium == null) {
         break missingId;
       }
 
       id = R.id.imgRent;
-      ImageView imgRent = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgRent = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRent == null) {
         break missingId;
       }
 
       id = R.id.imgRow8;
-      ImageView imgRow8 = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgRow8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRow8 == null) {
         break missingId;
       }
 
       id = R.id.imgRow8_up;
-      ImageView imgRow8Up = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgRow8Up = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRow8Up == null) {
         break missingId;
       }
 
       id = R.id.imgSelected;
-      ImageView imgSelected = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSelected == null) {
         break missingId;
       }
 
       id = R.id.imgUnSelected;
-      ImageView imgUnSelected = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView imgUnSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgUnSelected == null) {
         break missingId;
       }
@@ -226,19 +226,19 @@ public final class CustomGridLayoutBinding implements ViewRootProvider {
       LinearLayout llCell = (LinearLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rent_duration;
-      TextView rentDuration = (TextView) ViewFinder.findById(rootView, id);
+      TextView rentDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rentDuration == null) {
         break missingId;
       }
 
       id = R.id.season;
-      TextView season = (TextView) ViewFinder.findById(rootView, id);
+      TextView season = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (season == null) {
         break missingId;
       }

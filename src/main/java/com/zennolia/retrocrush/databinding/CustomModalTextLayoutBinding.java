@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.zennolia.retrocrush.component.CustomTextView;
 
-import binding.ViewRootProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds R.layout.custom_modal_text_layout. txt is its only looked-up view and is never null in a
  * built instance.
  */
-public final class CustomModalTextLayoutBinding implements ViewRootProvider {
+public final class CustomModalTextLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final CustomTextView txt;
@@ -51,7 +51,7 @@ public final class CustomModalTextLayoutBinding implements ViewRootProvider {
       id = R.id.txt;
       // A view with id txt that is not a CustomTextView throws ClassCastException rather than the
       // missing-view exception.
-      CustomTextView txt = (CustomTextView) ViewFinder.findById(rootView, id);
+      CustomTextView txt = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (txt == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
@@ -71,19 +71,19 @@ public final class CustomModalViewLayoutBinding implements ViewBinding {
     // views are not checked.
     missingId: {
       id = R.id.cross;
-      ImageView cross = ViewLookup.findChildViewById(rootView, id);
+      ImageView cross = ViewBindings.findChildViewById(rootView, id);
       if (cross == null) {
         break missingId;
       }
 
       id = R.id.rec_modal;
-      RecyclerView recModal = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recModal = ViewBindings.findChildViewById(rootView, id);
       if (recModal == null) {
         break missingId;
       }
 
       id = R.id.rl_shadow;
-      RelativeLayout rlShadow = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlShadow = ViewBindings.findChildViewById(rootView, id);
       if (rlShadow == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -223,157 +223,157 @@ public final class ExoPlayerControllerViewBinding implements ViewBinding {
       // id must be assigned before each lookup. The error message reads it after the break, so a
       // lookup without this assignment would report the wrong name.
       id = R.id.bottom_linear_bar;
-      RelativeLayout bottomLinearBar = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout bottomLinearBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomLinearBar == null) {
         break missingId;
       }
 
       id = R.id.brightness_seekbar;
-      SeekBar brightnessSeekbar = ViewLookup.findChildViewById(rootView, id);
+      SeekBar brightnessSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (brightnessSeekbar == null) {
         break missingId;
       }
 
       id = R.id.btn_skip;
-      RelativeLayout btnSkip = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout btnSkip = ViewBindings.findChildViewById(rootView, id);
       if (btnSkip == null) {
         break missingId;
       }
 
       id = R.id.buttonParent;
-      RelativeLayout buttonParent = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout buttonParent = ViewBindings.findChildViewById(rootView, id);
       if (buttonParent == null) {
         break missingId;
       }
 
       id = R.id.chrome_cast;
-      RelativeLayout chromeCast = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout chromeCast = ViewBindings.findChildViewById(rootView, id);
       if (chromeCast == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      ImageView closeButton = ViewLookup.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.episode_view;
-      ImageView episodeView = ViewLookup.findChildViewById(rootView, id);
+      ImageView episodeView = ViewBindings.findChildViewById(rootView, id);
       if (episodeView == null) {
         break missingId;
       }
 
       id = R.id.exo_center;
-      ImageView exoCenter = ViewLookup.findChildViewById(rootView, id);
+      ImageView exoCenter = ViewBindings.findChildViewById(rootView, id);
       if (exoCenter == null) {
         break missingId;
       }
 
       id = R.id.exo_duration;
-      TextView exoDuration = ViewLookup.findChildViewById(rootView, id);
+      TextView exoDuration = ViewBindings.findChildViewById(rootView, id);
       if (exoDuration == null) {
         break missingId;
       }
 
       id = R.id.exo_ffwd;
-      ImageView exoFfwd = ViewLookup.findChildViewById(rootView, id);
+      ImageView exoFfwd = ViewBindings.findChildViewById(rootView, id);
       if (exoFfwd == null) {
         break missingId;
       }
 
       id = R.id.exo_pause;
-      ImageView exoPause = ViewLookup.findChildViewById(rootView, id);
+      ImageView exoPause = ViewBindings.findChildViewById(rootView, id);
       if (exoPause == null) {
         break missingId;
       }
 
       id = R.id.exo_play;
-      ImageView exoPlay = ViewLookup.findChildViewById(rootView, id);
+      ImageView exoPlay = ViewBindings.findChildViewById(rootView, id);
       if (exoPlay == null) {
         break missingId;
       }
 
       id = R.id.exo_position;
-      TextView exoPosition = ViewLookup.findChildViewById(rootView, id);
+      TextView exoPosition = ViewBindings.findChildViewById(rootView, id);
       if (exoPosition == null) {
         break missingId;
       }
 
       id = R.id.exo_rew;
-      ImageView exoRew = ViewLookup.findChildViewById(rootView, id);
+      ImageView exoRew = ViewBindings.findChildViewById(rootView, id);
       if (exoRew == null) {
         break missingId;
       }
 
       id = R.id.imageViewBif;
-      ImageView imageViewBif = ViewLookup.findChildViewById(rootView, id);
+      ImageView imageViewBif = ViewBindings.findChildViewById(rootView, id);
       if (imageViewBif == null) {
         break missingId;
       }
 
       id = R.id.img_next_play_item;
-      ShapeableImageView imgNextPlayItem = ViewLookup.findChildViewById(rootView, id);
+      ShapeableImageView imgNextPlayItem = ViewBindings.findChildViewById(rootView, id);
       if (imgNextPlayItem == null) {
         break missingId;
       }
 
       id = R.id.logo_image;
-      ImageView logoImage = ViewLookup.findChildViewById(rootView, id);
+      ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.media_route_button;
-      MediaRouteButton mediaRouteButton = ViewLookup.findChildViewById(rootView, id);
+      MediaRouteButton mediaRouteButton = ViewBindings.findChildViewById(rootView, id);
       if (mediaRouteButton == null) {
         break missingId;
       }
 
       id = R.id.next_play_progress;
-      CircularProgressIndicator nextPlayProgress = ViewLookup.findChildViewById(rootView, id);
+      CircularProgressIndicator nextPlayProgress = ViewBindings.findChildViewById(rootView, id);
       if (nextPlayProgress == null) {
         break missingId;
       }
 
       id = R.id.preview;
-      LinearLayout preview = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.id.previewFrameLayout;
-      LinearLayout previewFrameLayout = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout previewFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (previewFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_brightness;
-      FrameLayout rlBrightness = ViewLookup.findChildViewById(rootView, id);
+      FrameLayout rlBrightness = ViewBindings.findChildViewById(rootView, id);
       if (rlBrightness == null) {
         break missingId;
       }
 
       id = R.id.rl_duration;
-      RelativeLayout rlDuration = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlDuration = ViewBindings.findChildViewById(rootView, id);
       if (rlDuration == null) {
         break missingId;
       }
 
       id = R.id.rl_next_play_view;
-      FrameLayout rlNextPlayView = ViewLookup.findChildViewById(rootView, id);
+      FrameLayout rlNextPlayView = ViewBindings.findChildViewById(rootView, id);
       if (rlNextPlayView == null) {
         break missingId;
       }
 
       id = R.id.rl_time_bar;
-      RelativeLayout rlTimeBar = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlTimeBar = ViewBindings.findChildViewById(rootView, id);
       if (rlTimeBar == null) {
         break missingId;
       }
 
       id = R.id.rl_volume;
-      FrameLayout rlVolume = ViewLookup.findChildViewById(rootView, id);
+      FrameLayout rlVolume = ViewBindings.findChildViewById(rootView, id);
       if (rlVolume == null) {
         break missingId;
       }
@@ -384,37 +384,37 @@ public final class ExoPlayerControllerViewBinding implements ViewBinding {
       RelativeLayout root = (RelativeLayout) rootView;
 
       id = R.id.setting;
-      ImageView setting = ViewLookup.findChildViewById(rootView, id);
+      ImageView setting = ViewBindings.findChildViewById(rootView, id);
       if (setting == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ImageView thumbnail = ViewLookup.findChildViewById(rootView, id);
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.top_chrome;
-      RelativeLayout topChrome = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout topChrome = ViewBindings.findChildViewById(rootView, id);
       if (topChrome == null) {
         break missingId;
       }
 
       id = R.id.trickProgressTime;
-      TextView trickProgressTime = ViewLookup.findChildViewById(rootView, id);
+      TextView trickProgressTime = ViewBindings.findChildViewById(rootView, id);
       if (trickProgressTime == null) {
         break missingId;
       }
 
       id = R.id.video_title;
-      TextView videoTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView videoTitle = ViewBindings.findChildViewById(rootView, id);
       if (videoTitle == null) {
         break missingId;
       }
 
       id = R.id.volume_seekbar;
-      SeekBar volumeSeekbar = ViewLookup.findChildViewById(rootView, id);
+      SeekBar volumeSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (volumeSeekbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.camera.view.PreviewView;
 import androidx.viewbinding.ViewBinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.zennolia.retrocrush.component.CustomButton;
@@ -124,73 +124,73 @@ public final class FragmentActivateDeviceBinding implements ViewBinding {
     // after it are not checked.
     missingId: {
       id = R.id.back;
-      ImageView back = ViewLookup.findChildViewById(rootView, id);
+      ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.barcode_line;
-      View barcodeLine = ViewLookup.findChildViewById(rootView, id);
+      View barcodeLine = ViewBindings.findChildViewById(rootView, id);
       if (barcodeLine == null) {
         break missingId;
       }
 
       id = R.id.cameraView;
-      PreviewView cameraView = ViewLookup.findChildViewById(rootView, id);
+      PreviewView cameraView = ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
       id = R.id.rl_top;
-      RelativeLayout rlTop = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlTop = ViewBindings.findChildViewById(rootView, id);
       if (rlTop == null) {
         break missingId;
       }
 
       id = R.id.scanDevicell;
-      RelativeLayout scanDevicell = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout scanDevicell = ViewBindings.findChildViewById(rootView, id);
       if (scanDevicell == null) {
         break missingId;
       }
 
       id = R.id.scanDevicesTxt;
-      TextView scanDevicesTxt = ViewLookup.findChildViewById(rootView, id);
+      TextView scanDevicesTxt = ViewBindings.findChildViewById(rootView, id);
       if (scanDevicesTxt == null) {
         break missingId;
       }
 
       id = R.id.scan_ll;
-      RelativeLayout scanLl = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout scanLl = ViewBindings.findChildViewById(rootView, id);
       if (scanLl == null) {
         break missingId;
       }
 
       id = R.id.signInLL;
-      RelativeLayout signInLL = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout signInLL = ViewBindings.findChildViewById(rootView, id);
       if (signInLL == null) {
         break missingId;
       }
 
       id = R.id.signUptxt;
-      CustomTextView signUptxt = ViewLookup.findChildViewById(rootView, id);
+      CustomTextView signUptxt = ViewBindings.findChildViewById(rootView, id);
       if (signUptxt == null) {
         break missingId;
       }
 
       id = R.id.submitBtn;
-      CustomButton submitBtn = ViewLookup.findChildViewById(rootView, id);
+      CustomButton submitBtn = ViewBindings.findChildViewById(rootView, id);
       if (submitBtn == null) {
         break missingId;
       }
 
       id = R.id.to_avail_feature_txt;
-      CustomTextView toAvailFeatureTxt = ViewLookup.findChildViewById(rootView, id);
+      CustomTextView toAvailFeatureTxt = ViewBindings.findChildViewById(rootView, id);
       if (toAvailFeatureTxt == null) {
         break missingId;
       }
 
       id = R.id.txt_watchList;
-      TextView txtWatchList = ViewLookup.findChildViewById(rootView, id);
+      TextView txtWatchList = ViewBindings.findChildViewById(rootView, id);
       if (txtWatchList == null) {
         break missingId;
       }

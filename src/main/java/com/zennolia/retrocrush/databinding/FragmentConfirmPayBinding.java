@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.zennolia.retrocrush.R;
 
-import i6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for {@link android.widget.FrameLayout FrameLayout}
  * XML resources named {@code fragment_confirm_pay.xml}.
  */
-public final class FragmentConfirmPayBinding implements a_2 {
+public final class FragmentConfirmPayBinding implements ViewBinding {
   /**
    * This binding keeps only the root; no child views are looked up, so bind can fail only on a
    * null root or a root of the wrong type.

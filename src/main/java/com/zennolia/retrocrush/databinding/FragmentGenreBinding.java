@@ -11,18 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cb.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.google.android.material.tabs.TabLayout;
 
-import i6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for {@link android.widget.RelativeLayout RelativeLayout}
  * XML resources named {@code fragment_genre.xml}.
  */
-public final class FragmentGenreBinding implements a_2 {
+public final class FragmentGenreBinding implements ViewBinding {
   /**
    * Every child field is non-null; bind throws rather than build a binding with a view missing.
    */
@@ -98,7 +98,7 @@ public final class FragmentGenreBinding implements a_2 {
     missingId: {
       id = R.id.divider;
       // Kept as a plain View, so any view type is accepted for this ID.
-      View divider = l_2.x(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -106,61 +106,61 @@ public final class FragmentGenreBinding implements a_2 {
       id = R.id.genreLL;
       // A cast like this throws ClassCastException, not the missing-view exception, when the view
       // with this ID has another type.
-      RelativeLayout genreLL = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout genreLL = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (genreLL == null) {
         break missingId;
       }
 
       id = R.id.genres;
-      TextView genres = (TextView) l_2.x(rootView, id);
+      TextView genres = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genres == null) {
         break missingId;
       }
 
       id = R.id.img_arrow;
-      ImageView imgArrow = (ImageView) l_2.x(rootView, id);
+      ImageView imgArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgArrow == null) {
         break missingId;
       }
 
       id = R.id.imgBack;
-      ImageView imgBack = (ImageView) l_2.x(rootView, id);
+      ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.main_ll;
-      RelativeLayout mainLl = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout mainLl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLl == null) {
         break missingId;
       }
 
       id = R.id.recGenre;
-      RecyclerView recGenre = (RecyclerView) l_2.x(rootView, id);
+      RecyclerView recGenre = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recGenre == null) {
         break missingId;
       }
 
       id = R.id.rec_movie;
-      RecyclerView recMovie = (RecyclerView) l_2.x(rootView, id);
+      RecyclerView recMovie = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recMovie == null) {
         break missingId;
       }
 
       id = R.id.rec_show;
-      RecyclerView recShow = (RecyclerView) l_2.x(rootView, id);
+      RecyclerView recShow = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recShow == null) {
         break missingId;
       }
 
       id = R.id.rl_tab;
-      RelativeLayout rlTab = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout rlTab = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlTab == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) l_2.x(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

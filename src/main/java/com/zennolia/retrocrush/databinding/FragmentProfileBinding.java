@@ -12,18 +12,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cb.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import i6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for {@link android.widget.RelativeLayout RelativeLayout}
  * XML resources named {@code fragment_profile.xml}.
  */
-public final class FragmentProfileBinding implements a_2 {
+public final class FragmentProfileBinding implements ViewBinding {
   /**
    * After bind, every field except viewSubscription is non-null. A required view that is missing
    * makes bind throw instead.
@@ -178,13 +178,13 @@ public final class FragmentProfileBinding implements a_2 {
     // missing, only the first in this order is reported.
     missingId: {
       id = R.id.about_us;
-      RelativeLayout aboutUs = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout aboutUs = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (aboutUs == null) {
         break missingId;
       }
 
       id = R.id.accountLL;
-      RelativeLayout accountLL = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout accountLL = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountLL == null) {
         break missingId;
       }
@@ -192,13 +192,13 @@ public final class FragmentProfileBinding implements a_2 {
       id = R.id.account_line;
       // accountLine, viewLL and viewMprofile stay plain Views, so their type in the layout is
       // never checked.
-      View accountLine = l_2.x(rootView, id);
+      View accountLine = ViewBindings.findChildViewById(rootView, id);
       if (accountLine == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageView back = (ImageView) l_2.x(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
@@ -206,7 +206,7 @@ public final class FragmentProfileBinding implements a_2 {
       id = R.id.commonButton;
       // These casts throw ClassCastException, not the missing-view exception, when the ID sits on
       // a view of another type.
-      Button commonButton = (Button) l_2.x(rootView, id);
+      Button commonButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (commonButton == null) {
         break missingId;
       }
@@ -214,132 +214,132 @@ public final class FragmentProfileBinding implements a_2 {
       id = R.id.imgSrc;
       // A plain ImageView carrying this ID fails here, because the cast requires
       // ShapeableImageView.
-      ShapeableImageView imgSrc = (ShapeableImageView) l_2.x(rootView, id);
+      ShapeableImageView imgSrc = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSrc == null) {
         break missingId;
       }
 
       id = R.id.manageprofileLL;
-      RelativeLayout manageprofileLL = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout manageprofileLL = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (manageprofileLL == null) {
         break missingId;
       }
 
       id = R.id.notificationLL;
-      RelativeLayout notificationLL = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout notificationLL = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationLL == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy;
-      RelativeLayout privacyPolicy = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout privacyPolicy = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.rewardLL;
-      LinearLayout rewardLL = (LinearLayout) l_2.x(rootView, id);
+      LinearLayout rewardLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rewardLL == null) {
         break missingId;
       }
 
       id = R.id.rl_header;
-      RelativeLayout rlHeader = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout rlHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlHeader == null) {
         break missingId;
       }
 
       id = R.id.rl_user_email;
-      RelativeLayout rlUserEmail = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout rlUserEmail = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlUserEmail == null) {
         break missingId;
       }
 
       id = R.id.rl_user_wallet;
-      RelativeLayout rlUserWallet = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout rlUserWallet = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlUserWallet == null) {
         break missingId;
       }
 
       id = R.id.rl_wallet;
-      RelativeLayout rlWallet = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout rlWallet = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlWallet == null) {
         break missingId;
       }
 
       id = R.id.sign_in_as;
-      TextView signInAs = (TextView) l_2.x(rootView, id);
+      TextView signInAs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signInAs == null) {
         break missingId;
       }
 
       id = R.id.subscribeTxt;
-      TextView subscribeTxt = (TextView) l_2.x(rootView, id);
+      TextView subscribeTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subscribeTxt == null) {
         break missingId;
       }
 
       id = R.id.subscriptionLL;
-      RelativeLayout subscriptionLL = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout subscriptionLL = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionLL == null) {
         break missingId;
       }
 
       id = R.id.terms_service;
-      RelativeLayout termsService = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout termsService = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (termsService == null) {
         break missingId;
       }
 
       id = R.id.txt_my_wallet;
-      TextView txtMyWallet = (TextView) l_2.x(rootView, id);
+      TextView txtMyWallet = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMyWallet == null) {
         break missingId;
       }
 
       id = R.id.txt_reward_point;
-      TextView txtRewardPoint = (TextView) l_2.x(rootView, id);
+      TextView txtRewardPoint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRewardPoint == null) {
         break missingId;
       }
 
       id = R.id.txt_wallet_balance;
-      TextView txtWalletBalance = (TextView) l_2.x(rootView, id);
+      TextView txtWalletBalance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtWalletBalance == null) {
         break missingId;
       }
 
       id = R.id.user_email;
-      TextView userEmail = (TextView) l_2.x(rootView, id);
+      TextView userEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userEmail == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) l_2.x(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.viewLL;
-      View viewLL = l_2.x(rootView, id);
+      View viewLL = ViewBindings.findChildViewById(rootView, id);
       if (viewLL == null) {
         break missingId;
       }
 
       id = R.id.viewMprofile;
-      View viewMprofile = l_2.x(rootView, id);
+      View viewMprofile = ViewBindings.findChildViewById(rootView, id);
       if (viewMprofile == null) {
         break missingId;
       }
 
       // Optional: absent in some layout configurations.
-      View viewSubscription = l_2.x(rootView, R.id.viewSubscription);
+      View viewSubscription = ViewBindings.findChildViewById(rootView, R.id.viewSubscription);
 
       // The optional lookup just above has no break, so a null result there never reaches the
       // exception; watchLL is still checked as required.
       id = R.id.watchLL;
-      LinearLayout watchLL = (LinearLayout) l_2.x(rootView, id);
+      LinearLayout watchLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (watchLL == null) {
         break missingId;
       }

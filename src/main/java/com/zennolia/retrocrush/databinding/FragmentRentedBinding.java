@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.zennolia.retrocrush.R;
 
-import i6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for {@link android.widget.FrameLayout FrameLayout}
  * XML resources named {@code fragment_rented.xml}.
  */
-public final class FragmentRentedBinding implements a_2 {
+public final class FragmentRentedBinding implements ViewBinding {
   /**
    * Only the root is kept and no child views are looked up, so bind can fail only on a null or
    * mistyped root.

@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cb.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import i6.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding for {@link android.widget.RelativeLayout RelativeLayout}
  * XML resources named {@code fragment_shelf_details.xml}.
  */
-public final class FragmentShelfDetailsBinding implements a_2 {
+public final class FragmentShelfDetailsBinding implements ViewBinding {
   /**
    * All four child fields are required; bind throws instead of returning a partial binding.
    */
@@ -66,25 +66,25 @@ public final class FragmentShelfDetailsBinding implements a_2 {
       id = R.id.back;
       // Throws ClassCastException if the view with this ID is not an ImageView, a different
       // failure from the missing-view one.
-      ImageView back = (ImageView) l_2.x(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.rec_shelf;
-      RecyclerView recShelf = (RecyclerView) l_2.x(rootView, id);
+      RecyclerView recShelf = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recShelf == null) {
         break missingId;
       }
 
       id = R.id.rl_top;
-      RelativeLayout rlTop = (RelativeLayout) l_2.x(rootView, id);
+      RelativeLayout rlTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlTop == null) {
         break missingId;
       }
 
       id = R.id.txt;
-      TextView txt = (TextView) l_2.x(rootView, id);
+      TextView txt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txt == null) {
         break missingId;
       }

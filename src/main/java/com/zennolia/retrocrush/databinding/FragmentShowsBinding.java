@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.zennolia.retrocrush.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the fragment_shows layout. It references no child views, so the root FrameLayout is

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.LiveDataKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_sub_shelf. All four child views are required, and bind fails if any one is
@@ -52,16 +52,16 @@ public final class FragmentSubShelfBinding implements ViewBinding {
         // exception below names that view. Lookups run in field order, so only the first missing
         // view is reported.
         int id = R.id.back;
-        ImageView back = (ImageView) LiveDataKt.findChildViewById(view, id);
+        ImageView back = (ImageView) ViewBindings.findChildViewById(view, id);
         if (back != null) {
             id = R.id.rec_sub_shelf;
-            RecyclerView recSubShelf = (RecyclerView) LiveDataKt.findChildViewById(view, id);
+            RecyclerView recSubShelf = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recSubShelf != null) {
                 id = R.id.rl_top;
-                RelativeLayout rlTop = (RelativeLayout) LiveDataKt.findChildViewById(view, id);
+                RelativeLayout rlTop = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                 if (rlTop != null) {
                     id = R.id.txt;
-                    TextView txt = (TextView) LiveDataKt.findChildViewById(view, id);
+                    TextView txt = (TextView) ViewBindings.findChildViewById(view, id);
                     if (txt != null) {
                         return new FragmentSubShelfBinding((RelativeLayout) view, back, recSubShelf, rlTop, txt);
                     }

@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.LiveDataKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.zennolia.retrocrush.component.CustomButton;
 import com.zennolia.retrocrush.component.CustomTextView;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_watch_list. It holds 21 required child views under a RelativeLayout root,
@@ -127,71 +127,71 @@ public final class FragmentWatchListBinding implements ViewBinding {
         // whose lookup returned null. Because the lookups are ordered, only the first missing view
         // is reported even when several are absent.
         int id = R.id.back;
-        ImageView back = (ImageView) LiveDataKt.findChildViewById(view, id);
+        ImageView back = (ImageView) ViewBindings.findChildViewById(view, id);
         if (back != null) {
             id = R.id.cancel_img;
-            ImageView cancelImg = (ImageView) LiveDataKt.findChildViewById(view, id);
+            ImageView cancelImg = (ImageView) ViewBindings.findChildViewById(view, id);
             if (cancelImg != null) {
                 id = R.id.cancelItem;
-                RelativeLayout cancelItem = (RelativeLayout) LiveDataKt.findChildViewById(view, id);
+                RelativeLayout cancelItem = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                 if (cancelItem != null) {
                     id = R.id.contentLL;
-                    RelativeLayout contentLL = (RelativeLayout) LiveDataKt.findChildViewById(view, id);
+                    RelativeLayout contentLL = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                     if (contentLL != null) {
                         id = R.id.delete_icon_img;
-                        ImageView deleteIconImg = (ImageView) LiveDataKt.findChildViewById(view, id);
+                        ImageView deleteIconImg = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (deleteIconImg != null) {
                             id = R.id.deleteItems;
-                            RelativeLayout deleteItems = (RelativeLayout) LiveDataKt.findChildViewById(view, id);
+                            RelativeLayout deleteItems = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                             if (deleteItems != null) {
                                 id = R.id.delete_ll;
-                                RelativeLayout deleteLl = (RelativeLayout) LiveDataKt.findChildViewById(view, id);
+                                RelativeLayout deleteLl = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                 // The divider lookup is folded into this condition, but id is
                                 // still assigned before the call, so a missing divider is reported
                                 // under its own ID. divider is kept as a plain View with no cast,
                                 // so any view type carrying that ID is accepted.
-                                if (deleteLl != null && (divider = LiveDataKt.findChildViewById(view, (id = R.id.divider))) != null) {
+                                if (deleteLl != null && (divider = ViewBindings.findChildViewById(view, (id = R.id.divider))) != null) {
                                     id = R.id.ll_tab;
                                     // Every typed lookup casts its result. A view with the right
                                     // ID but a different class fails with ClassCastException, not
                                     // the missing-view exception.
-                                    LinearLayout llTab = (LinearLayout) LiveDataKt.findChildViewById(view, id);
+                                    LinearLayout llTab = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (llTab != null) {
                                         id = R.id.no_data_img;
-                                        ImageView noDataImg = (ImageView) LiveDataKt.findChildViewById(view, id);
+                                        ImageView noDataImg = (ImageView) ViewBindings.findChildViewById(view, id);
                                         if (noDataImg != null) {
                                             id = R.id.rec_continue_watch;
-                                            RecyclerView recContinueWatch = (RecyclerView) LiveDataKt.findChildViewById(view, id);
+                                            RecyclerView recContinueWatch = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                             if (recContinueWatch != null) {
                                                 id = R.id.rec_watchList;
-                                                RecyclerView recWatchList = (RecyclerView) LiveDataKt.findChildViewById(view, id);
+                                                RecyclerView recWatchList = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                 if (recWatchList != null) {
                                                     id = R.id.rl_no_data;
-                                                    RelativeLayout rlNoData = (RelativeLayout) LiveDataKt.findChildViewById(view, id);
+                                                    RelativeLayout rlNoData = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                     if (rlNoData != null) {
                                                         id = R.id.rl_top;
-                                                        RelativeLayout rlTop = (RelativeLayout) LiveDataKt.findChildViewById(view, id);
+                                                        RelativeLayout rlTop = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                         if (rlTop != null) {
                                                             id = R.id.signInLL;
-                                                            RelativeLayout signInLL = (RelativeLayout) LiveDataKt.findChildViewById(view, id);
+                                                            RelativeLayout signInLL = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                             if (signInLL != null) {
                                                                 id = R.id.signUptxt;
-                                                                CustomTextView signUptxt = (CustomTextView) LiveDataKt.findChildViewById(view, id);
+                                                                CustomTextView signUptxt = (CustomTextView) ViewBindings.findChildViewById(view, id);
                                                                 if (signUptxt != null) {
                                                                     id = R.id.submitBtn;
-                                                                    CustomButton submitBtn = (CustomButton) LiveDataKt.findChildViewById(view, id);
+                                                                    CustomButton submitBtn = (CustomButton) ViewBindings.findChildViewById(view, id);
                                                                     if (submitBtn != null) {
                                                                         id = R.id.tabLayout;
-                                                                        TabLayout tabLayout = (TabLayout) LiveDataKt.findChildViewById(view, id);
+                                                                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
                                                                         if (tabLayout != null) {
                                                                             id = R.id.to_avail_feature_txt;
-                                                                            CustomTextView toAvailFeatureTxt = (CustomTextView) LiveDataKt.findChildViewById(view, id);
+                                                                            CustomTextView toAvailFeatureTxt = (CustomTextView) ViewBindings.findChildViewById(view, id);
                                                                             if (toAvailFeatureTxt != null) {
                                                                                 id = R.id.txt_no_data;
-                                                                                TextView txtNoData = (TextView) LiveDataKt.findChildViewById(view, id);
+                                                                                TextView txtNoData = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                 if (txtNoData != null) {
                                                                                     id = R.id.txt_watchList;
-                                                                                    TextView txtWatchList = (TextView) LiveDataKt.findChildViewById(view, id);
+                                                                                    TextView txtWatchList = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                     if (txtWatchList != null) {
                                                                                         // Reached only when all 21 lookups succeed. The root
                                                                                         // must itself be a RelativeLayout.

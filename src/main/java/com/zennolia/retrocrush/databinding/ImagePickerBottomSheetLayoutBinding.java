@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.LiveDataKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the image picker bottom sheet. It holds four required buttons under a LinearLayout
@@ -49,16 +49,16 @@ public final class ImagePickerBottomSheetLayoutBinding implements ViewBinding {
         // id tracks the lookup in progress, so the exception names the first button that is not
         // found, in the order cancel, gallery, delete, take photo.
         int id = R.id.btn_cancel;
-        Button btnCancel = (Button) LiveDataKt.findChildViewById(view, id);
+        Button btnCancel = (Button) ViewBindings.findChildViewById(view, id);
         if (btnCancel != null) {
             id = R.id.btn_choose_gallery;
-            Button btnChooseGallery = (Button) LiveDataKt.findChildViewById(view, id);
+            Button btnChooseGallery = (Button) ViewBindings.findChildViewById(view, id);
             if (btnChooseGallery != null) {
                 id = R.id.btn_delete_image;
-                Button btnDeleteImage = (Button) LiveDataKt.findChildViewById(view, id);
+                Button btnDeleteImage = (Button) ViewBindings.findChildViewById(view, id);
                 if (btnDeleteImage != null) {
                     id = R.id.btn_take_photo;
-                    Button btnTakePhoto = (Button) LiveDataKt.findChildViewById(view, id);
+                    Button btnTakePhoto = (Button) ViewBindings.findChildViewById(view, id);
                     if (btnTakePhoto != null) {
                         // The root must be a LinearLayout, or this cast throws.
                         return new ImagePickerBottomSheetLayoutBinding((LinearLayout) view, btnCancel, btnChooseGallery, btnDeleteImage, btnTakePhoto);

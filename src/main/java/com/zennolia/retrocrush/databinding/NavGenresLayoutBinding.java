@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.LiveDataKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for nav_genres_layout. The root RelativeLayout doubles as mainLl, so only two child
@@ -46,13 +46,13 @@ public final class NavGenresLayoutBinding implements ViewBinding {
         // id names the lookup in progress, so a failure reports either img_movie_ticket or
         // navItems.
         int id = R.id.img_movie_ticket;
-        ImageView imgMovieTicket = (ImageView) LiveDataKt.findChildViewById(view, id);
+        ImageView imgMovieTicket = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imgMovieTicket != null) {
             // The root view itself is the mainLl layout.
             RelativeLayout mainLl = (RelativeLayout) view;
             // No lookup is made for mainLl, so id goes straight from the image to navItems.
             id = R.id.navItems;
-            TextView navItems = (TextView) LiveDataKt.findChildViewById(view, id);
+            TextView navItems = (TextView) ViewBindings.findChildViewById(view, id);
             if (navItems != null) {
                 // The same root object is passed twice, so mainLl and getRoot() always return the
                 // same view.

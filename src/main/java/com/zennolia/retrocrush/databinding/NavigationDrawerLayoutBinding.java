@@ -12,17 +12,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a direct reference to every view that bind requires in the navigation drawer layout. Once
  * built, every public field is non-null, because bind throws rather than return a partial binding.
  */
-public final class NavigationDrawerLayoutBinding implements LayoutBinding {
+public final class NavigationDrawerLayoutBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -188,152 +188,152 @@ public final class NavigationDrawerLayoutBinding implements LayoutBinding {
             id = R.id.active_device;
             // If a view exists under this id but has another type, the cast throws
             // ClassCastException instead of the missing-view error.
-            RelativeLayout activeDevice = (RelativeLayout) ViewFinder.findChild(rootView, id);
+            RelativeLayout activeDevice = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (activeDevice == null) {
                 break missingId;
             }
 
             id = R.id.img_active_device;
-            ImageView imgActiveDevice = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgActiveDevice = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgActiveDevice == null) {
                 break missingId;
             }
 
             id = R.id.imgBack;
-            ImageView imgBack = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBack == null) {
                 break missingId;
             }
 
             id = R.id.img_live;
-            ImageView imgLive = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgLive = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgLive == null) {
                 break missingId;
             }
 
             id = R.id.img_movie;
-            ImageView imgMovie = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgMovie = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgMovie == null) {
                 break missingId;
             }
 
             id = R.id.img_rented;
-            ImageView imgRented = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgRented = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgRented == null) {
                 break missingId;
             }
 
             id = R.id.img_shows;
-            ImageView imgShows = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgShows = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgShows == null) {
                 break missingId;
             }
 
             id = R.id.img_signUp;
-            ImageView imgSignUp = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgSignUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgSignUp == null) {
                 break missingId;
             }
 
             id = R.id.img_watchList;
-            ImageView imgWatchList = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgWatchList = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgWatchList == null) {
                 break missingId;
             }
 
             id = R.id.live;
-            RelativeLayout live = (RelativeLayout) ViewFinder.findChild(rootView, id);
+            RelativeLayout live = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (live == null) {
                 break missingId;
             }
 
             id = R.id.movie;
-            RelativeLayout movie = (RelativeLayout) ViewFinder.findChild(rootView, id);
+            RelativeLayout movie = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (movie == null) {
                 break missingId;
             }
 
             id = R.id.profile;
-            RelativeLayout profile = (RelativeLayout) ViewFinder.findChild(rootView, id);
+            RelativeLayout profile = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (profile == null) {
                 break missingId;
             }
 
             id = R.id.recGenres;
-            RecyclerView recGenres = (RecyclerView) ViewFinder.findChild(rootView, id);
+            RecyclerView recGenres = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recGenres == null) {
                 break missingId;
             }
 
             id = R.id.rented;
-            RelativeLayout rented = (RelativeLayout) ViewFinder.findChild(rootView, id);
+            RelativeLayout rented = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rented == null) {
                 break missingId;
             }
 
             id = R.id.shows;
-            RelativeLayout shows = (RelativeLayout) ViewFinder.findChild(rootView, id);
+            RelativeLayout shows = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (shows == null) {
                 break missingId;
             }
 
             id = R.id.txtActiveDevice;
-            TextView txtActiveDevice = (TextView) ViewFinder.findChild(rootView, id);
+            TextView txtActiveDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtActiveDevice == null) {
                 break missingId;
             }
 
             id = R.id.txtLiveTv;
-            TextView txtLiveTv = (TextView) ViewFinder.findChild(rootView, id);
+            TextView txtLiveTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtLiveTv == null) {
                 break missingId;
             }
 
             id = R.id.txtMovies;
-            TextView txtMovies = (TextView) ViewFinder.findChild(rootView, id);
+            TextView txtMovies = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtMovies == null) {
                 break missingId;
             }
 
             id = R.id.txtProfile;
-            TextView txtProfile = (TextView) ViewFinder.findChild(rootView, id);
+            TextView txtProfile = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtProfile == null) {
                 break missingId;
             }
 
             id = R.id.txtRented;
-            TextView txtRented = (TextView) ViewFinder.findChild(rootView, id);
+            TextView txtRented = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtRented == null) {
                 break missingId;
             }
 
             id = R.id.txtShows;
-            TextView txtShows = (TextView) ViewFinder.findChild(rootView, id);
+            TextView txtShows = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtShows == null) {
                 break missingId;
             }
 
             id = R.id.txtSignUp;
-            TextView txtSignUp = (TextView) ViewFinder.findChild(rootView, id);
+            TextView txtSignUp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtSignUp == null) {
                 break missingId;
             }
 
             id = R.id.txtWatchlist;
-            TextView txtWatchlist = (TextView) ViewFinder.findChild(rootView, id);
+            TextView txtWatchlist = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtWatchlist == null) {
                 break missingId;
             }
 
             id = R.id.view1;
             // No cast is applied here, so a view of any type under this id is accepted.
-            View view1 = ViewFinder.findChild(rootView, id);
+            View view1 = ViewBindings.findChildViewById(rootView, id);
             if (view1 == null) {
                 break missingId;
             }
 
             id = R.id.watchList;
-            RelativeLayout watchList = (RelativeLayout) ViewFinder.findChild(rootView, id);
+            RelativeLayout watchList = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (watchList == null) {
                 break missingId;
             }

@@ -11,18 +11,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one episode list item. After bind returns, every field is non-null, because the
  * first absent child throws instead.
  */
-public final class PlayerEpisodelistLayoutBinding implements LayoutBinding {
+public final class PlayerEpisodelistLayoutBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -112,61 +112,61 @@ public final class PlayerEpisodelistLayoutBinding implements LayoutBinding {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = R.id.cardView;
-            MaterialCardView cardView = (MaterialCardView) ViewFinder.findChild(rootView, id);
+            MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
             id = R.id.episode_description;
-            TextView episodeDescription = (TextView) ViewFinder.findChild(rootView, id);
+            TextView episodeDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (episodeDescription == null) {
                 break missingId;
             }
 
             id = R.id.episode_duration;
-            TextView episodeDuration = (TextView) ViewFinder.findChild(rootView, id);
+            TextView episodeDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (episodeDuration == null) {
                 break missingId;
             }
 
             id = R.id.episode_thumbnail;
-            ImageView episodeThumbnail = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView episodeThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (episodeThumbnail == null) {
                 break missingId;
             }
 
             id = R.id.episode_title;
-            TextView episodeTitle = (TextView) ViewFinder.findChild(rootView, id);
+            TextView episodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (episodeTitle == null) {
                 break missingId;
             }
 
             id = R.id.imgPremium;
-            ImageView imgPremium = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgPremium == null) {
                 break missingId;
             }
 
             id = R.id.imgRent;
-            ImageView imgRent = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgRent = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgRent == null) {
                 break missingId;
             }
 
             id = R.id.imgRow8;
-            ImageView imgRow8 = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgRow8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgRow8 == null) {
                 break missingId;
             }
 
             id = R.id.ll_image;
-            LinearLayout llImage = (LinearLayout) ViewFinder.findChild(rootView, id);
+            LinearLayout llImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llImage == null) {
                 break missingId;
             }
 
             id = R.id.playBtn;
-            ImageView playBtn = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView playBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (playBtn == null) {
                 break missingId;
             }

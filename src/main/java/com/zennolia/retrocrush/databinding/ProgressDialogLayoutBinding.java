@@ -9,16 +9,16 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the progress dialog layout. Its root is also exposed as rlProgress.
  */
-public final class ProgressDialogLayoutBinding implements LayoutBinding {
+public final class ProgressDialogLayoutBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -64,7 +64,7 @@ public final class ProgressDialogLayoutBinding implements LayoutBinding {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChild(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

@@ -9,17 +9,17 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one search grid cell. llCell and the root are the same LinearLayout.
  */
-public final class SearchGridLayoutBinding implements LayoutBinding {
+public final class SearchGridLayoutBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -87,31 +87,31 @@ public final class SearchGridLayoutBinding implements LayoutBinding {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = R.id.cardView;
-            MaterialCardView cardView = (MaterialCardView) ViewFinder.findChild(rootView, id);
+            MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
             id = R.id.image;
-            ImageView image = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.imgPremium;
-            ImageView imgPremium = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgPremium == null) {
                 break missingId;
             }
 
             id = R.id.imgRent;
-            ImageView imgRent = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgRent = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgRent == null) {
                 break missingId;
             }
 
             id = R.id.imgRow8;
-            ImageView imgRow8 = (ImageView) ViewFinder.findChild(rootView, id);
+            ImageView imgRow8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgRow8 == null) {
                 break missingId;
             }

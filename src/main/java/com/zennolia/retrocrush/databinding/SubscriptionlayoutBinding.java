@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one subscription option row. subscriptionLL is the root itself.
  */
-public final class SubscriptionlayoutBinding implements LayoutBinding {
+public final class SubscriptionlayoutBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -92,31 +92,31 @@ public final class SubscriptionlayoutBinding implements LayoutBinding {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = R.id.description;
-            TextView description = (TextView) ViewFinder.findChild(rootView, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
             id = R.id.free;
-            TextView free = (TextView) ViewFinder.findChild(rootView, id);
+            TextView free = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (free == null) {
                 break missingId;
             }
 
             id = R.id.price;
-            TextView price = (TextView) ViewFinder.findChild(rootView, id);
+            TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (price == null) {
                 break missingId;
             }
 
             id = R.id.rl_most_popular;
-            RelativeLayout rlMostPopular = (RelativeLayout) ViewFinder.findChild(rootView, id);
+            RelativeLayout rlMostPopular = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlMostPopular == null) {
                 break missingId;
             }
 
             id = R.id.save;
-            TextView save = (TextView) ViewFinder.findChild(rootView, id);
+            TextView save = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (save == null) {
                 break missingId;
             }
@@ -126,7 +126,7 @@ public final class SubscriptionlayoutBinding implements LayoutBinding {
             RelativeLayout subscriptionLL = (RelativeLayout) rootView;
 
             id = R.id.title;
-            TextView title = (TextView) ViewFinder.findChild(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one subtitle language row. llLanguage is the root itself.
  */
-public final class SubtitleLayoutBinding implements LayoutBinding {
+public final class SubtitleLayoutBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -64,7 +64,7 @@ public final class SubtitleLayoutBinding implements LayoutBinding {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = R.id.cc_language;
-            TextView ccLanguage = (TextView) ViewFinder.findChild(rootView, id);
+            TextView ccLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ccLanguage == null) {
                 break missingId;
             }

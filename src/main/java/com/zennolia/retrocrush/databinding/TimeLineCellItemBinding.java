@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one timeline cell. timeLineCellRl and the root are the same RelativeLayout.
  */
-public final class TimeLineCellItemBinding implements LayoutBinding {
+public final class TimeLineCellItemBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -68,7 +68,7 @@ public final class TimeLineCellItemBinding implements LayoutBinding {
             RelativeLayout timeLineCellRl = (RelativeLayout) rootView;
 
             id = R.id.timeline_cell_text;
-            TextView timelineCellText = (TextView) ViewFinder.findChild(rootView, id);
+            TextView timelineCellText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timelineCellText == null) {
                 break missingId;
             }
