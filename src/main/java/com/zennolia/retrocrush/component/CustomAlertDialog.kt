@@ -4,10 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.ContextThemeWrapper
 
-import androidx.appcompat.app.i
-import androidx.appcompat.app.j_2
-
-import functions.ClickCallback
+import androidx.appcompat.app.AlertDialog
 
 import com.zennolia.retrocrush.R
 
@@ -21,35 +18,33 @@ class CustomAlertDialog @JvmOverloads constructor(
     negativeTxt: String,
     positiveTxt: String
 ) :
-    j_2(context, 0) {
-    private var positiveClickListener: ClickCallback? = null
-    private var negativeClickListener: ClickCallback? = null
-    private val builder = i(ContextThemeWrapper(context, R.style.CustomAlertDialogStyle))
+    AlertDialog(context, 0) {
+    private var positiveClickListener: (() -> Unit)? = null
+    private var negativeClickListener: (() -> Unit)? = null
+    private val builder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.CustomAlertDialogStyle))
 
 
     init {
         // An empty title is never set.
         if (title.isNotEmpty()) builder.setTitle(title)
-        builder.a.f = msg
-        builder.a.g = positiveTxt
+        builder.setMessage(msg)
         // Both lambdas read their listener field at click time, so positiveClick and negativeClick
         // still apply after the dialog is shown.
-        builder.a.h = DialogInterface.OnClickListener { dialog, which ->
+        builder.setPositiveButton(positiveTxt, DialogInterface.OnClickListener { dialog, which ->
             positiveClickListener?.invoke()
-        }
-        builder.a.i = negativeTxt
-        builder.a.j = DialogInterface.OnClickListener { dialog, which ->
+        })
+        builder.setNegativeButton(negativeTxt, DialogInterface.OnClickListener { dialog, which ->
             negativeClickListener?.invoke()
-        }
-        builder.a.k = false
+        })
+        builder.setCancelable(false)
         builder.create().show()
     }
 
-    fun positiveClick(listener: ClickCallback) {
+    fun positiveClick(listener: () -> Unit) {
         this.positiveClickListener = listener
     }
 
-    fun negativeClick(listener: ClickCallback) {
+    fun negativeClick(listener: () -> Unit) {
         this.negativeClickListener = listener
     }
 

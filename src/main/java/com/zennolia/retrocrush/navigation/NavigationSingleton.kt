@@ -29,6 +29,9 @@ object NavigationSingleton {
 
     var isLiveTv: Boolean = false
     lateinit var navView: BottomNavigationView
+    @JvmName("navViewOf") fun getNavView(): BottomNavigationView = navView
+    @JvmName("drawerLayoutOf") fun getDrawerLayout(): DrawerLayout? = drawerLayout
+    @JvmName("isLiveTvOf") fun isLiveTv(): Boolean = isLiveTv
 
     fun initializeDrawerLayout(drawerLayout: DrawerLayout){
         this.drawer_layout = drawerLayout

@@ -20,6 +20,9 @@ class AppController : MultiDexApplication() {
             @Synchronized get
             private set
 
+        /** The Java-style accessor most callers use; the same value as instance. */
+        @JvmName("instanceOrNull") fun getInstance(): AppController? = instance
+
         /**
          * Null before onCreate, because it is derived from instance.
          */
@@ -50,6 +53,7 @@ class AppController : MultiDexApplication() {
      * Returns the live map, so changes made by the caller alter the shared user data.
      */
     fun getUserHashMap(): HashMap<String, String> = userHashMap
+    val userHashMap: HashMap<String, String> @JvmName("userMap") get() = Companion.userHashMap
     /**
      * Existing keys are overwritten by the incoming values.
      */
@@ -79,6 +83,7 @@ class AppController : MultiDexApplication() {
      * Overload without a key; it returns the JSON object, not a value from userHashMap.
      */
     fun getUserData(): JSONObject? = userJson
+    val userData: JSONObject? @JvmName("userJson") get() = userJson
     fun setUserData(userData: JSONObject?) {
         userJson = userData
     }
@@ -91,6 +96,9 @@ class AppController : MultiDexApplication() {
     var deviceIP = ""
     var deviceToken = ""
     private var deviceId = ""
+    @JvmName("deviceTypeOf") fun getDeviceType(): String = deviceType
+    @JvmName("deviceCategoryOf") fun getDeviceCategory(): String = deviceCategory
+    @JvmName("deviceIPOf") fun getDeviceIP(): String = deviceIP
 
     fun getDeviceid(): String = deviceId
     fun setDeviceId(device_id: String) {
@@ -112,7 +120,7 @@ class AppController : MultiDexApplication() {
 
     var selectedProfile: ProfileModel = ProfileModel()
     var selectedProfileRating: ProfileRatingModel = ProfileRatingModel()
-    private var profileRatingList = ArrayList<ProfileRatingModel>()
+    @get:JvmName("ratingList") @set:JvmName("ratingList") var profileRatingList = ArrayList<ProfileRatingModel>()
 
     /*global level function*/
     fun clearProfileRatingList(){
@@ -143,8 +151,11 @@ class AppController : MultiDexApplication() {
     fun setCanAddProfile(isAdd: Boolean) {
         canAddKids_profile = isAdd
     }
+    var canAddProfile: Boolean @JvmName("canAddProfileValue") get() = canAddKids_profile
+        @JvmName("canAddProfileValue") set(isAdd) { canAddKids_profile = isAdd }
 
     fun getMultiProfileFeature(): Boolean = hasMultiProfileFeature
+    val multiProfileFeature: Boolean @JvmName("multiProfileFeatureValue") get() = hasMultiProfileFeature
     fun setMultiProfileFeature(hasFeature: Boolean) {
         hasMultiProfileFeature = hasFeature
     }
@@ -161,11 +172,18 @@ class AppController : MultiDexApplication() {
 
     private var profileRatingString = ""
     var profileId: String = ""
+    @JvmName("profileIdOf") fun getProfileId(): String = profileId
+    @JvmName("profileIdSet") fun setProfileId(id: String) { profileId = id }
+    @JvmName("profileRatingOf") fun getProfileRating(): Int = profileRating
+    @JvmName("profileRatingSet") fun setProfileRating(rating: Int) { profileRating = rating }
+    @JvmName("regDataOf") fun getRegData(): JSONObject = regData
 
     fun getProfileRatingStringValue(): String = profileRatingString
     fun setProfileRatingStringValue(ratingString: String) {
         profileRatingString = ratingString
     }
+    var profileRatingStringValue: String @JvmName("profileRatingStringOf") get() = profileRatingString
+        @JvmName("profileRatingStringOf") set(ratingString) { profileRatingString = ratingString }
 
     /*USER ALL TABs URL*/
     var watchListUrl = ""
@@ -174,12 +192,16 @@ class AppController : MultiDexApplication() {
 
     /*navigation Property*/
     var navigationThroughApp :Boolean = false
+    @JvmName("navigationThroughAppOf") fun getNavigationThroughApp(): Boolean = navigationThroughApp
+    @JvmName("navigationThroughAppSet") fun setNavigationThroughApp(status: Boolean) { navigationThroughApp = status }
     var previousActivity = ""
     private var catName = ""
     var shelfName = ""
+    @JvmName("shelfNameSet") fun setShelfName(name: String) { shelfName = name }
     var genreName = ""
     var channelName = ""
     var searchedChannelId = ""
+    @JvmName("searchedChannelIdSet") fun setSearchedChannelId(id: String) { searchedChannelId = id }
     var livePlayingChannelId = ""
     private var isVideoSubTitleOff = false
 
@@ -187,11 +209,15 @@ class AppController : MultiDexApplication() {
     fun setNavCategory(cat_name: String) {
         catName = cat_name
     }
+    var navCategory: String @JvmName("navCategoryOf") get() = catName
+        @JvmName("navCategoryOf") set(cat_name) { catName = cat_name }
 
     fun getVideoSubTitleIsOff(): Boolean = isVideoSubTitleOff
     fun setVideoSubTitleIsOff(status: Boolean) {
         isVideoSubTitleOff = status
     }
+    var videoSubTitleIsOff: Boolean @JvmName("videoSubTitleIsOffOf") get() = isVideoSubTitleOff
+        @JvmName("videoSubTitleIsOffOf") set(status) { isVideoSubTitleOff = status }
 
     /**
      * An empty string means no channel is selected from search.
@@ -206,6 +232,9 @@ class AppController : MultiDexApplication() {
     fun setExternalUserStatus(isExternal: Boolean) {
         isExternalUser = isExternal
     }
+    val externalUserStatus: Boolean @JvmName("externalUserStatusOf") get() = isExternalUser
+    fun isExternalUser(): Boolean = isExternalUser
+    @JvmName("externalUserTokenOf") fun getExternalUserToken(): String = externalUserToken
 
     /*younify analytics data*/
     var applicationSessionId = ""

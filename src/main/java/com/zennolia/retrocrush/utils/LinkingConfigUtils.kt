@@ -12,6 +12,11 @@ object LinkingConfigUtils {
     var isDeepLinking : Boolean = false
     var appName : String = "retrocrush"
 
+    // Java-style accessors that callers use.
+    @JvmName("isDeepLinkingOf") fun isDeepLinking(): Boolean = isDeepLinking
+    @JvmName("deepLinkingHostOf") fun getDeepLinkingHost(): String? = deepLinkingHost
+    @JvmName("deepLinkingLastPathOf") fun getDeepLinkingLastPath(): String? = deepLinkingLastPath
+
     /**
      * Resets every deep-link field but keeps appName, which is a fixed setting rather than
      * per-link data.

@@ -1064,9 +1064,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         if (isAppInBackground(this) && !camera && !gallery) {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            AppController.getInstance()!!.setIsOnAppLoggedInState(
-                false
-            )
+            AppController.getInstance()!!.navigationThroughApp = false
         }
     }
 

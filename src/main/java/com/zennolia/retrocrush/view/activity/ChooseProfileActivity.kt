@@ -105,7 +105,7 @@ class ChooseProfileActivity : BaseActivity(),ProfileListAdapter.ProfileClick {
         if(isAppInBackground(this)) {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            AppController.instance!!.setAppState(false)
+            AppController.instance!!.navigationThroughApp = false
         }
     }
 

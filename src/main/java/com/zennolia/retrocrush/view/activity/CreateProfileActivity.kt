@@ -136,7 +136,7 @@ class CreateProfileActivity : BaseActivity() {
         profileNameInput.setHintColor(profileNameInput.context.getColor(R.color.white_60))
         profileNameInput.setTextColor(profileNameInput.context.getColor(R.color.white_60))
         profileNameInput.setInputType("textPersonName")
-        profileNameInput.setTextFont(this, AppStyle.getOpenSansMedium())
+        profileNameInput.setTextFont(this, AppStyle.openSansMedium)
         subChildLinearLayout.addView(linearLayoutNoAlign(this, profileNameInput, LinearLayout.LayoutParams.MATCH_PARENT, 70, 15, 15, 15, 15, 0, 0, 20, 0))
     }
 
@@ -250,7 +250,7 @@ class CreateProfileActivity : BaseActivity() {
         if (isAppInBackground(this)) {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            AppController.getInstance()!!.appInBackground(false)
+            AppController.getInstance()!!.navigationThroughApp = false
         }
 
     }

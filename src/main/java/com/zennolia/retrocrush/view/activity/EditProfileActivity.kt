@@ -417,7 +417,7 @@ class EditProfileActivity : BaseActivity(), EditProfileMenuAdapter.EditProfileMe
         if(isAppInBackground(this)){
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            AppController.getInstance()!!.callingDeeplink = false
+            AppController.getInstance()!!.navigationThroughApp = false
         }
     }
 }

@@ -289,7 +289,7 @@ class ForgotPasswordActivity : BaseActivity() {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
             // The background flag is cleared once the exit events have been sent.
-            AppController.instance?.is_App_in_background = false
+            AppController.instance?.navigationThroughApp = false
         }
     }
 }

@@ -564,7 +564,7 @@ class InputPinActivity : BaseActivity() {
         if (isAppInBackground(this)) {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            AppController.instance!!.isSplashPlayed = false
+            AppController.instance!!.navigationThroughApp = false
         }
     }
 

@@ -344,7 +344,7 @@ class ManageProfileActivity : BaseActivity(), ProfileListAdapter.ProfileClick {
         if (isAppInBackground(this)) {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            AppController.instance!!.isExit = false
+            AppController.instance!!.navigationThroughApp = false
         }
     }
 

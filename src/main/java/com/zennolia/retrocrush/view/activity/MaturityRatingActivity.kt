@@ -199,7 +199,7 @@ class MaturityRatingActivity : BaseActivity(), MaturityRatingAdapter.ProfileRati
         if (isAppInBackground(this)) {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            AppController.setRefreshToken(false)
+            AppController.instance?.navigationThroughApp = false
         }
     }
     override fun onClickRating(rating: ProfileRatingModel) {

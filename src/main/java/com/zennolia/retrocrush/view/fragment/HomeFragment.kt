@@ -55,6 +55,7 @@ import com.zennolia.retrocrush.utils.getUserEmail
 import com.zennolia.retrocrush.utils.getUserStatus
 import com.zennolia.retrocrush.utils.hideProgress
 import com.zennolia.retrocrush.utils.isWebUrl
+import com.zennolia.retrocrush.utils.isAppInBackground
 import com.zennolia.retrocrush.utils.openBrowser
 import com.zennolia.retrocrush.utils.relativeLayoutBelowAlign
 import com.zennolia.retrocrush.utils.relativeLayoutNoAlign
@@ -577,7 +578,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                 "plans" -> {
                     // The plans screen opens only while the app is in the foreground and only for
                     // a user whose status is not "active".
-                    if(!AppController.isAppMinimized())
+                    if(!isAppInBackground(requireContext()))
                     {
                         val subActivityURL = AppController.getInstance()?.getDmsConfigData("subscriptionAPI")
                         if(subActivityURL == null || subActivityURL == "null" || subActivityURL == "")
@@ -607,7 +608,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                     // is simply cleared.
                     if(userName == "")
                     {
-                        if(!AppController.isAppMinimized())
+                        if(!isAppInBackground(requireContext()))
                         {
                             startActivity(Intent(requireContext(), LoginActivity::class.java))
                             LinkingConfigUtils.clearAllData()
@@ -625,7 +626,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                 "signup" -> {
                     if(userName == "")
                     {
-                        if(!AppController.isAppMinimized())
+                        if(!isAppInBackground(requireContext()))
                         {
                             startActivity(Intent(requireContext(), RegistrationLandingActivity::class.java))
                             LinkingConfigUtils.clearAllData()

@@ -358,7 +358,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
         // and not the other falls through its when with no action. The order added here is the
         // order shown.
         if(userName!=null && userName!="" && userName!="null" ) {
-            if (!AppController.getInstance()!!.isLimitedMode()) {
+            if (!AppController.getInstance()!!.isExternalUser()) {
                 dataList.add("Account")
                 // A signed-in user without an active status is offered Subscription, and an active
                 // one is offered Cancel Subscription. Each is shown only when its config URL is
@@ -374,7 +374,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 }
             }
            if(AppController.getInstance()!!.multiProfileFeature) {
-               if (!AppController.getInstance()!!.isLimitedMode()) {
+               if (!AppController.getInstance()!!.isExternalUser()) {
                    dataList.add("Manage Profile")
                }
            }
@@ -418,7 +418,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
         }
         // INVISIBLE keeps the line's space, so the sign-out button anchored below it keeps its
         // position in limited mode.
-        if(AppController.getInstance()!!.isLimitedMode()) {
+        if(AppController.getInstance()!!.isExternalUser()) {
             currentLoggedInUser.visibility= View.INVISIBLE
         }else if(userStatus != ""){
             currentLoggedInUser.visibility= View.VISIBLE
@@ -466,7 +466,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 // Limited mode makes no server call. It clears external user data and goes
                 // straight to the splash screen. Otherwise logoutUser clears all user data in its
                 // callback and restarts at splash while the progress indicator is showing.
-                if(AppController.getInstance()!!.isLimitedMode())
+                if(AppController.getInstance()!!.isExternalUser())
                 {
                     clearAllExternalUserData(requireContext())
                     userNameTxt.visibility = View.INVISIBLE
