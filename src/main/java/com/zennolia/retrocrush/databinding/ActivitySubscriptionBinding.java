@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 

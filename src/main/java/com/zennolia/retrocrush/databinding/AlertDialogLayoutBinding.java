@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import helper.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.zennolia.retrocrush.R;
 
