@@ -201,6 +201,7 @@ final class Api {
     static JsonObject ok(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
+        o.addProperty("err_code", 0);
         o.addProperty("result", "success");
         o.addProperty("status", "success");
         o.addProperty("message", message);
