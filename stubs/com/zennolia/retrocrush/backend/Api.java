@@ -246,6 +246,10 @@ final class Api {
                 && password.chars().anyMatch(Character::isDigit);
     }
 
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
@@ -573,14 +577,14 @@ final class Api {
         User u = store.user(req.q("email"));
         return Raw.html("Delete account", u == null
                 ? "<p>Sign in to the app first.</p>"
-                : "<p>To delete the account " + u.email + ", write to support. Test accounts vanish when this service stops.</p>");
+                : "<p>To delete the account " + html(u.email) + ", write to support. Test accounts vanish when this service stops.</p>");
     }
 
     private Object cancelSubscriptionPage(Req req) {
         User u = store.user(req.q("email"));
         return Raw.html("Cancel subscription", u == null || !u.paid
                 ? "<p>There is no active subscription on this account.</p>"
-                : "<p>The plan of " + u.email + " is " + u.plan() + ". Subscriptions are managed in the store where they were bought.</p>");
+                : "<p>The plan of " + html(u.email) + " is " + u.plan() + ". Subscriptions are managed in the store where they were bought.</p>");
     }
 
     // ---- account and profiles ------------------------------------------------------------------
