@@ -15,6 +15,9 @@ import java.util.stream.Stream;
  * Build step: copies the res folders of the unpacked Android libraries so that Debian's aapt,
  * linking against the API 29 framework-res.apk, accepts them.
  * Usage: java tools/ResourceFilter.java UNPACKED_LIBRARIES_DIR OUTPUT_DIR
+ * With --restore-lstar R_DIR, run after aapt, it puts android:lStar back into the generated
+ * ColorStateListItem styleables, so that library code reading ColorStateListItem_android_lStar
+ * (androidx.core, Material) finds the field; Robolectric's SDK 35 framework knows the attribute.
  * It also writes OUTPUT_DIR/packages.txt: the libraries' packages, joined by ':', for
  * aapt's --extra-packages (their classes look up their own R at run time).
  * - folders qualified for API 30 and later are left out;
@@ -31,7 +34,21 @@ public class ResourceFilter {
     private static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">([^<]*)</macro>\\s*");
     private static final Pattern MACRO_REF = Pattern.compile("@macro/([A-Za-z0-9_.]+)");
 
+    private static final int LSTAR = 0x01010647;
+    private static final Pattern COLOR_STATE_LIST_ITEM =
+            Pattern.compile("int\\[\\] ColorStateListItem = \\{([^}]*)\\}");
+    private static final Pattern COLOR_STATE_LIST_ITEM_INDEX =
+            Pattern.compile("(int ColorStateListItem_\\w+ = )(\\d+);");
+
     public static void main(String[] args) throws IOException {
+        if (args[0].equals("--restore-lstar")) {
+            try (Stream<Path> files = Files.walk(Path.of(args[1]))) {
+                for (Path r : files.filter(f -> f.getFileName().toString().equals("R.java")).toList()) {
+                    restoreLStar(r);
+                }
+            }
+            return;
+        }
         Path libraries = Path.of(args[0]);
         Path out = Path.of(args[1]);
         Set<String> packages = new TreeSet<>();
@@ -110,5 +127,37 @@ public class ResourceFilter {
             text = sb.toString();
         }
         return text;
+    }
+
+    private static void restoreLStar(Path r) throws IOException {
+        String text = Files.readString(r, StandardCharsets.UTF_8);
+        Matcher array = COLOR_STATE_LIST_ITEM.matcher(text);
+        if (!array.find() || text.contains("ColorStateListItem_android_lStar")) {
+            return;
+        }
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (String id : array.group(1).trim().split("\\s*,\\s*")) {
+            ids.add(Integer.decode(id));
+        }
+        int position = 0;
+        while (position < ids.size() && ids.get(position) < LSTAR) {
+            position++;
+        }
+        ids.add(position, LSTAR);
+        StringBuilder values = new StringBuilder();
+        for (int id : ids) {
+            values.append(values.length() == 0 ? "" : ", ").append(String.format("0x%08x", id));
+        }
+        text = text.substring(0, array.start(1)) + values + text.substring(array.end(1));
+        Matcher index = COLOR_STATE_LIST_ITEM_INDEX.matcher(text);
+        StringBuilder sb = new StringBuilder();
+        while (index.find()) {
+            int value = Integer.parseInt(index.group(2));
+            index.appendReplacement(sb, index.group(1) + (value >= position ? value + 1 : value) + ";");
+        }
+        index.appendTail(sb);
+        int end = sb.indexOf(";", sb.indexOf("int[] ColorStateListItem = {")) + 1;
+        sb.insert(end, "\n        public static int ColorStateListItem_android_lStar = " + position + ";");
+        Files.writeString(r, sb.toString(), StandardCharsets.UTF_8);
     }
 }
