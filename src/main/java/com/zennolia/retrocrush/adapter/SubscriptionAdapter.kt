@@ -21,7 +21,7 @@ class SubscriptionAdapter(
     private var selectedPosition = 0
 
     interface OnClickSubscriptionItem {
-        fun onClickItem(subscriptionId: String, subscriptionPrice: String, subscriptionPeriod: String)
+        fun onClickItem(subscriptionId: String?, subscriptionPrice: String?, subscriptionPeriod: String?)
     }
 
     inner class ViewHolder(private val binding: SubscriptionlayoutBinding) :

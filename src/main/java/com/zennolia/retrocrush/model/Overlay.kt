@@ -16,12 +16,12 @@ class Overlay{
     @Expose
     @get:JvmName("getBgColor")
     @set:JvmName("setBGcolor")
-    var bg_color: String? = ""
+    var bgColor: String? = ""
 
     @SerializedName("text_color")
     @Expose
     @get:JvmName("getTxtColor")
     @set:JvmName("setTxtColor")
-    var text_color: String? = ""
+    var txtColor: String? = ""
 
 }

@@ -17,7 +17,7 @@ class PausedEpisode{
     @SerializedName("pause_time")
     @get:JvmName("getPauseTime")
     @set:JvmName("setPauseTime")
-    var pause_time : Int? = 0
+    var pauseTime : Int? = 0
     @Expose
     @SerializedName("duration")
     var duration : Int? = 0

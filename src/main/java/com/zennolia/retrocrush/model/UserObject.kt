@@ -43,12 +43,12 @@ data class UserObject(
 
     var uToken: String? = "",
 
-    var profiles: ArrayList<ProfileLoginModel>? = null,
+    var profiles: ArrayList<ProfileModel>? = null,
 
-    var wallet_info: WalletInfoLoginModel? = null,
+    var wallet_info: WalletInfo? = null,
 
-    var letterboxd_info: LetterBoxdInfoLoginModel? = null,
-    var younify_info: YounifyInfoLoginModel? = null
+    var letterboxd_info: LetterBoxdInfoAuthModel? = null,
+    var younify_info: YounifyInfoAuthenticationModel? = null
 ) : Parcelable {
 
 
@@ -70,10 +70,10 @@ data class UserObject(
         parcel.readString(),
         likelive_id = parcel.readString(),
         uToken = parcel.readString(),
-        profiles = parcel.readValue(ArrayList<ProfileLoginModel>().javaClass.classLoader) as ArrayList<ProfileLoginModel>,
-        wallet_info = parcel.readValue(WalletInfoLoginModel::class.java.classLoader) as WalletInfoLoginModel,
-        letterboxd_info = parcel.readValue(LetterBoxdInfoLoginModel::class.java.classLoader) as LetterBoxdInfoLoginModel,
-        younify_info = parcel.readValue(YounifyInfoLoginModel::class.java.classLoader) as YounifyInfoLoginModel
+        profiles = parcel.readValue(ArrayList<ProfileModel>().javaClass.classLoader) as ArrayList<ProfileModel>,
+        wallet_info = parcel.readValue(WalletInfo::class.java.classLoader) as WalletInfo,
+        letterboxd_info = parcel.readValue(LetterBoxdInfoAuthModel::class.java.classLoader) as LetterBoxdInfoAuthModel,
+        younify_info = parcel.readValue(YounifyInfoAuthenticationModel::class.java.classLoader) as YounifyInfoAuthenticationModel
     )
 
     /**

@@ -30,7 +30,7 @@ class DeleteContinueWatchParser {
      * @param itemId The ID of the continue watch item to be deleted.
      * @param myCallback The callback function to be invoked with the response.
      */
-    fun deleteContinueWatchParser(itemId: String, myCallback: (Any?) -> Unit) {
+    fun deleteContinueWatchParser(itemId: String, myCallback: (WatchlistContinueModel?) -> Unit) {
         val strUrl =
             AppController.getInstance()?.getDmsConfigData("pauseSetURL")
         try {

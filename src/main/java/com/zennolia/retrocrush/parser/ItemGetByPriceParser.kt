@@ -53,7 +53,7 @@ class ItemGetByPriceParser {
                 )
                 JTVItemGetByPrice = JTVItemGetByPrice.replace(
                     "__JTV__ASSET__ID__",
-                    encodeURIComponent(assetDetailsModel.getItemId().toString()),false
+                    encodeURIComponent(assetDetailsModel.itemId.toString()),false
                 )
                JTVItemGetByPrice = JTVItemGetByPrice.replace(
                     "__JTV__CHANNEL__NAME__",

@@ -115,9 +115,9 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                 assetDetailsModel =
                     gson.fromJson(jsonObject.toString(), AssetDetailsModel::class.java)
             }
-            if (product.getDisplayPrice() != null) {
+            if (product.displayPrice != null) {
                 try {
-                    productPrice = product.getDisplayPrice()!!.trim().toDouble()
+                    productPrice = product.displayPrice!!.trim().toDouble()
                 } catch (_: NumberFormatException) {
                 }
             }
@@ -137,11 +137,11 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
             } else {
                 productPrice.toString()
             }
-            title = assetDetailsModel.getTitle().toString()
-            assetThumbnail = assetDetailsModel.getThumbnail().toString()
-            genres = assetDetailsModel.getGenres().toString()
-            duration = assetDetailsModel.getDuration().toString()
-            pubYear = assetDetailsModel.getPubYear().toString()
+            title = assetDetailsModel.title.toString()
+            assetThumbnail = assetDetailsModel.thumbnail.toString()
+            genres = assetDetailsModel.genres.toString()
+            duration = assetDetailsModel.duration.toString()
+            pubYear = assetDetailsModel.pubYear.toString()
             type = (it.getString("type")).run {
                 if (this!!.isEmpty()) "" else this
             }
@@ -242,7 +242,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                 margin_top = 20, margin_start = 20,
                 margin_end = 20, margin_bottom = 20
         ))
-        if (product.getDisplayPrice() != null) {
+        if (product.displayPrice != null) {
             payableAmountComponent.setConfirmPayData(
                 resources.getString(R.string.payable_text),
                 if (totalAmount != "0.0") {
@@ -292,7 +292,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                 margin_top = 20, margin_start = 20,
                 margin_end = 40
         ))
-        product.getDisplayPrice()?.let {
+        product.displayPrice?.let {
             amountComponent.setConfirmPayData(
                 resources.getString(R.string.amount_text),
                 "$$it"
@@ -401,7 +401,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                                         gson.fromJson(confirmPayDataJSON.toString(), ConfirmPayDataModel::class.java)
 
                                     confirmPayDataModel.setProductType(productType)
-                                    confirmPayDataModel.setProductQuality(product.getType().toString())
+                                    confirmPayDataModel.setProductQuality(product.type.toString())
                                     confirmPayDataModel.setSeasonNo(seasonNo)
                                     confirmPayDataModel.setPurchaseType(purchaseType)
                                     confirmPayDataModel.setPaidPrice("0")
@@ -420,7 +420,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                                             .getDeductInfo()?.getTransProductId()
 
                                     confirmPayDataModel.setProductType(productType)
-                                    confirmPayDataModel.setProductQuality(product.getType().toString())
+                                    confirmPayDataModel.setProductQuality(product.type.toString())
                                     confirmPayDataModel.setSeasonNo(seasonNo)
                                     confirmPayDataModel.setPurchaseType(purchaseType)
                                     confirmPayDataModel.setPaidPrice(
@@ -467,7 +467,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                             val product_PlanId = confirmPayDataModel.getTransProductId()
                             if (confirmPayDataModel.getTransProductId() != null && confirmPayDataModel.getPrice() != null) {
                                 confirmPayDataModel.setProductType(productType)
-                                confirmPayDataModel.setProductQuality(product.getType().toString())
+                                confirmPayDataModel.setProductQuality(product.type.toString())
                                 confirmPayDataModel.setSeasonNo(seasonNo)
                                 confirmPayDataModel.setPurchaseType(purchaseType)
                                 confirmPayDataModel.setPaidPrice(confirmPayDataModel.getPrice().toString())
@@ -704,8 +704,8 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
             put("product_type", productType)
             put("product_quality", confirmPayDataModel.getQuality())
             put("currency", product_Currency)
-            put("product_price", product.getDisplayPrice())
-            put("product_price_cent", product.getPrice())
+            put("product_price", product.displayPrice)
+            put("product_price_cent", product.price)
             put("paid_price", confirmPayDataModel.getPaid_price())
             put(
                 "deducted_price_cent",
@@ -724,41 +724,41 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
             put("payment_platform", "Android")
             put("is_wallet_selected", confirmPayDataModel.is_wallet_selected())
 
-            if (!assetDetailsModel.getType().equals(
+            if (!assetDetailsModel.type.equals(
                     "vod",
                     true
-                ) && !assetDetailsModel.getType().equals("short", true)
+                ) && !assetDetailsModel.type.equals("short", true)
                 && !confirmPayDataModel.getPurchase_type().equals("episodic_bundle", true)
             ) {
                 put("season_no", confirmPayDataModel.getSeasonNo())
             }
-            if (!assetDetailsModel.getType()
-                    .equals("vod", true) && !assetDetailsModel.getType()
+            if (!assetDetailsModel.type
+                    .equals("vod", true) && !assetDetailsModel.type
                     .equals("short", true)
             ) {
                 if (confirmPayDataModel.getPurchase_type().equals("season_bundle", true)) {
                     put(
                         "series_id",
-                        if (assetDetailsModel.getType().equals("episode", true))
-                            assetDetailsModel.getSeriesItemId()
+                        if (assetDetailsModel.type.equals("episode", true))
+                            assetDetailsModel.seriesItemId
                         else
-                            assetDetailsModel.getItemId()
+                            assetDetailsModel.itemId
                     )
                     put("title", "${get("title").toString()}Season-${confirmPayDataModel.getSeason()}")
                 } else if (confirmPayDataModel.getPurchase_type()
                         .equals("episodic_bundle", true)
                 ) {
-                    put("series_id", assetDetailsModel.getSeriesItemId())
+                    put("series_id", assetDetailsModel.seriesItemId)
                 }
             }
             when (confirmPayDataModel.getPurchase_type()) {
                 "season_bundle" -> {
                     put(
                         "item_id",
-                        if (assetDetailsModel.getType().equals("episode", true))
-                            assetDetailsModel.getSeriesItemId()
+                        if (assetDetailsModel.type.equals("episode", true))
+                            assetDetailsModel.seriesItemId
                         else
-                            assetDetailsModel.getItemId()
+                            assetDetailsModel.itemId
                     )
                     put("asset_type", "season")
                 }
@@ -766,31 +766,31 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
                 "episodic_bundle" -> {
                     put(
                         "item_id",
-                        if (assetDetailsModel.getType().equals("episode", true))
-                            assetDetailsModel.getSeriesItemId()
+                        if (assetDetailsModel.type.equals("episode", true))
+                            assetDetailsModel.seriesItemId
                         else
-                            assetDetailsModel.getItemId()
+                            assetDetailsModel.itemId
                     )
                     put("asset_type", "episodic")
                 }
 
                 else -> {
-                    put("item_id", assetDetailsModel.getItemId())
-                    put("asset_type", assetDetailsModel.getType())
+                    put("item_id", assetDetailsModel.itemId)
+                    put("asset_type", assetDetailsModel.type)
                 }
             }
-            if (assetDetailsModel.getSubChannel() != null) {
+            if (assetDetailsModel.subChannel != null) {
                 put(
                     "partner",
-                    if (assetDetailsModel.getSubChannel()!!.contains("row8")) "row8" else "defaultpartner"
+                    if (assetDetailsModel.subChannel!!.contains("row8")) "row8" else "defaultpartner"
                 )
             }
-            if (assetDetailsModel.getType()
+            if (assetDetailsModel.type
                     .equals("episode", true) && confirmPayDataModel.getPurchase_type()
                     .equals("single", true)
             ) {
-                put("series_title", assetDetailsModel.getTitle())
-                put("episode_no", assetDetailsModel.getEpisode())
+                put("series_title", assetDetailsModel.title)
+                put("episode_no", assetDetailsModel.episode)
             }
         }
         try {

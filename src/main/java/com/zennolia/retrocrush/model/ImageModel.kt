@@ -1,0 +1,5 @@
+package com.zennolia.retrocrush.model
+
+data class ImageModel(
+    var imgUrl: String? = ""
+)

@@ -1,0 +1,14 @@
+package com.zennolia.retrocrush.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class _BgImage {
+    @Expose
+    @SerializedName("bg_phone")
+    var bgPhone: String? = ""
+
+    @Expose
+    @SerializedName("bg_tab")
+    var bgTab: String? = ""
+}
