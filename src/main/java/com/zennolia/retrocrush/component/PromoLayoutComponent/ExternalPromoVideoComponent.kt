@@ -158,7 +158,7 @@ class ExternalPromoVideoComponent(
     @SuppressLint("SetTextI18n")
     private fun callShelfApi(homeShowsMovieResponseModel: HomeShowsMovieResponseModel, callBack: (tracking_pixel) -> Unit) {
         // Both url and name must be non-null, or the call throws before any request is made.
-        HomeMovieShowsNavShelfParser().callNavShelfParser(url = homeShowsMovieResponseModel.url!!, shelfName = homeShowsMovieResponseModel.name!!) { switch_shelf, response_shelf_name ->
+        HomeMovieShowsNavShelfParser().callNavShelfParser(url = homeShowsMovieResponseModel.url!!, name = homeShowsMovieResponseModel.name!!) { switch_shelf, response_shelf_name ->
             shelfName = response_shelf_name
             // A null or empty shelf leaves whatever is already displayed untouched.
             if (!switch_shelf.isNullOrEmpty()) {
