@@ -4,7 +4,7 @@ import com.zennolia.retrocrush.utils.AppController
 import com.zennolia.retrocrush.utils.replaceExternalPartner
 import com.zennolia.retrocrush.utils.replaceSubProfileMacro
 import com.zennolia.retrocrush.utils.replaceUID
-import com.zennolia.retrocrush.utils.userUid
+import com.zennolia.retrocrush.utils.getUserUid
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,8 +22,8 @@ class AccountUpdateParser {
         // An empty or absent URL ends the call at once with null, and no request is made.
         if (sServerRequestType != "" && sServerRequestType != "null") {
             try {
-                sServerRequestType = sServerRequestType.replaceUID(userUid)
-                sServerRequestType = sServerRequestType.replaceSubProfileMacro()
+                sServerRequestType = replaceUID(sServerRequestType, getUserUid())
+                sServerRequestType = replaceSubProfileMacro(sServerRequestType)
                 // The catch below covers only the URL substitution and the launch; errors raised
                 // inside the coroutine never reach it.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -65,8 +65,8 @@ class AccountUpdateParser {
         try{
             if (sServerRequestType != "" && sServerRequestType != "null") {
 
-                sServerRequestType = sServerRequestType.replaceUID(userUid)
-                sServerRequestType = sServerRequestType.replaceSubProfileMacro()
+                sServerRequestType = replaceUID(sServerRequestType, getUserUid())
+                sServerRequestType = replaceSubProfileMacro(sServerRequestType)
 
 
                 CoroutineScope(Dispatchers.IO).launch {
@@ -112,9 +112,9 @@ class AccountUpdateParser {
         try {
             if (sServerRequestType != "" && sServerRequestType != "null") {
 
-                sServerRequestType = sServerRequestType.replaceUID(userUid)
-                sServerRequestType = sServerRequestType.replaceSubProfileMacro()
-                sServerRequestType = sServerRequestType.replaceExternalPartner()
+                sServerRequestType = replaceUID(sServerRequestType, getUserUid())
+                sServerRequestType = replaceSubProfileMacro(sServerRequestType)
+                sServerRequestType = replaceExternalPartner(sServerRequestType)
 
                 sServerRequestType = sServerRequestType.replace("__JTV__STORE__TYPE__","12")
                 val hash: HashMap<String, Any> = HashMap()

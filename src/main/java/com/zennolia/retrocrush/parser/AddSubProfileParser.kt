@@ -19,13 +19,13 @@ class AddSubProfileParser {
                 // becomes the text "null" in the URL.
                 sServerRequestType = if (user.has("UId")) {
                     val userUid = user["UId"].toString()
-                    sServerRequestType.replaceSubUID(userUid)
+                    replaceSubUID(sServerRequestType, userUid)
                 } else {
                     // Without a "UId", the macro is filled with the placeholder text itself rather
                     // than an id.
-                    sServerRequestType.replaceSubUID("__JTV__SUB__UID__")
+                    replaceSubUID(sServerRequestType, "__JTV__SUB__UID__")
                 }
-                sServerRequestType = sServerRequestType.replaceExternalPartner()
+                sServerRequestType = replaceExternalPartner(sServerRequestType)
 
                 val hash = HashMap<String, Any>()
                 hash["profName"] = profileName

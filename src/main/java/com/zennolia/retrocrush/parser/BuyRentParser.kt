@@ -29,10 +29,10 @@ class BuyRentParser {
                 // The current time in milliseconds, as in "&cb=1234567890123", makes every request
                 // URL distinct. It is added before the macro is replaced.
                 grantTitleUrl = grantTitleUrl + "&cb=" + Date().time
-                grantTitleUrl = grantTitleUrl.replaceSubProfileMacro()
+                grantTitleUrl = replaceSubProfileMacro(grantTitleUrl)
 
                 CoroutineScope(Dispatchers.IO).launch {
-                    PostMethodParser.httpPostApplicationJsonObject(grantTitleUrl, purchaseObject, callback = {
+                    PostMethodParser.httpPostApplicationJsonObject(grantTitleUrl, purchaseObject, myCallback = {
                         when(it != null) {
                             true -> {
                                 myCallBack.invoke(it)
@@ -59,12 +59,12 @@ class BuyRentParser {
             if(!purchaseTransactionUrl.equals("") && !purchaseTransactionUrl.equals("null")) {
 
                 purchaseTransactionUrl = purchaseTransactionUrl + "&cb=" + Date().time
-                purchaseTransactionUrl = purchaseTransactionUrl.replaceSubProfileMacro()
+                purchaseTransactionUrl = replaceSubProfileMacro(purchaseTransactionUrl)
                 // Unlike grantPurchasedTitle, this URL also gets the external partner macro.
-                purchaseTransactionUrl = purchaseTransactionUrl.replaceExternalPartner()
+                purchaseTransactionUrl = replaceExternalPartner(purchaseTransactionUrl)
 
                 CoroutineScope(Dispatchers.IO).launch {
-                    PostMethodParser.httpPostApplicationJsonObject(purchaseTransactionUrl, purchaseObject, callback = {
+                    PostMethodParser.httpPostApplicationJsonObject(purchaseTransactionUrl, purchaseObject, myCallback = {
                         when(it != null) {
                             true -> {
                                 myCallBack.invoke(it)

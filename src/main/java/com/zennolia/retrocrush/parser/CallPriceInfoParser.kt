@@ -22,13 +22,13 @@ class CallPriceInfoParser {
         var getPriceInfoURLV2 = AppController.getInstance()?.getDmsConfigData("getPriceInfoURLV2").toString()
         try {
             if(!getPriceInfoURLV2.equals("") && !getPriceInfoURLV2.equals("null")) {
-                getPriceInfoURLV2 = getPriceInfoURLV2.replaceAssetID(itemId)
-                getPriceInfoURLV2 = getPriceInfoURLV2.replaceSubscriberID()
-                getPriceInfoURLV2 = getPriceInfoURLV2.replaceSubProfileMacro()
-                getPriceInfoURLV2 = getPriceInfoURLV2.replaceExternalPartner()
+                getPriceInfoURLV2 = replaceAssetID(getPriceInfoURLV2, itemId)
+                getPriceInfoURLV2 = replaceSubscriberID(getPriceInfoURLV2)
+                getPriceInfoURLV2 = replaceSubProfileMacro(getPriceInfoURLV2)
+                getPriceInfoURLV2 = replaceExternalPartner(getPriceInfoURLV2)
 
                 CoroutineScope(Dispatchers.IO).launch {
-                    GetMethodParser.httpGetMethodObject(getPriceInfoURLV2, callback = {
+                    GetMethodParser.httpGetMethodObject(getPriceInfoURLV2, myCallback = {
                         when(it != null) {
                             true -> myCallback.invoke(it)
                             false -> myCallback.invoke(null)

@@ -44,7 +44,7 @@ class EditSubProfileParser {
                     CoroutineScope(Dispatchers.IO).launch {
                         PostMethodParser.httpPostObject(
                             editSubProfileURL,
-                            map
+                            map as HashMap<String, Any>
                         ) { json ->
                             if (json != null) {
                                 // The JSON is passed on whether or not "code" is 0, so callers

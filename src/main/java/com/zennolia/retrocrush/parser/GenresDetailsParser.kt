@@ -12,7 +12,7 @@ class GenresDetailsParser {
 
     // The caller supplies the whole URL and only the sub-profile macro is filled in. An empty or
     // "null" result skips the request.
-    val replacedUrl = url.replaceSubProfileMacro()
+    val replacedUrl = replaceSubProfileMacro(url)
 
     try {
       if (replacedUrl != null && replacedUrl != "" && replacedUrl != "null") {

@@ -36,7 +36,7 @@ class RegistrationParser {
             configURL = replaceStoreType(configURL)
             configURL = replaceSubProfileMacro(configURL)
             configURL = replaceExternalPartner(configURL)
-            var params = HashMap<String?, Any?>()
+            var params = HashMap<String, Any>()
             params["firstname"] = firstname
             params["lastname"] = lastname
             params["password"] = password

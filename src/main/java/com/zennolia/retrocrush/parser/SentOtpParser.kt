@@ -28,7 +28,7 @@ class SentOtpParser {
             }
             configURL = replaceDeviceNumber(configURL)
             configURL = replaceDeviceCode(configURL)
-            var params = HashMap<String?, Any?>()
+            var params = HashMap<String, Any>()
             params["user_email"] = email
             CoroutineScope(Dispatchers.IO).launch {
                 PostMethodParser.httpPostObject(configURL,params) { resp ->

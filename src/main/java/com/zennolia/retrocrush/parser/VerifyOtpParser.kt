@@ -17,11 +17,11 @@ class VerifyOtpParser {
         var  verifyOtpURL= instance?.getDmsConfigData("verifyOtpURL").toString()
         try {
             if (!verifyOtpURL.equals("") && !verifyOtpURL.equals("null")) {
-                verifyOtpURL=verifyOtpURL.replaceDeviceNumber()
-                verifyOtpURL=verifyOtpURL.replaceDeviceCode()
+                verifyOtpURL=replaceDeviceNumber(verifyOtpURL)
+                verifyOtpURL=replaceDeviceCode(verifyOtpURL)
                 // The email is used as the subscriber ID in the URL.
-                verifyOtpURL=verifyOtpURL.replaceSubscriberID(email)
-                verifyOtpURL=verifyOtpURL.replaceOTPNew(otp)
+                verifyOtpURL=replaceSubscriberID(verifyOtpURL, email)
+                verifyOtpURL=replaceOTPNew(verifyOtpURL, otp)
 
                 // myCallback is invoked from this IO coroutine, not the caller's thread.
                 CoroutineScope(Dispatchers.IO).launch {

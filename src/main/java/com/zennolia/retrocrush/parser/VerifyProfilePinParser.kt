@@ -24,8 +24,8 @@ class VerifyProfilePinParser {
                 val rating = profileModel.ageRating.toString()
                 // Literal placeholder replacement, done before the partner macro is applied.
                 verifyProfilePinURL=verifyProfilePinURL.replace("__JTV__PROFILE__ID__",profileId).replace("__JTV__PROFILE__RATING__",rating)
-                verifyProfilePinURL=verifyProfilePinURL.replaceExternalPartner()
-                val map = HashMap<String, Any?>()
+                verifyProfilePinURL=replaceExternalPartner(verifyProfilePinURL)
+                val map = HashMap<String, Any>()
                 map["pin"] = pin
                 CoroutineScope(Dispatchers.IO).launch {
                     // myCallback runs on this IO coroutine, not the caller's thread.
