@@ -1,7 +1,7 @@
 package com.zennolia.retrocrush.parser;
 
-import functions.SingleArgFunction;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
 
@@ -9,16 +9,16 @@ import org.json.JSONObject;
  * Routes a single-argument call to the static helper selected by {@code kind};
  * {@code this.parser} stores the captured two-argument callback.
  */
-public final class AuthParserRouter implements SingleArgFunction {
+public final class AuthParserRouter implements Function1 {
 
     /**
      * Here the captured callback takes two arguments rather than one. It is handed to the helper
      * unchanged.
      */
     public final int kind;
-    public final TwoArgFunction parser;
+    public final Function2 parser;
 
-    public AuthParserRouter(TwoArgFunction decorated, int kind) {
+    public AuthParserRouter(Function2 decorated, int kind) {
         this.parser = decorated;
         this.kind   = kind;
     }

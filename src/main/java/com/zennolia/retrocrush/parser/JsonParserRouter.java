@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.parser;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,16 +9,16 @@ import org.json.JSONObject;
  * Routes a single-argument call to the static helper selected by {@code kind};
  * {@code this.parser} stores the one captured variable.
  */
-public final class JsonParserRouter implements SingleArgFunction {
+public final class JsonParserRouter implements Function1 {
 
     /**
      * Fixed at construction. Only 0 to 28 pick a named handler; any other value reaches the
      * default branch.
      */
     public final int kind;
-    public final SingleArgFunction parser;
+    public final Function1 parser;
 
-    public JsonParserRouter(SingleArgFunction decorated, int kind) {
+    public JsonParserRouter(Function1 decorated, int kind) {
         this.parser = decorated;
         this.kind   = kind;
     }

@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.parser;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Routes a single-argument call to the static helper selected by {@code kind};
  * {@code this.parser} stores the one captured variable.
  */
-public final class ProfileParserRouter implements SingleArgFunction {
+public final class ProfileParserRouter implements Function1 {
 
     public final int kind;
-    public final SingleArgFunction parser;
+    public final Function1 parser;
 
-    public ProfileParserRouter(SingleArgFunction decorated, int kind) {
+    public ProfileParserRouter(Function1 decorated, int kind) {
         this.parser = decorated;
         this.kind   = kind;
     }

@@ -2,7 +2,7 @@ package com.zennolia.retrocrush.parser;
 
 import android.content.Context;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Routes a single-argument call to the static helper selected by {@code kind};
  * {@code this.context} and {@code this.parser} store the captured values.
  */
-public final class ProfileSubscriptionParser implements SingleArgFunction {
+public final class ProfileSubscriptionParser implements Function1 {
 
     public final int kind;
     public final Context context;
-    public final SingleArgFunction parser;
+    public final Function1 parser;
 
-    public ProfileSubscriptionParser(Context appContext, SingleArgFunction decorated, int kind) {
+    public ProfileSubscriptionParser(Context appContext, Function1 decorated, int kind) {
         this.kind    = kind;
         this.context = appContext;
         this.parser  = decorated;

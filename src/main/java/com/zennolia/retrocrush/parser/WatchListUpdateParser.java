@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.parser;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -8,16 +8,16 @@ import org.json.JSONObject;
  * Passes a watch-list response to its static helper together with the captured
  * callback {@code this.parser} and flag {@code this.add}.
  */
-public final class WatchListUpdateParser implements SingleArgFunction {
+public final class WatchListUpdateParser implements Function1 {
 
-    public final SingleArgFunction parser;
+    public final Function1 parser;
     public final boolean add;
 
     /**
      * The flag comes first and the callback second, the reverse of the callback-then-kind order
      * the routers use.
      */
-    public WatchListUpdateParser(boolean add, SingleArgFunction decorated) {
+    public WatchListUpdateParser(boolean add, Function1 decorated) {
         this.parser = decorated;
         this.add    = add;
     }
