@@ -4,7 +4,7 @@ import com.zennolia.retrocrush.utils.AppController
 import com.zennolia.retrocrush.utils.replaceExternalPartner
 import com.zennolia.retrocrush.utils.replaceSubProfileMacro
 import com.zennolia.retrocrush.utils.replaceUID
-import com.zennolia.retrocrush.utils.getUserUid
+import com.zennolia.retrocrush.utils.userUid
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class AccountUpdateParser {
         // An empty or absent URL ends the call at once with null, and no request is made.
         if (sServerRequestType != "" && sServerRequestType != "null") {
             try {
-                sServerRequestType = replaceUID(sServerRequestType, getUserUid())
+                sServerRequestType = replaceUID(sServerRequestType, userUid)
                 sServerRequestType = replaceSubProfileMacro(sServerRequestType)
                 // The catch below covers only the URL substitution and the launch; errors raised
                 // inside the coroutine never reach it.
@@ -65,7 +65,7 @@ class AccountUpdateParser {
         try{
             if (sServerRequestType != "" && sServerRequestType != "null") {
 
-                sServerRequestType = replaceUID(sServerRequestType, getUserUid())
+                sServerRequestType = replaceUID(sServerRequestType, userUid)
                 sServerRequestType = replaceSubProfileMacro(sServerRequestType)
 
 
@@ -112,7 +112,7 @@ class AccountUpdateParser {
         try {
             if (sServerRequestType != "" && sServerRequestType != "null") {
 
-                sServerRequestType = replaceUID(sServerRequestType, getUserUid())
+                sServerRequestType = replaceUID(sServerRequestType, userUid)
                 sServerRequestType = replaceSubProfileMacro(sServerRequestType)
                 sServerRequestType = replaceExternalPartner(sServerRequestType)
 

@@ -110,7 +110,7 @@ object DeleteMethodParser {
      * @param row8LockModel The row 8 lock model
      * @param myCallback Callback function to handle the response
      */
-    fun deleteRow8Lock(url: String?, row8LockModel: Row8LockModel?, myCallback: (Any?) -> Unit) {
+    fun deleteRow8Lock(url: String, row8LockModel: Row8LockModel?, myCallback: (Any?) -> Unit) {
         RetrofitClient.apiInterface.deleteLockTimer(url, row8LockModel)
             .enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
@@ -147,7 +147,7 @@ object DeleteMethodParser {
      * @param map Map of parameters for the request
      * @param myCallback Callback function to handle the response
      */
-    fun httpDeleteMethodMap(url: String?, map: HashMap<String, Any>, myCallback: (Any?) -> Unit) {
+    fun httpDeleteMethodMap(url: String, map: HashMap<String, Any>, myCallback: (Any?) -> Unit) {
         // Every outcome here ends in a call to myCallback. A 2xx response with a parseable body
         // gives a JSONObject. A null body, invalid JSON, a non-2xx code, an exception or a network
         // failure give null.
@@ -195,7 +195,7 @@ object DeleteMethodParser {
      * @param url URL to delete
      * @param myCallback Callback function to handle the response
      */
-    fun httpDeleteMethodObject(url: String?, myCallback: (Any?) -> Unit) {
+    fun httpDeleteMethodObject(url: String, myCallback: (JSONObject?) -> Unit) {
         // This has the same result contract as httpDeleteMethodMap, with no request map.
         RetrofitClient.apiInterface.deleteObjectResponse(url)
             .enqueue(object : Callback<JsonObject?> {

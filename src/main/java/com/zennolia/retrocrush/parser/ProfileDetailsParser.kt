@@ -8,7 +8,7 @@ import com.zennolia.retrocrush.utils.convertJSONObjectToModel
 import com.zennolia.retrocrush.utils.replaceExternalPartner
 import com.zennolia.retrocrush.utils.replaceSubProfileMacro
 import com.zennolia.retrocrush.utils.replaceSubscriberID
-import com.zennolia.retrocrush.utils.getUserStatus
+import com.zennolia.retrocrush.utils.userStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class ProfileDetailsParser {
                     ) { response: JSONObject? ->
                         if (response != null) {
                             // Subscription details are only kept for active users
-                            if (getUserStatus().equals("active", true)) {
+                            if (userStatus.equals("active", true)) {
                                 // getString throws if sub_time, sub_device_name or sub_device_icon
                                 // is absent, so for active users all three keys must be present.
                                 if (response.getString("sub_time").toString() != "") {
