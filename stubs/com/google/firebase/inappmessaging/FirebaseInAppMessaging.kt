@@ -1,0 +1,31 @@
+/*
+ * Stand-in for com.google.firebase.inappmessaging.FirebaseInAppMessaging (firebase-inappmessaging),
+ * which Maven Central does not serve. Only the members the app calls. There is no messaging
+ * service here: no campaign is ever fetched or shown, so a registered click listener is kept but
+ * never called, and the app runs on.
+ */
+package com.google.firebase.inappmessaging
+
+import com.google.firebase.Firebase
+
+class FirebaseInAppMessaging private constructor() {
+
+    var isAutomaticDataCollectionEnabled: Boolean = false
+
+    private val clickListeners = mutableListOf<FirebaseInAppMessagingClickListener>()
+
+    fun addClickListener(listener: FirebaseInAppMessagingClickListener) {
+        clickListeners.add(listener)
+    }
+
+    companion object {
+        private val instance = FirebaseInAppMessaging()
+
+        @JvmStatic
+        fun getInstance(): FirebaseInAppMessaging = instance
+    }
+}
+
+/** The Kotlin extension the library offers on [Firebase]. */
+val Firebase.inAppMessaging: FirebaseInAppMessaging
+    get() = FirebaseInAppMessaging.getInstance()
