@@ -1,16 +1,14 @@
 package com.zennolia.retrocrush.view.LayoutClasses
 
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
-import callbacks.ClickCallback
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomBackButton
 import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomLargeTextView
 import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomMidTextView
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.dpToPx
-import com.lansano.otpublishers.headless.Internal.Helper.f_2
-import fonts.FontUtils
 
 /**
  * Three-slot header: "Cancel" text or a back button on the left, a centred title, and "Done" on
@@ -22,8 +20,8 @@ class HeaderGridLayout(context: Context) : RelativeLayout(context) {
     private val rightText: CustomMidTextView
     private val headerText: CustomLargeTextView
     private val customBackButton: CustomBackButton
-    private var rightTextListener: ClickCallback? = null
-    private var leftTextListener: ClickCallback? = null
+    private var rightTextListener: (() -> Unit)? = null
+    private var leftTextListener: (() -> Unit)? = null
 
     /**
      * All four children must exist before the design calls below, since customBackButtonDesign
@@ -67,19 +65,19 @@ class HeaderGridLayout(context: Context) : RelativeLayout(context) {
 
         rightText.layoutParams = params
         rightText.text = "Done"
-        rightText.typeface = FontUtils.loadFont(AppStyle.openSans, context)
+        rightText.typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
         addView(rightText)
 
     }
 
     private fun leftTextDesign(){
-        val params = f_2.f(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_LEFT
-        )
+        val params = LayoutParams(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
+        ).apply { addRule(ALIGN_PARENT_LEFT) }
 
         leftText.layoutParams = params
         leftText.text = "Cancel"
-        leftText.typeface = FontUtils.loadFont(AppStyle.openSans, context)
+        leftText.typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
         // The lambda reads leftTextListener at click time, so leftTextClick may be called before
         // or after setup. With no listener set, a tap does nothing.
         leftText.setOnClickListener { onLeftTextClick(this, it) }
@@ -88,9 +86,9 @@ class HeaderGridLayout(context: Context) : RelativeLayout(context) {
     }
 
     private fun customBackButtonDesign() {
-        val params = f_2.f(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_LEFT
-        )
+        val params = LayoutParams(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
+        ).apply { addRule(ALIGN_PARENT_LEFT) }
 
         customBackButton.layoutParams = params
         // The right text's click handler is wired here and forwards to rightTextListener
@@ -100,13 +98,13 @@ class HeaderGridLayout(context: Context) : RelativeLayout(context) {
     }
 
     private fun headerTextDesign() {
-        val params = f_2.f(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, CENTER_IN_PARENT
-        )
+        val params = LayoutParams(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
+        ).apply { addRule(CENTER_IN_PARENT) }
 
         headerText.layoutParams = params
 
-        headerText.typeface = FontUtils.loadFont(AppStyle.openSansSemiBold, context)
+        headerText.typeface = ResourcesCompat.getFont(context, AppStyle.openSansSemiBold)
 
         addView(headerText)
     }
@@ -135,19 +133,19 @@ class HeaderGridLayout(context: Context) : RelativeLayout(context) {
         }
     }
 
-    fun leftTextClick(listener: ClickCallback) {
+    fun leftTextClick(listener: () -> Unit) {
         leftTextListener = listener;
     }
 
 
-    fun rightTextClick(listener: ClickCallback) {
+    fun rightTextClick(listener: () -> Unit) {
         rightTextListener = listener;
     }
 
     /**
      * The listener is attached straight to the button, so each call replaces the previous one.
      */
-    fun backBtnClick(listener: ClickCallback) {
+    fun backBtnClick(listener: () -> Unit) {
         customBackButton.setOnClickListener(listener)
     }
 

@@ -1,16 +1,14 @@
 package com.zennolia.retrocrush.view.LayoutClasses
 
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
-import callbacks.ClickCallback
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomBackButton
 import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomLargeTextView
 import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomMidTextView
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.dpToPx
-import com.lansano.otpublishers.headless.Internal.Helper.f_2
-import fonts.FontUtils
 
 /**
  * Same three-slot header as HeaderGridLayout, plus direct show and hide of the back button.
@@ -21,8 +19,8 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
     private val rightText: CustomMidTextView
     private val headerText: CustomLargeTextView
     private val customBackButton: CustomBackButton
-    private var rightTextListener: ClickCallback? = null
-    private var leftTextListener: ClickCallback? = null
+    private var rightTextListener: (() -> Unit)? = null
+    private var leftTextListener: (() -> Unit)? = null
 
     /**
      * All four children must exist before the design calls below, since customBackButtonDesign
@@ -66,19 +64,19 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
 
         rightText.layoutParams = params
         rightText.text = "Done"
-        rightText.typeface = FontUtils.loadFont(AppStyle.openSans, context)
+        rightText.typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
         addView(rightText)
 
     }
 
     private fun leftTextDesign(){
-        val params = f_2.f(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_LEFT
-        )
+        val params = LayoutParams(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
+        ).apply { addRule(ALIGN_PARENT_LEFT) }
 
         leftText.layoutParams = params
         leftText.text = "Cancel"
-        leftText.typeface = FontUtils.loadFont(AppStyle.openSans, context)
+        leftText.typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
         // The lambda reads leftTextListener at click time, so leftTextClick may be called before
         // or after setup. With no listener set, a tap does nothing.
         leftText.setOnClickListener { onLeftTextClick(this, it) }
@@ -87,9 +85,9 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
     }
 
     private fun customBackButtonDesign() {
-        val params = f_2.f(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_LEFT
-        )
+        val params = LayoutParams(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
+        ).apply { addRule(ALIGN_PARENT_LEFT) }
 
         customBackButton.layoutParams = params
         // The right text's click handler is wired here and forwards to rightTextListener
@@ -99,13 +97,13 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
     }
 
     private fun headerTextDesign() {
-        val params = f_2.f(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, CENTER_IN_PARENT
-        )
+        val params = LayoutParams(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
+        ).apply { addRule(CENTER_IN_PARENT) }
 
         headerText.layoutParams = params
 
-        headerText.typeface = FontUtils.loadFont(AppStyle.openSansSemiBold, context)
+        headerText.typeface = ResourcesCompat.getFont(context, AppStyle.openSansSemiBold)
 
         addView(headerText)
     }
@@ -134,19 +132,19 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
         }
     }
 
-    fun leftTextClick(listener: ClickCallback) {
+    fun leftTextClick(listener: () -> Unit) {
         leftTextListener = listener;
     }
 
 
-    fun rightTextClick(listener: ClickCallback) {
+    fun rightTextClick(listener: () -> Unit) {
         rightTextListener = listener;
     }
 
     /**
      * The listener is attached straight to the button, so each call replaces the previous one.
      */
-    fun backBtnClick(listener: ClickCallback) {
+    fun backBtnClick(listener: () -> Unit) {
         customBackButton.setOnClickListener(listener)
     }
 

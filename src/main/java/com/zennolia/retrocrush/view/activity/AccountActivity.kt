@@ -1,5 +1,8 @@
 package com.zennolia.retrocrush.view.activity
 
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ContentUris
@@ -257,9 +260,9 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         this.userNameTxt = CustomMidTextView(this)
         userNameTxt.id = View.generateViewId()
         userNameTxt.typeface =
-            t0.k_2.a(
-                AppStyle.openSansSemiBold,
-                this
+            ResourcesCompat.getFont(
+                this,
+                AppStyle.openSansSemiBold
             )
         userNameTxt.layoutParams = userName
         mainLinearUserLayout.addView(
@@ -352,9 +355,9 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         userNameText.id =
             View.generateViewId()
         userNameText.text = userNameText.resources.getString(R.string.NAME_TEXT)
-        userNameText.typeface = t0.k_2.a(
-            AppStyle.openSansSemiBold,
-            userNameText.context
+        userNameText.typeface = ResourcesCompat.getFont(
+            userNameText.context,
+            AppStyle.openSansSemiBold
         )
         userNameText.layoutParams = userNameTextParam
         editProfileContainer.addView(userNameText)
@@ -399,7 +402,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         val userNameTextErrorMassage = CustomErrorTextView(this)
         userNameTextErrorMassage.id = View.generateViewId()
         userNameTextErrorMassage.text =
-            q0.d_2.g(R.string.name_error_massage, userNameTextErrorMassage.context)
+            ContextCompat.getString(userNameTextErrorMassage.context, R.string.name_error_massage)
         userNameTextErrorMassage.visibility = View.GONE
         userNameTextErrorMassage.layoutParams = userNameTextErrorMassageParams
         editProfileContainer.addView(userNameTextErrorMassage)
@@ -423,9 +426,9 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         emailNameText.id = View.generateViewId()
         emailNameText.text = emailNameText.resources.getString(R.string.EMAIL_TEXT)
         emailNameText.typeface =
-            t0.k_2.a(
-                AppStyle.openSansSemiBold,
-                emailNameText.context
+            ResourcesCompat.getFont(
+                emailNameText.context,
+                AppStyle.openSansSemiBold
             )
         emailNameText.layoutParams = emailNameTextParam
         editProfileContainer.addView(
@@ -475,7 +478,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         val emailNameTextErrorMassage = CustomErrorTextView(this)
         emailNameTextErrorMassage.id = View.generateViewId()
         emailNameTextErrorMassage.text =
-            q0.d_2.g(R.string.email_error_massage, emailNameTextErrorMassage.context)
+            ContextCompat.getString(emailNameTextErrorMassage.context, R.string.email_error_massage)
         emailNameTextErrorMassage.visibility = View.GONE
         emailNameTextErrorMassage.layoutParams = emailNameTextErrorMassageParams
         editProfileContainer.addView(emailNameTextErrorMassage)
@@ -544,9 +547,9 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         val deletText = CustomMidTextView(this)
         deletText.id = View.generateViewId()
         deletText.typeface =
-            t0.k_2.a(
-                AppStyle.openSansSemiBold,
-                this
+            ResourcesCompat.getFont(
+                this,
+                AppStyle.openSansSemiBold
             )
         deletText.layoutParams = deleteTextParam
         deletText.setResource("Delete Account?", R.color.appColor)
@@ -597,9 +600,9 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         currentPwdText.id = View.generateViewId(
         )
         currentPwdText.text = currentPwdText.resources.getString(R.string.CURRENT_PASSWORD)
-        currentPwdText.typeface = t0.k_2.a(
-            AppStyle.openSansSemiBold,
-            currentPwdText.context
+        currentPwdText.typeface = ResourcesCompat.getFont(
+            currentPwdText.context,
+            AppStyle.openSansSemiBold
         )
         currentPwdText.layoutParams = currentPwdTextParam
         changePwdContainer.addView(currentPwdText)
@@ -659,7 +662,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         currentPwdTextErrorMassage.id =
             View.generateViewId()
         currentPwdTextErrorMassage.text =
-            q0.d_2.g(R.string.password_error_massage, currentPwdTextErrorMassage.context)
+            ContextCompat.getString(currentPwdTextErrorMassage.context, R.string.password_error_massage)
         currentPwdTextErrorMassage.visibility = View.GONE
         currentPwdTextErrorMassage.layoutParams = currentPwdTextErrorMassageParams
         changePwdContainer.addView(currentPwdTextErrorMassage)
@@ -683,9 +686,9 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         changepasswordText.id = View.generateViewId()
         changepasswordText.text = changepasswordText.resources.getString(R.string.NEW_PASSWORD)
         changepasswordText.typeface =
-            t0.k_2.a(
-                AppStyle.openSansSemiBold,
-                changepasswordText.context
+            ResourcesCompat.getFont(
+                changepasswordText.context,
+                AppStyle.openSansSemiBold
             )
         changepasswordText.layoutParams = passwordTextParam
         changePwdContainer.addView(
@@ -746,7 +749,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         changepasswordTextErrorMassage.id =
             View.generateViewId()
         changepasswordTextErrorMassage.text =
-            q0.d_2.g(R.string.password_error_massage, changepasswordTextErrorMassage.context)
+            ContextCompat.getString(changepasswordTextErrorMassage.context, R.string.password_error_massage)
         changepasswordTextErrorMassage.visibility = View.GONE
         changepasswordTextErrorMassage.layoutParams = changepasswordTextErrorMassageParams
         changePwdContainer.addView(changepasswordTextErrorMassage)
@@ -771,9 +774,9 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         confirmPasswordText.text =
             confirmPasswordText.resources.getString(R.string.CONFIRM_PASSWORD)
         confirmPasswordText.typeface =
-            t0.k_2.a(
-                AppStyle.openSansSemiBold,
-                confirmPasswordText.context
+            ResourcesCompat.getFont(
+                confirmPasswordText.context,
+                AppStyle.openSansSemiBold
             )
         confirmPasswordText.layoutParams = confirmPasswordTextParam
         changePwdContainer.addView(
@@ -834,7 +837,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         confirmPasswordTextErrorMassage.id =
             View.generateViewId()
         confirmPasswordTextErrorMassage.text =
-            q0.d_2.g(R.string.password_error_massage, confirmPasswordTextErrorMassage.context)
+            ContextCompat.getString(confirmPasswordTextErrorMassage.context, R.string.password_error_massage)
         confirmPasswordTextErrorMassage.visibility = View.GONE
         confirmPasswordTextErrorMassage.layoutParams = confirmPasswordTextErrorMassageParams
         changePwdContainer.addView(confirmPasswordTextErrorMassage)
@@ -1170,11 +1173,11 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
 
 
     private fun checkUpcomingPermission(): Boolean {
-        return (q0.d_2.a(
+        return (ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED
-                && q0.d_2.a(
+                && ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED)
@@ -1202,18 +1205,18 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
             } else {
                 // permission denied
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show()
-                if (q0.d_2.a(
+                if (ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                     != PackageManager.PERMISSION_GRANTED ||
-                    q0.d_2.a(
+                    ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.CAMERA
                     )
                     != PackageManager.PERMISSION_GRANTED
                 ) {
-                    q0.d_2.k(
+                    ActivityCompat.requestPermissions(
                         this,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         12
@@ -1237,7 +1240,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
 
     private fun requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            q0.d_2.k(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(
                     Manifest.permission.CAMERA,
@@ -1246,7 +1249,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
                 11
             )
         } else {
-            q0.d_2.k(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(
                     Manifest.permission.CAMERA,
@@ -1693,17 +1696,17 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         if (userName == "") {
             editProfileSubmitBtn.isEnabled = true
             userNameTextErrorMassage.text =
-                q0.d_2.g(R.string.Please_fill_the_Name, this)
+                ContextCompat.getString(this, R.string.Please_fill_the_Name)
             userNameTextErrorMassage.visibility = View.VISIBLE
         } else if (userEmail == "") {
             editProfileSubmitBtn.isEnabled = true
             emailNameTextErrorMassage.text =
-                q0.d_2.g(R.string.Please_fill_the_Email, this)
+                ContextCompat.getString(this, R.string.Please_fill_the_Email)
             emailNameTextErrorMassage.visibility = View.VISIBLE
         } else if (!isValidEmail(userEmail)) {
             editProfileSubmitBtn.isEnabled = true
             emailNameTextErrorMassage.text =
-                q0.d_2.g(R.string.valid_email_error_text, this)
+                ContextCompat.getString(this, R.string.valid_email_error_text)
             emailNameTextErrorMassage.visibility = View.VISIBLE
         } else {
             editProfileSubmitBtn.disableClick(true)
@@ -1730,34 +1733,34 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         changePwdSubmitBtn.isEnabled = false
         if (currentPwd == "") {
             currentPwdTextErrorMassage.text =
-                q0.d_2.g(R.string.Please_fill_the_Current_Password, this)
+                ContextCompat.getString(this, R.string.Please_fill_the_Current_Password)
             currentPwdTextErrorMassage.visibility = View.VISIBLE
             changePwdSubmitBtn.isEnabled = true
         } else if (newPwd == "") {
             changepasswordTextErrorMassage.text =
-                q0.d_2.g(R.string.Please_fill_the_New_Password, this)
+                ContextCompat.getString(this, R.string.Please_fill_the_New_Password)
             changepasswordTextErrorMassage.visibility = View.VISIBLE
             changePwdSubmitBtn.isEnabled = true
         } else if (confirmPwd == "") {
             confirmPasswordTextErrorMassage.text =
-                q0.d_2.g(R.string.Please_fill_the_Confirm_Password, this)
+                ContextCompat.getString(this, R.string.Please_fill_the_Confirm_Password)
             confirmPasswordTextErrorMassage.visibility = View.VISIBLE
             changePwdSubmitBtn.isEnabled = true
         } else if (!isPasswordValid(newPwd)) {
             changepasswordTextErrorMassage.text =
-                q0.d_2.g(R.string.password_validation_text, this)
+                ContextCompat.getString(this, R.string.password_validation_text)
             changepasswordTextErrorMassage.visibility = View.VISIBLE
             changePwdSubmitBtn.isEnabled = true
         } else if (!isPasswordValid(confirmPwd)) {
             confirmPasswordTextErrorMassage.text =
-                q0.d_2.g(R.string.confirm_password_validation_text, this)
+                ContextCompat.getString(this, R.string.confirm_password_validation_text)
             confirmPasswordTextErrorMassage.visibility = View.VISIBLE
             changePwdSubmitBtn.isEnabled = true
         } else if ((newPwdEditText.text.compareTo(confirmPwdEditText.text) != 0)) {
             confirmPasswordTextErrorMassage.text =
-                q0.d_2.g(
-                    R.string.confirm_password_new_password_validation_text,
-                    this
+                ContextCompat.getString(
+                    this,
+                    R.string.confirm_password_new_password_validation_text
                 )
             confirmPasswordTextErrorMassage.visibility = View.VISIBLE
             changePwdSubmitBtn.isEnabled = true

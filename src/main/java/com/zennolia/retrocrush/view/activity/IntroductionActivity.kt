@@ -1,5 +1,6 @@
 package com.zennolia.retrocrush.view.activity
 
+import androidx.core.content.res.ResourcesCompat
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -103,7 +104,7 @@ class IntroductionActivity : BaseActivity() {
         // with no id cannot serve as an anchor.
         headerText.id = View.generateViewId()
         headerText.text = headerText.resources.getString(R.string.app_sub_heading)
-        headerText.typeface = t0.k_2.a(AppStyle.openSansBold, headerText.context)
+        headerText.typeface = ResourcesCompat.getFont(headerText.context, AppStyle.openSansBold)
         headerText.gravity = Gravity.CENTER
         headerText.layoutParams = headerParams
         parentLayout.addView(headerText)
@@ -158,7 +159,7 @@ class IntroductionActivity : BaseActivity() {
         val existUserText = CustomMidTextView(this)
         existUserText.id = View.generateViewId()
         existUserText.text = existUserText.resources.getString(R.string.SIGN_IN_TEXT)
-        existUserText.typeface = t0.k_2.a(AppStyle.openSansSemiBold, existUserText.context)
+        existUserText.typeface = ResourcesCompat.getFont(existUserText.context, AppStyle.openSansSemiBold)
         existUserText.gravity = Gravity.CENTER
         existUserText.setPadding(
             dpToPx(this, 15),
@@ -231,7 +232,7 @@ class IntroductionActivity : BaseActivity() {
         if(isAppInBackground(this)){
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            androidx.fragment.app.y_2.x(AppController.Companion, false)
+            AppController.getInstance()!!.navigationThroughApp = false
         }
     }
 }

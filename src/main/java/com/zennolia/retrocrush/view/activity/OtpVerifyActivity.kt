@@ -1,5 +1,7 @@
 package com.zennolia.retrocrush.view.activity
 
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -193,10 +195,10 @@ class OtpVerifyActivity : BaseActivity() {
 
         val subHeadingTextTwoFactor = CustomSmallTextView(this).apply {
             id = View.generateViewId()
-            text = q0.d_2.g(R.string.app_sub_heading_otp, context)
-            typeface = t0.k_2.a(
-                AppStyle.openSansRegular,
-                context
+            text = ContextCompat.getString(context, R.string.app_sub_heading_otp)
+            typeface = ResourcesCompat.getFont(
+                context,
+                AppStyle.openSansRegular
             )
             gravity = Gravity.CENTER
             setLayoutParams(subHeadingParamsTwoFactor)
@@ -492,9 +494,9 @@ class OtpVerifyActivity : BaseActivity() {
             id = View.generateViewId()
             text = resources.getString(R.string.OTP_TIMER_TEXT)
             setTextColor(this@OtpVerifyActivity.getColor(R.color.white_60))
-            typeface=t0.k_2.a(
-                AppStyle.openSansSemiBold,
-                this@OtpVerifyActivity)
+            typeface=ResourcesCompat.getFont(
+                this@OtpVerifyActivity,
+                AppStyle.openSansSemiBold)
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             layoutParams = phoneEditTextLayoutParams
 

@@ -1,5 +1,7 @@
 package com.zennolia.retrocrush.view.activity
 
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -25,7 +27,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 
-import app.adapters.ThunkInvoker
 
 import com.zennolia.retrocrush.Analytics.CineAnalytics.AnalyticsConfig
 import com.zennolia.retrocrush.Analytics.CineAnalytics.JTVAnalytics
@@ -34,7 +35,6 @@ import com.zennolia.retrocrush.Analytics.JTVAnalytics.JTVRegEvent
 import com.zennolia.retrocrush.Analytics.JTVAnalytics.JTVRegistrationAnalytics
 import com.zennolia.retrocrush.Analytics.JTVFirebaseAnalytics.AnalyticsFirebase
 import com.zennolia.retrocrush.R
-import com.zennolia.retrocrush.adapter.DispatchingClickListener
 import com.zennolia.retrocrush.component.CustomButton
 import com.zennolia.retrocrush.component.CustomEditTextComponent.CustomEditText
 import com.zennolia.retrocrush.component.CustomImageViewComponent
@@ -71,8 +71,6 @@ import com.zennolia.retrocrush.utils.showProgress
 import com.zennolia.retrocrush.utils.somethingWentWrongAlert
 import com.zennolia.retrocrush.view.LayoutClasses.HeaderLayout
 
-import fonts.FontUtils
-import strings.StringResolver
 
 import java.util.Calendar
 import java.util.Date
@@ -135,10 +133,10 @@ class RegistrationActivity : BaseActivity() {
 
         val heading: CustomHeaderTextView = CustomHeaderTextView(this)
         heading.id = View.generateViewId()
-        heading.text = StringResolver.resolve(R.string.app_sub_heading,heading.context)
-        heading.typeface = FontUtils.getTypeface(
-            AppStyle.openSansBold,
-            heading.context
+        heading.text = ContextCompat.getString(heading.context,R.string.app_sub_heading)
+        heading.typeface = ResourcesCompat.getFont(
+            heading.context,
+            AppStyle.openSansBold
         )
 
         heading.gravity = Gravity.CENTER
@@ -180,7 +178,7 @@ class RegistrationActivity : BaseActivity() {
         val text: CustomMidTextView = CustomMidTextView(this)
         text.id = View.generateViewId()
         text.text = text.resources.getString(R.string.SIGN_UP_TEXT_SMALL)
-        text.typeface = FontUtils.getTypeface(AppStyle.openSansSemiBold, text.context)
+        text.typeface = ResourcesCompat.getFont(text.context, AppStyle.openSansSemiBold)
         text.layoutParams = layoutParams
         relativeLayout.addView(text)
 
@@ -253,7 +251,7 @@ class RegistrationActivity : BaseActivity() {
 
         val nameErrorText: CustomErrorTextView = CustomErrorTextView(this)
         nameErrorText.id = View.generateViewId()
-        nameErrorText.text = StringResolver.resolve(R.string.name_error_massage,nameErrorText.context)
+        nameErrorText.text = ContextCompat.getString(nameErrorText.context,R.string.name_error_massage)
         // Error texts start out GONE, so the views anchored below them move up until an error is
         // shown.
         nameErrorText.visibility = View.GONE
@@ -329,7 +327,7 @@ class RegistrationActivity : BaseActivity() {
 
         val emailErrorText: CustomErrorTextView = CustomErrorTextView(this)
         emailErrorText.id = View.generateViewId()
-        emailErrorText.text = StringResolver.resolve(R.string.email_error_massage,emailErrorText.context)
+        emailErrorText.text = ContextCompat.getString(emailErrorText.context,R.string.email_error_massage)
         emailErrorText.visibility = View.GONE
         emailErrorText.layoutParams = layoutParams
 
@@ -392,9 +390,7 @@ class RegistrationActivity : BaseActivity() {
         }
 
         passwordEditText.imageView.setOnClickListener(
-            DispatchingClickListener(
-                9, this, passwordEditText
-            )
+            { v -> togglePasswordVisibility(this, passwordEditText, v) }
         )
 
         layoutParams = relativeLayoutWrapWrap()
@@ -428,7 +424,7 @@ class RegistrationActivity : BaseActivity() {
 
         val passwordErrorText: CustomErrorTextView = CustomErrorTextView(this)
         passwordErrorText.id = View.generateViewId()
-        passwordErrorText.text = StringResolver.resolve(R.string.password_error_massage,passwordErrorText.context)
+        passwordErrorText.text = ContextCompat.getString(passwordErrorText.context,R.string.password_error_massage)
         passwordErrorText.visibility = View.GONE
         passwordErrorText.layoutParams = layoutParams
 
@@ -455,12 +451,7 @@ class RegistrationActivity : BaseActivity() {
         relativeLayout.addView(checkbox)
 
         checkbox.setOnClickListener(
-            SwitchClickListener(
-                this,
-                this,
-                checkbox,
-                2
-            )
+            { v -> onNotificationClick(this, this, checkbox, v) }
         )
 
         layoutParams = relativeLayoutWrapWrap()
@@ -552,7 +543,7 @@ class RegistrationActivity : BaseActivity() {
 
         val linkText: CustomSmallTextView = CustomSmallTextView(this)
         linkText.id = View.generateViewId()
-        linkText.text = StringResolver.resolve(R.string.ALREADY_HAVE_AN_ACCOUNT,linkText.context)
+        linkText.text = ContextCompat.getString(linkText.context,R.string.ALREADY_HAVE_AN_ACCOUNT)
         linkText.setTextColor(linkText.context.getColor(R.color.white_60))
         linkText.layoutParams = layoutParams
 
@@ -567,7 +558,7 @@ class RegistrationActivity : BaseActivity() {
 
         val linkButton: CustomSmallTextView = CustomSmallTextView(this)
         linkButton.id = View.generateViewId()
-        linkButton.text = StringResolver.resolve(R.string.SIGN_IN_TEXT_SMALL,linkButton.context)
+        linkButton.text = ContextCompat.getString(linkButton.context,R.string.SIGN_IN_TEXT_SMALL)
         linkButton.setTextColor(linkButton.context.getColor(R.color.appColor))
         // The 10 dp top padding matches linkText's 10 dp top margin so the two texts line up on
         // the same row.
@@ -667,16 +658,15 @@ class RegistrationActivity : BaseActivity() {
 
         parentLayout.addView(nestedScrollView)
 
-        linkButton.setOnClickListener(androidx.mediarouter.app.a_2(this,12)
-        )
+        linkButton.setOnClickListener { v -> onSignInClick(this, v) }
 
-        headerLayout.backBtnClick(ThunkInvoker(this,20))
+        headerLayout.backBtnClick { onBackPressedAction(this) }
 
         submitBtn.setOnClickListener(
-            RegistrationSubmitListener(emailEditText, passwordEditText, nameEditText,
+            { v -> onSubmitClick(emailEditText, passwordEditText, nameEditText,
                 nameErrorText,
-                emailErrorText, passwordErrorText, submitBtn, this, 1
-            )
+                emailErrorText, passwordErrorText, submitBtn, this, v
+            ) }
         )
 
     }
@@ -788,7 +778,7 @@ class RegistrationActivity : BaseActivity() {
             nameErrorText.setVisibility(View.VISIBLE)
 
             nameErrorText.setText(
-                StringResolver.resolve(R.string.Please_fill_the_Name, activity)
+                ContextCompat.getString(activity, R.string.Please_fill_the_Name)
             )
 
             focusView = nameEditText
@@ -797,7 +787,7 @@ class RegistrationActivity : BaseActivity() {
             emailErrorText.setVisibility(View.VISIBLE)
 
             emailErrorText.setText(
-                StringResolver.resolve(R.string.Please_fill_the_Email, activity)
+                ContextCompat.getString(activity, R.string.Please_fill_the_Email)
             )
 
             submitBtn.setEnabled(true)
@@ -807,7 +797,7 @@ class RegistrationActivity : BaseActivity() {
             emailErrorText.setVisibility(View.VISIBLE)
 
             emailErrorText.setText(
-                StringResolver.resolve(R.string.valid_email_error_text, activity)
+                ContextCompat.getString(activity, R.string.valid_email_error_text)
             )
 
             submitBtn.setEnabled(true)
@@ -817,7 +807,7 @@ class RegistrationActivity : BaseActivity() {
             passwordErrorText.setVisibility(View.VISIBLE)
 
             passwordErrorText.setText(
-                StringResolver.resolve(R.string.fill_pass_error_text, activity)
+                ContextCompat.getString(activity, R.string.fill_pass_error_text)
             )
 
             submitBtn.setEnabled(true)
@@ -827,7 +817,7 @@ class RegistrationActivity : BaseActivity() {
             passwordErrorText.setVisibility(View.VISIBLE)
 
             passwordErrorText.setText(
-                StringResolver.resolve(R.string.check_password_validation_text, activity)
+                ContextCompat.getString(activity, R.string.check_password_validation_text)
             )
 
             submitBtn.setEnabled(true)
@@ -925,7 +915,7 @@ class RegistrationActivity : BaseActivity() {
             signature,
             deviceNumber,
             deviceName,
-            RegistrationFlowCallback(this, email, 3)
+            { success, errorMessage, response -> handleLoginResult(this, email, success, errorMessage, response) }
         )
     }
 
@@ -960,12 +950,12 @@ class RegistrationActivity : BaseActivity() {
                 if (AppController.instance!!.multiProfileFeature) {
                     SubscriptionParser().getUserPlanDetails(
                         activity,
-                        RegistrationCallback(activity, 0)
+                        { result -> navigateToChooseProfile(activity, result) }
                     )
                 } else {
                     SubscriptionParser().getUserPlanDetails(
                         activity,
-                        RegistrationCallback(activity, 1)
+                        { result -> navigateToSplash(activity, result) }
                     )
                 }
 
@@ -1051,7 +1041,7 @@ class RegistrationActivity : BaseActivity() {
         passwordComp: CustomEditText
     ) {
         SentOtpParser().getOtp(emailAddress,
-            RegistrationFormCallback(
+            { response -> handleOtpResponse(
                 signUpBtn,
                 this,
                 firstname,
@@ -1061,8 +1051,8 @@ class RegistrationActivity : BaseActivity() {
                 nameComp,
                 emailComp,
                 passwordComp,
-                1
-            )
+                response
+            ) }
         )
     }
 
@@ -1155,7 +1145,7 @@ class RegistrationActivity : BaseActivity() {
             lastname,
             password,
             notificationEmail,
-            RegistrationResultCallback(signUpBtn, this, emailAddress, password, 2)
+            { success, errorMessage, response -> handleRegisterResponse(signUpBtn, this, emailAddress, password, success, errorMessage, response) }
         )
     }
 
@@ -1255,7 +1245,7 @@ class RegistrationActivity : BaseActivity() {
 
         // The insets listener is attached before the content is built so the top padding is
         // applied on the first layout pass.
-        ViewCompat.setOnApplyWindowInsetsListener(parentLayout, LayoutInsets(0))
+        ViewCompat.setOnApplyWindowInsetsListener(parentLayout) { view, insets -> applyWindowInsets(view, insets) }
         // initLayout adds views to parentLayout, so parentLayout must be created before this call.
         initLayout()
         setContentView(parentLayout)
@@ -1283,7 +1273,7 @@ class RegistrationActivity : BaseActivity() {
         if (!haveNetworkConnection(this)) {
             val title = resources.getString(R.string.offline_status_title)
             val msg = resources.getString(R.string.offline_status_message)
-            customAlertCallingWithCallback(this, title, msg, "Ok", "", RegistrationCallback(this,2))
+            customAlertCallingWithCallback(this, title, msg, "Ok", "", { action -> onOfflineAlertAction(this, action) })
         }
     }
 

@@ -1,5 +1,7 @@
 package com.zennolia.retrocrush.view.activity
 
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -160,7 +162,7 @@ class RegistrationLandingActivity : BaseActivity() {
             // app is in background
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            androidx.fragment.app.y_2.x(AppController.Companion, false)
+            AppController.getInstance()!!.navigationThroughApp = false
         }
     }
 
@@ -287,8 +289,8 @@ class RegistrationLandingActivity : BaseActivity() {
         }
         with(desTxt) {
             id = View.generateViewId()
-            text = q0.d_2.g(R.string.app_sub_heading, context)
-            typeface = t0.k_2.a(AppStyle.openSansBold, context)
+            text = ContextCompat.getString(context, R.string.app_sub_heading)
+            typeface = ResourcesCompat.getFont(context, AppStyle.openSansBold)
             gravity = Gravity.CENTER
         }
 
@@ -318,7 +320,7 @@ class RegistrationLandingActivity : BaseActivity() {
         with(enterEmailTxt) {
             id = View.generateViewId()
             text = resources.getString(R.string.Enter_Email_Text)
-            typeface = t0.k_2.a(AppStyle.openSansSemiBold, context)
+            typeface = ResourcesCompat.getFont(context, AppStyle.openSansSemiBold)
         }
         with(enterEmailDescTxt) {
             setResource(getString(R.string.Enter_Email_Desc))
@@ -363,7 +365,7 @@ class RegistrationLandingActivity : BaseActivity() {
 
         with(emailErrorTxt) {
             id = View.generateViewId()
-            text = q0.d_2.g(R.string.email_error_massage, context)
+            text = ContextCompat.getString(context, R.string.email_error_massage)
             visibility = View.GONE
         }
 
@@ -443,12 +445,12 @@ class RegistrationLandingActivity : BaseActivity() {
     private fun createSignInTxtView() {
         with(signDesTxt) {
             id = View.generateViewId()
-            text = q0.d_2.g(R.string.ALREADY_HAVE_AN_ACCOUNT, context)
+            text = ContextCompat.getString(context, R.string.ALREADY_HAVE_AN_ACCOUNT)
             setTextColor(context.getColor(R.color.white_60))
         }
         with(signInTxt) {
             id = View.generateViewId()
-            text = q0.d_2.g(R.string.SIGN_IN_TEXT_SMALL, context)
+            text = ContextCompat.getString(context, R.string.SIGN_IN_TEXT_SMALL)
             setTextColor(context.getColor(R.color.appColor))
             setOnClickListener { view -> onSignInClicked(this@RegistrationLandingActivity, view) }
         }
@@ -593,7 +595,7 @@ class RegistrationLandingActivity : BaseActivity() {
             // An empty field and a malformed address show different messages.
             if (TextUtils.isEmpty(emailAddress)) {
                 activity.emailErrorTxt.visibility = View.VISIBLE
-                activity.emailErrorTxt.text = q0.d_2.g(R.string.Please_fill_the_Email, activity)
+                activity.emailErrorTxt.text = ContextCompat.getString(activity, R.string.Please_fill_the_Email)
                 focusView = activity.emailComp
                 hasError = true
                 activity.getOtpBtn.isEnabled = true
@@ -602,7 +604,7 @@ class RegistrationLandingActivity : BaseActivity() {
                 if(!emailAddress.isValidEmail()){
                     activity.emailErrorTxt.visibility = View.VISIBLE
                     activity.emailErrorTxt.text =
-                        q0.d_2.g(R.string.valid_email_error_text, activity)
+                        ContextCompat.getString(activity, R.string.valid_email_error_text)
                     focusView = activity.emailComp
                     hasError = true
                     activity.getOtpBtn.isEnabled = true

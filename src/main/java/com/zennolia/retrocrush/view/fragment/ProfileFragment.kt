@@ -1,5 +1,7 @@
 package com.zennolia.retrocrush.view.fragment
 
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -49,8 +51,6 @@ import com.zennolia.retrocrush.view.activity.SubscriptionActivity
 
 import org.json.JSONObject
 
-import strings.StringResolver
-import fonts.FontUtils
 
 class ProfileFragment : Fragment() ,OnItemSelected{
     private lateinit var imgSrc: CustomShapeableImageView
@@ -124,9 +124,9 @@ class ProfileFragment : Fragment() ,OnItemSelected{
         }
         userNameTxt = CustomMidTextView(context).apply {
             id = View.generateViewId()
-            typeface = FontUtils.loadTypeface(
-                AppStyle.openSansSemiBold,
-                context
+            typeface = ResourcesCompat.getFont(
+                context,
+                AppStyle.openSansSemiBold
             )
             setLayoutParams(usernameLayoutParams)
         }
@@ -215,12 +215,12 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            text = StringResolver.getString(R.string.Reward_Point, requireContext())
+            text = ContextCompat.getString(requireContext(), R.string.Reward_Point)
             textSize =
                 resources.getDimension(R.dimen.dimen_16sp) / resources.displayMetrics.density
 
             setTextColor(context.getColor(R.color.white))
-            typeface = FontUtils.loadTypeface(R.font.open_sans_medium, context)
+            typeface = ResourcesCompat.getFont(context, R.font.open_sans_medium)
         }
 
         rewardBoxLayout.addView(rewardAmountTxt)
@@ -259,7 +259,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 resources.getDimension(R.dimen.dimen_22sp) / resources.displayMetrics.density
 
             setTextColor(context.getColor(R.color.white))
-            typeface = FontUtils.loadTypeface(R.font.open_sans_medium, context)
+            typeface = ResourcesCompat.getFont(context, R.font.open_sans_medium)
         }
 
 
@@ -271,13 +271,13 @@ class ProfileFragment : Fragment() ,OnItemSelected{
             ).apply {
                 gravity = Gravity.END
             }
-            text = StringResolver.getString(R.string.wallet_balance_text, requireContext())
+            text = ContextCompat.getString(requireContext(), R.string.wallet_balance_text)
 
             textSize =
                 resources.getDimension(R.dimen.dimen_16sp) / resources.displayMetrics.density
 
             setTextColor(context.getColor(R.color.white))
-            typeface = FontUtils.loadTypeface(R.font.open_sans_medium, context)
+            typeface = ResourcesCompat.getFont(context, R.font.open_sans_medium)
         }
 
         balanceBoxLayout.addView(walletBalanceText)
@@ -411,7 +411,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
             }
         val currentLoggedInUser = CustomSmallTextView(context).apply {
             id = View.generateViewId()
-            typeface = FontUtils.loadTypeface(AppStyle.openSansRegular, context)
+            typeface = ResourcesCompat.getFont(context, AppStyle.openSansRegular)
             setTextColor(requireContext().getColor(R.color.white))
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             layoutParams = loignLayoutParams

@@ -55,7 +55,7 @@ class SubscriptionParser {
     }
 
 
-    fun getUserPlanDetails(context: Context, myCallback: (Any?) -> Unit) {
+    fun getUserPlanDetails(context: Context, myCallback: (Boolean) -> Unit) {
         var planStatusURL =
             AppController.getInstance()?.getDmsConfigData("planStatusURL").toString()
         try {
@@ -83,7 +83,7 @@ class SubscriptionParser {
 
     }
 
-    private fun onUserPlanResponse(context: Context, myCallback: (Any?) -> Unit, response: JSONObject?) {
+    private fun onUserPlanResponse(context: Context, myCallback: (Boolean) -> Unit, response: JSONObject?) {
         if (response != null) {
             if (response.has("code")) {
                 val planDetailsModel = convertJSONObjectToModel(
