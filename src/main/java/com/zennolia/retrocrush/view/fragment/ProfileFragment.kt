@@ -76,14 +76,14 @@ class ProfileFragment : Fragment() ,OnItemSelected{
         val parentLayout = parentLayout
         val context = requireContext()
         val isTablet = checkTablet(requireContext())
-        val layoutParams = relativeLayoutMatchWrap().apply {
+        val headerLayoutParams = relativeLayoutMatchWrap().apply {
             setMargins(requireContext().dpToPx(15), requireContext().dpToPx(15), 0, 0)
         }
         val headerLayout = HeaderGridLayout(context).apply {
             setResource("", "", "", true)
             // The id is generated before the scroll view's BELOW rule reads headerLayout.id.
             id = View.generateViewId()
-            setLayoutParams(layoutParams)
+            setLayoutParams(headerLayoutParams)
             backBtnClick {
                 goToBack()
             }
