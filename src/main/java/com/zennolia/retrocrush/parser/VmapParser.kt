@@ -7,7 +7,7 @@ import retrofit2.Response
 
 class VmapParser {
     fun getVmapReponse(url:String){
-        RetrofitClient.apiInterface.getVmapData(url).equals(object :
+        RetrofitClient.apiInterface.getVmapData(url).enqueue(object :
             Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
             }
