@@ -51,12 +51,15 @@ class SharedPreferencesUtil {
     /** The consent template type sent as the GDPR ad macro. */
     fun getTemplateType(context: Context): String? = getString(context, "template_type")
 
+    fun getEmailToggle(context: Context): Boolean = prefs(context).getBoolean("email_toggle", true)
     fun setEmailToggle(context: Context, status: Boolean) =
         prefs(context).edit().putBoolean("email_toggle", status).apply()
 
     fun setExternalUserStatus(context: Context, status: Boolean) =
         prefs(context).edit().putBoolean("external_user_status", status).apply()
     fun setExternalUserToken(context: Context, token: String) = putString(context, "external_user_token", token)
+    fun getExternalUserStatus(context: Context): Boolean = prefs(context).getBoolean("external_user_status", false)
+    fun getExternalUserToken(context: Context): String? = getString(context, "external_user_token")
 
     fun setAccessToken(context: Context, token: String) = putString(context, "access_token", token)
     fun setRefreshToken(context: Context, token: String) = putString(context, "refresh_token", token)

@@ -162,4 +162,11 @@ class MainActivityBackPressedCallback : OnBackPressedCallback {
         }
     }
 
+    companion object {
+        /** Ends the 3-s window in which a second back press on the home screen exits. */
+        @JvmStatic
+        fun resetDoubleBackToExit(mainActivity: MainActivity) {
+            mainActivity.doubleBackToExitPressedOnce = false
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.view.activity;
 
-import callback.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.zennolia.retrocrush.model.UserAuthenticationModel;
 
@@ -8,7 +8,7 @@ import com.zennolia.retrocrush.model.UserAuthenticationModel;
  * Both modes take a Boolean and a user model. Mode 0 handles regular authentication; any other
  * value handles external-user authentication.
  */
-public final class MainBiFunction implements TwoArgFunction {
+public final class MainBiFunction implements Function2 {
     public final int mode;
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public final class MainBiFunction implements TwoArgFunction {
         this.activity = mainActivity;
     }
 
-    @Override // callback.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:

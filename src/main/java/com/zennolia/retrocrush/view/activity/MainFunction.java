@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.view.activity;
 
-import callback.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.zennolia.retrocrush.model.UserAuthenticationModel;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Seven targets share one callback type, and each mode expects its own argument type. Mode 0 takes
  * a user model, 1 and 4 a JSONObject, 2 and 5 a String, and 3 or any other mode a JSONArray.
  */
-public final class MainFunction implements SingleArgFunction {
+public final class MainFunction implements Function1 {
     public final int mode;
     public final MainActivity activity;
 
@@ -20,7 +20,7 @@ public final class MainFunction implements SingleArgFunction {
         this.activity = mainActivity;
     }
 
-    @Override // callback.SingleArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

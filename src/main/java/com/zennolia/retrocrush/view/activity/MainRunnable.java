@@ -20,7 +20,7 @@ public final class MainRunnable implements Runnable {
                 MainActivity.resetDoubleBackPress(this.activity);
                 return;
             default:
-                MainActivity$onbackPressed$1.resetDoubleBackToExit(this.activity);
+                MainActivityBackPressedCallback.resetDoubleBackToExit(this.activity);
                 return;
         }
     }

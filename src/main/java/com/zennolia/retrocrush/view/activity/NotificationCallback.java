@@ -1,13 +1,13 @@
 package com.zennolia.retrocrush.view.activity;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.zennolia.retrocrush.model.UserAuthenticationModel;
 
 /**
  * Single-argument callback for NotificationActivity.
  */
-public final class NotificationCallback implements SingleArgFunction {
+public final class NotificationCallback implements Function1 {
     public final NotificationActivity activity;
     public final int caseIndex;
 

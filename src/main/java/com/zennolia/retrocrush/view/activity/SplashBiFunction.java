@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.view.activity;
 
-import callback.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.zennolia.retrocrush.model.UserAuthenticationModel;
 
@@ -8,7 +8,7 @@ import com.zennolia.retrocrush.model.UserAuthenticationModel;
  * All modes take a Boolean and a user model. The mode only selects which authentication handler
  * runs, and any value other than 0 or 1 reaches the external-check handler.
  */
-public final class SplashBiFunction implements TwoArgFunction {
+public final class SplashBiFunction implements Function2 {
     public final int mode;
     public final SplashActivity activity;
 
@@ -17,7 +17,7 @@ public final class SplashBiFunction implements TwoArgFunction {
         this.activity = splashActivity;
     }
 
-    @Override // callback.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:

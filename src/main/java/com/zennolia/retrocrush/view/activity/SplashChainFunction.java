@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.view.activity;
 
-import callback.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -8,18 +8,18 @@ import org.json.JSONObject;
  * Carries a follow-up callback that is passed unchanged to the splash handler. Mode 0 expects a
  * JSONObject; any other mode expects a Boolean.
  */
-public final class SplashChainFunction implements SingleArgFunction {
+public final class SplashChainFunction implements Function1 {
     public final int mode;
     public final SplashActivity activity;
-    public final SingleArgFunction callback;
+    public final Function1 callback;
 
-    public SplashChainFunction(SplashActivity splashActivity, SingleArgFunction singleArgFunction, int mode) {
+    public SplashChainFunction(SplashActivity splashActivity, Function1 singleArgFunction, int mode) {
         this.mode = mode;
         this.activity = splashActivity;
         this.callback = singleArgFunction;
     }
 
-    @Override // callback.SingleArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.view.activity;
 
-import callback.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Mode 0 expects a JSONObject, mode 1 a Boolean and any other value a String; a mismatch throws
  * ClassCastException.
  */
-public final class SplashFunction implements SingleArgFunction {
+public final class SplashFunction implements Function1 {
     public final int mode;
     public final SplashActivity activity;
 
@@ -17,7 +17,7 @@ public final class SplashFunction implements SingleArgFunction {
         this.activity = splashActivity;
     }
 
-    @Override // callback.SingleArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.view.activity;
 
-import callback.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.zennolia.retrocrush.view.fragment.AssetDetailsFragment;
 
@@ -8,7 +8,7 @@ import com.zennolia.retrocrush.view.fragment.AssetDetailsFragment;
  * The constructor that runs fixes the mode, so target always has the type that the matching branch
  * casts it to.
  */
-public final class SplashResultFunction implements SingleArgFunction {
+public final class SplashResultFunction implements Function1 {
     public final int mode;
     public final Object target;
     public final boolean flag;
@@ -19,7 +19,7 @@ public final class SplashResultFunction implements SingleArgFunction {
         this.flag = flag;
     }
 
-    @Override // callback.SingleArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

@@ -1,0 +1,99 @@
+package com.zennolia.retrocrush
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * Runs the app from an activity under Robolectric the way a device would: the main looper is
+ * idled while the app's real HTTP calls complete, and every activity the app starts is built in
+ * turn (for the start command and the tests).
+ */
+object AppStart {
+
+    /**
+     * Puts the device on a connected Wi-Fi network. Robolectric's default networks carry no type
+     * name, and the app (haveNetworkConnection) looks for "WIFI" or "MOBILE".
+     */
+    fun connectWifi() {
+        val info = ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+        )
+        ReflectionHelpers.setField(info, "mTypeName", "WIFI")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info)
+        shadowOf(connectivity).setActiveNetworkInfo(info)
+    }
+
+    /** Idles the main looper in short steps until condition holds or timeoutMs has passed. */
+    fun idleUntil(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Builds the activity of intent, then each activity it (and they) start, in order. After each
+     * one it waits until that activity starts another or finishes, or nothing has been started for
+     * quietMs. Returns every activity built.
+     */
+    fun follow(intent: Intent, quietMs: Long = 5000, maxActivities: Int = 10): List<Activity> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val built = ArrayList<Activity>()
+        val queue = ArrayDeque(listOf(intent))
+        while (queue.isNotEmpty() && built.size < maxActivities) {
+            val next = queue.removeFirst()
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(type, next).setup().get()
+            built.add(activity)
+            idleUntil(quietMs) { app.peekNextStartedActivity() != null || activity.isFinishing }
+            while (true) {
+                val started = app.nextStartedActivity ?: break
+                if (started.component?.packageName == activity.packageName) queue.add(started)
+            }
+        }
+        return built
+    }
+
+    /** The screen the user sees: the last activity built that is still open. */
+    fun reached(built: List<Activity>): Activity = built.last { !it.isFinishing }
+
+    /** The texts of the visible text views, top to bottom in view-tree order. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val texts = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString().trim())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+
+    /** Draws the activity's window into a PNG. */
+    fun savePng(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
