@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 
-import functions.ClickCallback
+import callback.ClickCallback
 
 import com.bumptech.glide.Glide
 import com.zennolia.retrocrush.R
@@ -75,17 +75,17 @@ class ContinueShelfViewComponent(
         this.addView(
             linearLayoutNoAlign(
                 context = context,
-                width = LayoutParams.MATCH_PARENT,
-                height = LayoutParams.MATCH_PARENT,
-                marginLeft = 0,
-                marginTop = 0,
-                marginRight = 0,
-                marginBottom = 0,
+                layoutWidthParam = LayoutParams.MATCH_PARENT,
+                layoutHeightParam = LayoutParams.MATCH_PARENT,
+                leftMargin = 0,
+                topMargin = 0,
+                rightMargin = 0,
+                bottomMargin = 0,
                 rightPadding = 0,
                 topPadding = 6,
                 leftPadding = 5,
                 bottomPadding = 5,
-                view = relativeLayout
+                childView = relativeLayout
             )
         )
         cardView.radius = dpToPx(context, 5).toFloat()
@@ -95,17 +95,17 @@ class ContinueShelfViewComponent(
         cardView.addView(
             linearLayoutNoAlign(
                 context = context,
-                width = LayoutParams.MATCH_PARENT,
-                height = LayoutParams.MATCH_PARENT,
-                marginLeft = 0,
-                marginTop = 0,
-                marginRight = 0,
-                marginBottom = 0,
+                layoutWidthParam = LayoutParams.MATCH_PARENT,
+                layoutHeightParam = LayoutParams.MATCH_PARENT,
+                leftMargin = 0,
+                topMargin = 0,
+                rightMargin = 0,
+                bottomMargin = 0,
                 rightPadding = 0,
                 topPadding = 0,
                 leftPadding = 0,
                 bottomPadding = 0,
-                view = shelfImageView
+                childView = shelfImageView
             )
         )
         typeSpecificImage.scaleType = ImageView.ScaleType.FIT_XY
@@ -114,17 +114,17 @@ class ContinueShelfViewComponent(
         cardView.addView(
             relativeLayoutNoAlign(
                 context = context,
-                width = if (checkTablet(context)) 50 else 30,
-                height = if (checkTablet(context)) 50 else 30,
-                marginLeft = 0,
-                marginTop = 0,
-                marginRight = 0,
-                marginBottom = 0,
+                layoutWidthParam = if (checkTablet(context)) 50 else 30,
+                layoutHeightParam = if (checkTablet(context)) 50 else 30,
+                leftMargin = 0,
+                topMargin = 0,
+                rightMargin = 0,
+                bottomMargin = 0,
                 rightPadding = 5,
                 topPadding = 5,
                 leftPadding = 5,
                 bottomPadding = 5,
-                view = typeSpecificImage
+                childView = typeSpecificImage
             )
         )
         typeSpecificImage.visibility = View.GONE
@@ -133,17 +133,17 @@ class ContinueShelfViewComponent(
         cardView.addView(
             relativeLayoutNoAlign(
                 context = context,
-                width = if (checkTablet(context)) 70 else 70,
-                height = if (checkTablet(context)) 50 else 50,
-                marginLeft = 0,
-                marginTop = 0,
-                marginRight = 0,
-                marginBottom = 0,
+                layoutWidthParam = if (checkTablet(context)) 70 else 70,
+                layoutHeightParam = if (checkTablet(context)) 50 else 50,
+                leftMargin = 0,
+                topMargin = 0,
+                rightMargin = 0,
+                bottomMargin = 0,
                 rightPadding = 0,
                 topPadding = 0,
                 leftPadding = 0,
                 bottomPadding = 0,
-                view = row8TypeSpecificImage
+                childView = row8TypeSpecificImage
             )
         )
 
@@ -414,17 +414,17 @@ class ContinueShelfViewComponent(
             cardView.addView(
                 relativeLayoutParentRightAlign(
                     context = context,
-                    width = widthParam,
-                    height = heightParam,
-                    marginLeft = 0,
-                    marginTop = 0,
-                    marginRight = 0,
-                    marginBottom = 0,
+                    layoutWidthParam = widthParam,
+                    layoutHeightParam = heightParam,
+                    leftMargin = 0,
+                    topMargin = 0,
+                    rightMargin = 0,
+                    bottomMargin = 0,
                     rightPadding = 5,
                     topPadding = 0,
                     leftPadding = 5,
                     bottomPadding = 0,
-                    view = typeSpecificImage
+                    childView = typeSpecificImage
                 )
             )
         } else {
@@ -432,17 +432,17 @@ class ContinueShelfViewComponent(
             cardView.addView(
                 relativeLayoutParentRightAlign(
                     context = context,
-                    width = widthParam,
-                    height = heightParam,
-                    marginLeft = 0,
-                    marginTop = 0,
-                    marginRight = 0,
-                    marginBottom = 0,
+                    layoutWidthParam = widthParam,
+                    layoutHeightParam = heightParam,
+                    leftMargin = 0,
+                    topMargin = 0,
+                    rightMargin = 0,
+                    bottomMargin = 0,
                     rightPadding = 5,
                     topPadding = 0,
                     leftPadding = 5,
                     bottomPadding = 0,
-                    view = typeSpecificImage
+                    childView = typeSpecificImage
                 )
             )
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 
-import androidx.appcompat.widget.t
+import androidx.appcompat.widget.AppCompatButton
 
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.AppStyle
@@ -24,7 +24,7 @@ class CustomButton @JvmOverloads constructor(
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    t(context, attributeSet, defStyleAttr) {
+    AppCompatButton(context, attributeSet, defStyleAttr) {
     init {
         setTextColor(Color.BLACK)
         textAlignment = TEXT_ALIGNMENT_CENTER

@@ -34,9 +34,9 @@ class CustomCheckBoxComponent(context: Context) : RelativeLayout(context) {
         this.addView(
             relativeLayoutNoAlign(
                 context = context,
-                width = 25,
-                height = 25,
-                view = checkBox
+                layoutWidthParam = 25,
+                layoutHeightParam = 25,
+                childView = checkBox
             )
         )
         checkBox.visibility = View.GONE
@@ -44,9 +44,9 @@ class CustomCheckBoxComponent(context: Context) : RelativeLayout(context) {
         this.addView(
             relativeLayoutNoAlign(
                 context = context,
-                width = 25,
-                height = 25,
-                view = uncheckBox
+                layoutWidthParam = 25,
+                layoutHeightParam = 25,
+                childView = uncheckBox
             )
         )
     }

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import helper.ResourceHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Image view with its own runtime id; setDrawable resolves a drawable resource id through
- * ResourceHelper.
+ * ContextCompat.
  */
 class CustomImageViewComponent @JvmOverloads constructor(
     context: Context,
@@ -23,7 +23,7 @@ class CustomImageViewComponent @JvmOverloads constructor(
     }
 
     fun setDrawable(drawable: Int) {
-        setImageDrawable(ResourceHelper.getDrawable(drawable, context))
+        setImageDrawable(ContextCompat.getDrawable(context, drawable))
     }
 
     fun setPaddingLayout(left: Int, top: Int, right: Int, bottom: Int) {

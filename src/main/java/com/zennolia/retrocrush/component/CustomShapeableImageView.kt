@@ -10,15 +10,14 @@ import coil.imageLoader
 import coil.request.ImageRequest
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.checkFileExtension
 import com.google.android.material.imageview.ShapeableImageView
-
-import shape.CornerSize
-import shape.CornerTreatment
-import shape.EventSender
-import shape.ShapeAppearanceModel
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.EdgeTreatment
+import com.google.android.material.shape.RelativeCornerSize
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 
 class CustomShapeableImageView(
     context: Context,
@@ -29,21 +28,21 @@ class CustomShapeableImageView(
         id = generateViewId()
         // Each corner and edge gets its own treatment and edge object, while the four corner sizes
         // share one CornerSize(0.5f).
-        val rootParams = ShapeAppearanceModel(0).apply {
-            topLeftCorner = CornerTreatment()
-            topRightCorner = CornerTreatment()
-            bottomRightCorner = CornerTreatment()
-            bottomLeftCorner = CornerTreatment()
-            val rootRadius = CornerSize(0.5f)
-            topLeftCornerSize = rootRadius
-            topRightCornerSize = rootRadius
-            bottomRightCornerSize = rootRadius
-            bottomLeftCornerSize = rootRadius
-            topEdge = EventSender()
-            rightEdge = EventSender()
-            bottomEdge = EventSender()
-            leftEdge = EventSender()
-        }
+        val rootParams = ShapeAppearanceModel.builder().apply {
+            setTopLeftCorner(CornerTreatment())
+            setTopRightCorner(CornerTreatment())
+            setBottomRightCorner(CornerTreatment())
+            setBottomLeftCorner(CornerTreatment())
+            val rootRadius = RelativeCornerSize(0.5f)
+            setTopLeftCornerSize(rootRadius)
+            setTopRightCornerSize(rootRadius)
+            setBottomRightCornerSize(rootRadius)
+            setBottomLeftCornerSize(rootRadius)
+            setTopEdge(EdgeTreatment())
+            setRightEdge(EdgeTreatment())
+            setBottomEdge(EdgeTreatment())
+            setLeftEdge(EdgeTreatment())
+        }.build()
         shapeAppearanceModel = rootParams
         // Bounds follow the drawable's aspect ratio.
         adjustViewBounds = true
@@ -60,24 +59,24 @@ class CustomShapeableImageView(
      * including the one built in init.
      */
     fun setCornerStyle(allCornerRadius: Float = 0.5f, cornerRadius: Float = 0f) {
-        val rootParams = ShapeAppearanceModel(0).apply {
+        val rootParams = ShapeAppearanceModel.builder().apply {
             // One corner treatment object is shared by all four corners.
-            val corner = c_2.q(0)
-            topLeftCorner = corner
-            topRightCorner = corner
-            bottomRightCorner = corner
-            bottomLeftCorner = corner
-            val rootRadius = CornerSize(allCornerRadius)
-            topLeftCornerSize = rootRadius
-            topRightCornerSize = rootRadius
-            bottomRightCornerSize = rootRadius
-            bottomLeftCornerSize = rootRadius
+            val corner = RoundedCornerTreatment()
+            setTopLeftCorner(corner)
+            setTopRightCorner(corner)
+            setBottomRightCorner(corner)
+            setBottomLeftCorner(corner)
+            val rootRadius = RelativeCornerSize(allCornerRadius)
+            setTopLeftCornerSize(rootRadius)
+            setTopRightCornerSize(rootRadius)
+            setBottomRightCornerSize(rootRadius)
+            setBottomLeftCornerSize(rootRadius)
 
-            topEdge = EventSender()
-            rightEdge = EventSender()
-            bottomEdge = EventSender()
-            leftEdge = EventSender()
-        }
+            setTopEdge(EdgeTreatment())
+            setRightEdge(EdgeTreatment())
+            setBottomEdge(EdgeTreatment())
+            setLeftEdge(EdgeTreatment())
+        }.build()
 
         shapeAppearanceModel = rootParams
     }
@@ -97,7 +96,7 @@ class CustomShapeableImageView(
         place: Int = R.drawable.no_thum_portrait,
         err: Int = R.drawable.no_thum_portrait
     ) {
-        if(img.checkFileExtension() == "png" || img.checkFileExtension() == "jpg" || img.checkFileExtension() == "jpeg") {
+        if(checkFileExtension(img) == "png" || checkFileExtension(img) == "jpg" || checkFileExtension(img) == "jpeg") {
             val imageLoader = context.imageLoader
             val request = ImageRequest.Builder(context).data(img).target(this).apply {
                 placeholder(place)
@@ -105,7 +104,7 @@ class CustomShapeableImageView(
             }.build()
             imageLoader.enqueue(request)
         }
-        if(img.checkFileExtension() == "gif") {
+        if(checkFileExtension(img) == "gif") {
             // Glide is tied to this view's lifecycle, and this path sets no placeholder or error
             // drawable.
             Glide

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import com.zennolia.retrocrush.utils.AppStyle
-import font.FontUtils
+import fonts.FontUtils
 
 class CustomTextView @JvmOverloads constructor(
     context: Context,

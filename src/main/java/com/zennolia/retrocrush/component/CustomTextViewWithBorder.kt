@@ -45,6 +45,6 @@ class CustomTextViewWithBorder(context: Context) : RelativeLayout(context) {
 
     fun setTextViewValue(txt:String, colorValue:Int){
         textView.setResource(txt)
-        textView.setColorDynamic(colour = colorValue)
+        textView.setColorDynamic(txtColor = colorValue)
     }
 }

@@ -10,7 +10,7 @@ import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomMidTextView
 import com.zennolia.retrocrush.model.EditProfileMenuModel
 import com.zennolia.retrocrush.utils.dpToPx
-import font.FontUtils
+import fonts.FontUtils
 
 class EditProfileMenuComponent(context: Context): RelativeLayout(context) {
     private val menuImageView = ImageView(context)

@@ -91,10 +91,10 @@ class LiveEPGProgramComponent(
         addView(
             relativeLayoutNoAlign(
                 context = context,
-                _2 = detailsLayout,
-                _3 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _4 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _5 = 10,
+                childView = detailsLayout,
+                layoutWidthParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                leftPadding = 10,
             )
         )
 
@@ -102,28 +102,28 @@ class LiveEPGProgramComponent(
         detailsLayout.addView(
             linearLayoutNoAlign(
                 context = context,
-                _2 = timeDurationLayout,
-                _3 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _4 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _8 = 10,
+                childView = timeDurationLayout,
+                layoutWidthParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                topPadding = 10,
             )
         )
 
         timeDurationLayout.addView(
             linearLayoutNoAlign(
                 context = context,
-                _2 = programTimeText,
-                _3 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _4 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _6 = 5,
+                childView = programTimeText,
+                layoutWidthParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                rightPadding = 5,
             )
         )
         timeDurationLayout.addView(
             linearLayoutNoAlign(
                 context = context,
-                _2 = programDurationText,
-                _3 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _4 = ViewGroup.LayoutParams.WRAP_CONTENT,
+                childView = programDurationText,
+                layoutWidthParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = ViewGroup.LayoutParams.WRAP_CONTENT,
             )
         )
 
@@ -136,11 +136,11 @@ class LiveEPGProgramComponent(
         detailsLayout.addView(
             linearLayoutNoAlign(
                 context = context,
-                _2 = programTitleText,
-                _3 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _4 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _6 = 2,
-                _8 = 10
+                childView = programTitleText,
+                layoutWidthParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                rightPadding = 2,
+                topPadding = 10
             )
         )
 
@@ -149,9 +149,9 @@ class LiveEPGProgramComponent(
         addView(
             relativeLayoutParentRightAlign(
                 context = context,
-                _2 = viewLayout,
-                _3 = ViewGroup.LayoutParams.WRAP_CONTENT,
-                _4 = ViewGroup.LayoutParams.WRAP_CONTENT,
+                childView = viewLayout,
+                layoutWidthParam = ViewGroup.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = ViewGroup.LayoutParams.WRAP_CONTENT,
             )
         )
 
@@ -159,9 +159,9 @@ class LiveEPGProgramComponent(
         viewLayout.addView(
             relativeLayoutNoAlign(
                 context = context,
-                _2 = view,
-                _3 = 2,
-                _4 = ViewGroup.LayoutParams.WRAP_CONTENT,
+                childView = view,
+                layoutWidthParam = 2,
+                layoutHeightParam = ViewGroup.LayoutParams.WRAP_CONTENT,
             )
         )
     }
@@ -195,7 +195,7 @@ class LiveEPGProgramComponent(
         // A Long passed to format() is read as epoch milliseconds.
         val convertedTime = formatter.format(startDateAdjusted)
 
-        fontSize = if (this.context.checkTablet()) LiveTvStyle.PROGRAM_TEXT_SIZE_TAB else LiveTvStyle.PROGRAM_TEXT_SIZE
+        fontSize = if (checkTablet(this.context)) LiveTvStyle.PROGRAM_TEXT_SIZE_TAB else LiveTvStyle.PROGRAM_TEXT_SIZE
 
 
         var timeColor = ""
@@ -204,18 +204,18 @@ class LiveEPGProgramComponent(
 
         // Style the cell as current, past or future program
         if (this.today.time in this.startDateAdjusted..this.endDateAdjusted) {
-            this.background = context.currentProgramCellContainer()
+            this.background = currentProgramCellContainer(context)
             timeColor = LiveTvStyle.CURRENT_PROGRAM_TIME_COLOR
             titleColor = LiveTvStyle.CURRENT_PROGRAM_TITLE_COLOR
             durationColor = LiveTvStyle.CURRENT_PROGRAM_DURATION_COLOR
         } else if (this.today.time > this.startDateAdjusted && this.today.time > this.endDateAdjusted) {
-            this.background = context.programCellContainer()
+            this.background = programCellContainer(context)
             programTitleText.alpha = 0.4f
             timeColor = LiveTvStyle.PAST_PROGRAM_TIME_COLOR
             titleColor = LiveTvStyle.PAST_PROGRAM_TITLE_COLOR
             durationColor = LiveTvStyle.PAST_PROGRAM_DURATION_COLOR
         } else if (this.today.time < this.startDateAdjusted && this.today.time < this.endDateAdjusted) {
-            this.background = context.programCellContainer()
+            this.background = programCellContainer(context)
             programTitleText.alpha = 0.3f
             timeColor = LiveTvStyle.FUTURE_PROGRAM_TIME_COLOR
             titleColor = LiveTvStyle.FUTURE_PROGRAM_TITLE_COLOR
@@ -234,22 +234,22 @@ class LiveEPGProgramComponent(
 
 
         programTimeText.setResource(
-            text = convertedTime,
-            textcolor = timeColor,
-            fontsize = fontSize,
-            textfontface = LiveTvStyle.PROGRAM_TEXT_FONT
+            txt = convertedTime,
+            txtColor = timeColor,
+            textSize = fontSize.toFloat(),
+            textFont = LiveTvStyle.PROGRAM_TEXT_FONT
         )
         programTitleText.setResource(
-            text = title,
-            textcolor = titleColor,
-            fontsize = fontSize,
-            textfontface = LiveTvStyle.PROGRAM_TEXT_FONT
+            txt = title,
+            txtColor = titleColor,
+            textSize = fontSize.toFloat(),
+            textFont = LiveTvStyle.PROGRAM_TEXT_FONT
         )
         programDurationText.setResource(
-            text = programDuration,
-            textcolor = durationColor,
-            fontsize = fontSize,
-            textfontface = LiveTvStyle.PROGRAM_TEXT_FONT
+            txt = programDuration,
+            txtColor = durationColor,
+            textSize = fontSize.toFloat(),
+            textFont = LiveTvStyle.PROGRAM_TEXT_FONT
         )
     }
 }

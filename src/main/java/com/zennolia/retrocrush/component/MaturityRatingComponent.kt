@@ -27,13 +27,13 @@ class MaturityRatingComponent(
         addView(
             relativeLayoutCenterInParentAlign(
                 context = context,
-                _2 = customButtonWithSolidBG,
-                _3 = 140,
-                _4 = 80,
-                _9 = 8,
-                _10 = 8,
-                _11 = 8,
-                _12 = 8
+                childView = customButtonWithSolidBG,
+                layoutWidthParam = 140,
+                layoutHeightParam = 80,
+                leftMargin = 8,
+                rightMargin = 8,
+                topMargin = 8,
+                bottomMargin = 8
             )
         )
         // Starts in the unselected look until setResource is called.

@@ -16,7 +16,7 @@ import com.zennolia.retrocrush.utils.dpToPx
 import com.zennolia.retrocrush.utils.relativeLayoutMatchMatch
 import com.zennolia.retrocrush.utils.relativeLayoutMatchWrap
 import com.zennolia.retrocrush.utils.relativeLayoutWrapWrap
-import resources.ResourceCompat
+import androidx.core.content.ContextCompat
 import strings.StringResolver
 import fonts.FontUtils
 
@@ -36,18 +36,18 @@ class SubscriptionComponent : RelativeLayout {
     private val parentLayout: RelativeLayout = RelativeLayout(context)
     private val popularLayout: RelativeLayout = RelativeLayout(context)
 
-    private val popularText: CustomTextViewComponent.CustomSmallTextView =
-        CustomTextViewComponent.CustomSmallTextView(context)
-    private val planTitle: CustomTextViewComponent.CustomMidTextView =
-        CustomTextViewComponent.CustomMidTextView(context)
-    private val freeTrial: CustomTextViewComponent.CustomXSmallTextView =
-        CustomTextViewComponent.CustomXSmallTextView(context)
-    private val subscriptionPrice: CustomTextViewComponent.CustomLargeTextView =
-        CustomTextViewComponent.CustomLargeTextView(context)
-    private val saveText: CustomTextViewComponent.CustomSmallTextView =
-        CustomTextViewComponent.CustomSmallTextView(context)
-    private val descriptionText: CustomTextViewComponent.CustomSmallTextView =
-        CustomTextViewComponent.CustomSmallTextView(context)
+    private val popularText: CustomSmallTextView =
+        CustomSmallTextView(context)
+    private val planTitle: CustomMidTextView =
+        CustomMidTextView(context)
+    private val freeTrial: CustomXSmallTextView =
+        CustomXSmallTextView(context)
+    private val subscriptionPrice: CustomLargeTextView =
+        CustomLargeTextView(context)
+    private val saveText: CustomSmallTextView =
+        CustomSmallTextView(context)
+    private val descriptionText: CustomSmallTextView =
+        CustomSmallTextView(context)
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -57,9 +57,9 @@ class SubscriptionComponent : RelativeLayout {
             popularLayout.setLayoutParams(relativeLayoutWrapWrap())
             popularLayout.setId(View.generateViewId())
             popularLayout.setBackground(
-                ResourceCompat.getDrawable(
-                    R.drawable.most_popular_background,
-                    context
+                ContextCompat.getDrawable(
+                    context,
+                    R.drawable.most_popular_background
                 ))
             // popularLayout needs its id before setTitleLayout runs, because planTitle is anchored
             // below it.

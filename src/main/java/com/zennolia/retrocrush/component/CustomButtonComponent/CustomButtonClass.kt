@@ -3,12 +3,12 @@ package com.zennolia.retrocrush.component.CustomButtonComponent
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
-import androidx.appcompat.widget.t
+import androidx.appcompat.widget.AppCompatButton
 import callback.ClickCallback
 import com.zennolia.retrocrush.R
-import font.FontUtils
+import fonts.FontUtils
 
-open class CustomButtonClass : t{
+open class CustomButtonClass : AppCompatButton{
     private var onClickListener: ClickCallback? = null
 
     /**

@@ -17,7 +17,7 @@ import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.dpToPx
 import com.lansano.otpublishers.headless.Internal.Helper.f_2
-import font.FontUtils
+import fonts.FontUtils
 
 class CustomButtonIconWithText : RelativeLayout {
     private val imageView = ImageView(context)

@@ -6,16 +6,16 @@ import android.graphics.drawable.GradientDrawable
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.checkTablet
-import t0.k_2
+import androidx.core.content.res.ResourcesCompat
 
 class CustomButtonWithoutGradient(context: Context) : CustomButtonClass(context) {
 
     init {
         applyButtonGradient()   //gradient BG
         // Tablets get 24sp text and other devices 18sp. setResource leaves the size alone.
-        textSize = if(context.checkTablet()) 24f else 18f
+        textSize = if(checkTablet(context)) 24f else 18f
         // This is only the initial typeface; setResource replaces it.
-        typeface = k_2.a(AppStyle.openSans, context)
+        typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
     }
 
     private fun applyButtonGradient() {
@@ -39,7 +39,7 @@ class CustomButtonWithoutGradient(context: Context) : CustomButtonClass(context)
     fun setResource(txt:Int,txtColor:Int=R.color.white,txtFont:Int = R.font.open_sans){
         text = resources.getString(txt)
         setTextColor(context.getColor(txtColor))
-        typeface = k_2.a(txtFont, context)
+        typeface = ResourcesCompat.getFont(context, txtFont)
 
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.dpToPx
-import t0.k_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * The inner editText and imageView are exposed as public vals, so callers can configure them
@@ -112,10 +112,10 @@ open class CustomEditText @JvmOverloads constructor(
         // to the inner editText.
         var typeface:Typeface
         fontPath?.let {
-             typeface = k_2.a(it, context)
+             typeface = ResourcesCompat.getFont(context, it)!!
             editText.typeface = typeface    //set the extracted font to editBox
         }?:run{
-            typeface = k_2.a(AppStyle.openSansBold, context)
+            typeface = ResourcesCompat.getFont(context, AppStyle.openSansBold)!!
             editText.typeface = typeface    //set the extracted font to editBox
         }
     }

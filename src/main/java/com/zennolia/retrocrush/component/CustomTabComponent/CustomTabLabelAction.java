@@ -2,13 +2,13 @@ package com.zennolia.retrocrush.component.CustomTabComponent;
 
 import android.widget.TextView;
 
-import bd.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0 binds a tab label and every other kind updates it. Both calls get the layout, the tab
  * index, the selected flag and the label view.
  */
-public final class CustomTabLabelAction implements l_2 {
+public final class CustomTabLabelAction implements Function1<Object, Object> {
     public final int kind;
     public final CustomTabComponentLayout layout;
     public final int index;
@@ -21,7 +21,7 @@ public final class CustomTabLabelAction implements l_2 {
         this.selected = selected;
     }
 
-    @Override // bd.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object label) {
         switch (this.kind) {
             case 0:

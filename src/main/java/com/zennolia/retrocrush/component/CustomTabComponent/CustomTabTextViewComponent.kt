@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.checkTablet
-import t0.FontUtils
+import fonts.FontUtils
 
 class CustomTabTextViewComponent(context: Context): LinearLayout(context) {
 
@@ -43,7 +43,7 @@ class CustomTabTextViewComponent(context: Context): LinearLayout(context) {
 
         // Widths are raw pixels. Two tabs get 480 on any device; otherwise tablets get 380 and
         // phones 280.
-        if(context.checkTablet()){
+        if(checkTablet(context)){
             when(tabCount){
                 2 -> {
                     mTextView.width  = 480

@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.component.CustomTabComponent
 
-import ia.Tab
+import com.google.android.material.tabs.TabLayout.Tab
 
 /**
  * Has one method per tab selection event, and each gets the affected Tab.

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.AppStyle
-import t0.FontUtils
+import fonts.FontUtils
 
 class CustomErrorTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.AppStyle
-import t0.FontUtils
+import fonts.FontUtils
 
 class CustomLargeTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.checkTablet
-import t0.FontUtils
+import fonts.FontUtils
 
 class CustomMidTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -13,7 +13,7 @@ class CustomMidTextView @JvmOverloads constructor(
 
     init {
 
-        textSize = if(context.checkTablet()) 24f else 18f
+        textSize = if(checkTablet(context)) 24f else 18f
         this.typeface = FontUtils.loadFont(AppStyle.openSansMedium, context)
 
     }

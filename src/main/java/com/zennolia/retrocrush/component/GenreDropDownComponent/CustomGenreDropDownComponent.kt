@@ -9,16 +9,16 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import bd.a_2
+import callback.ClickCallback
 
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.dpToPx
 
-import t0.k_2
+import androidx.core.content.res.ResourcesCompat
 
 class CustomGenreDropDownComponent(context:Context,layoutHeight:Int):RelativeLayout(context) {
 
-    private var  onClickListener: a_2? = null
+    private var  onClickListener: ClickCallback? = null
     private val txtView = TextView(context)
     private val imageView = ImageView(context)
 
@@ -43,7 +43,7 @@ class CustomGenreDropDownComponent(context:Context,layoutHeight:Int):RelativeLay
         imageView.id= View.generateViewId()
     }
 
-    fun setOnLayerClickListener(listener:a_2) {
+    fun setOnLayerClickListener(listener:ClickCallback) {
         onClickListener = listener
     }
 
@@ -58,7 +58,7 @@ class CustomGenreDropDownComponent(context:Context,layoutHeight:Int):RelativeLay
 
         txtView.textAlignment = TEXT_ALIGNMENT_TEXT_END
         txtView.textSize = 18f
-        val customFont = k_2.a(R.font.open_sans_bold,context)
+        val customFont = ResourcesCompat.getFont(context, R.font.open_sans_bold)
         txtView.typeface = customFont
         txtView.setTextColor(txtColor)
         txtView.text = txtString

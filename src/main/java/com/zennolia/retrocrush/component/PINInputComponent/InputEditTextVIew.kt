@@ -5,17 +5,17 @@ import android.graphics.Color
 import android.text.InputType
 import android.view.Gravity
 
-import androidx.appcompat.app.a_2
-import androidx.appcompat.widget.z_2
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.widget.AppCompatEditText
 
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.dpToPx
 
-class InputEditTextVIew(context: Context) : z_2(context,null,0) {
+class InputEditTextVIew(context: Context) : AppCompatEditText(context,null,0) {
 
     init{
         // Each box is a 40x40dp square with 20dp side and 10dp vertical margins.
-        val editTxtLayout = a_2(context.dpToPx(40),context.dpToPx(40))
+        val editTxtLayout = ActionBar.LayoutParams(context.dpToPx(40),context.dpToPx(40))
         editTxtLayout.setMargins(context.dpToPx(20),context.dpToPx(10),context.dpToPx(20),context.dpToPx(10))
         layoutParams = editTxtLayout
         inputType = InputType.TYPE_CLASS_NUMBER

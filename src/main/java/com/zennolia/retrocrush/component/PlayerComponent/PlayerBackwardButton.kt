@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import androidx.appcompat.widget.e0_2
+import androidx.appcompat.widget.AppCompatImageView
 
 import com.zennolia.retrocrush.R
 
-class PlayerBackwardButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0 ) :e0_2(context,attrs,defStyleAttr){
+class PlayerBackwardButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0 ) :AppCompatImageView(context,attrs,defStyleAttr){
 
     init {
         // Each instance gets a fresh id so RelativeLayout siblings can anchor to it.

@@ -7,11 +7,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.SeekBar
 
-import androidx.appcompat.widget.l0_2
+import androidx.appcompat.widget.AppCompatSeekBar
 
 import com.zennolia.retrocrush.R
 
-class PlayerBrightnessSeekbar @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0) :l0_2(context,attrs, defStyleAttr) {
+class PlayerBrightnessSeekbar @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0) :AppCompatSeekBar(context,attrs, defStyleAttr) {
 
     init {
         id = View.generateViewId()

@@ -11,7 +11,7 @@ import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.checkTablet
 import com.zennolia.retrocrush.utils.dpToPx
 
-import fe.b_2
+import androidx.core.content.ContextCompat
 
 class PlayerChromeCastButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     RelativeLayout(context, attrs, defStyleAttr) {
@@ -22,11 +22,11 @@ class PlayerChromeCastButton @JvmOverloads constructor(context: Context, attrs: 
      * Checked once at construction, so the button size does not follow later configuration
      * changes.
      */
-    private val isTablet = context.checkTablet()
+    private val isTablet = checkTablet(context)
 
     init {
         id = View.generateViewId()
-        background = b_2.N(R.drawable.button_bg, context)
+        background = ContextCompat.getDrawable(context, R.drawable.button_bg)
         setMediaRouteBtnLayout()
     }
 

@@ -9,12 +9,12 @@ import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomTextViewC
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.checkTablet
 
-import t0.k_2
+import androidx.core.content.res.ResourcesCompat
 
 class PlayerDurationTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null,defStyleAttr:Int = 0) : CustomTextViewClass(context, attrs,defStyleAttr)  {
     init {
-        textSize = if(context.checkTablet()) 18f else 14f
-        typeface = k_2.a(AppStyle.openSans,context)
+        textSize = if(checkTablet(context)) 18f else 14f
+        typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
     }
     fun htmlFormatText(textContent:String) {
         // Compact mode separates block elements with a single newline.
@@ -28,8 +28,8 @@ class PlayerDurationTextView @JvmOverloads constructor(context: Context, attrs: 
         text = txt
         // txtColor is a color resource id resolved through getColor, not an ARGB value.
         setTextColor(context.getColor(txtColor))
-        typeface = k_2.a(txtFont,context)
+        typeface = ResourcesCompat.getFont(context, txtFont)
         // the default size grows on tablets
-        textSize = if(txtSize==14f) { if (context.checkTablet()) 18f else 14f } else txtSize
+        textSize = if(txtSize==14f) { if (checkTablet(context)) 18f else 14f } else txtSize
     }
 }

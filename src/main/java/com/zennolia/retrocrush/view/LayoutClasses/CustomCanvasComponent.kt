@@ -56,13 +56,13 @@ class CustomCanvasComponent(context: Context, actionButtonClick: CanvasShelfButt
         customShelfDescription.id = View.generateViewId()
         val customShelfTitleId = View.generateViewId()
         customShelfTitle.id = customShelfTitleId
-        addView(relativeLayoutBelowAlign(context,imageLayout.id,customShelfTitle,-1,-2, start = 20,end=20))
-        addView(relativeLayoutBelowAlign(context,customShelfTitle.id,customShelfDescription,-1,-2, start = 20,end=20))
+        addView(relativeLayoutBelowAlign(context,imageLayout.id,customShelfTitle,-1,-2, leftMargin = 20,rightMargin=20))
+        addView(relativeLayoutBelowAlign(context,customShelfTitle.id,customShelfDescription,-1,-2, leftMargin = 20,rightMargin=20))
         // RelativeLayout resolves a rule anchored to a GONE view through that view's own anchor,
         // so with both texts hidden the buttons sit right under the image.
         customShelfTitle.visibility = GONE
         customShelfDescription.visibility = GONE
-        addView(relativeLayoutBelowAlign(context,customShelfDescription.id,actionButtonListLayout,-1,-2, start = 20,end=20, bottom = 15))
+        addView(relativeLayoutBelowAlign(context,customShelfDescription.id,actionButtonListLayout,-1,-2, leftMargin = 20,rightMargin=20, bottomMargin = 15))
         imageLayout.setOnClickListener { onImageClick(bgDeeplinkInterface) }
     }
 

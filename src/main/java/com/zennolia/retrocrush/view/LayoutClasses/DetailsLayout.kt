@@ -34,11 +34,11 @@ class DetailsLayout(context: Context,assetModel: AssetDetailsModel) : LinearLayo
         orientation = VERTICAL
 
         assetTitle.setResource(assetModel.title.toString(), R.color.white, R.font.open_sans_bold)
-        addView(linearLayoutNoAlign(context,assetTitle,end = 15, start = 15, top=15, bottom=15))
+        addView(linearLayoutNoAlign(context,assetTitle,rightMargin = 15, leftMargin = 15, topMargin=15, bottomMargin=15))
         assetDescription.setResource(assetModel.description.toString(), R.color.white, R.font.open_sans_light)
-        addView(linearLayoutNoAlign(context,assetDescription,end = 15, start = 15))
+        addView(linearLayoutNoAlign(context,assetDescription,rightMargin = 15, leftMargin = 15))
         createChildLinearLayout()
-        addView(linearLayoutHorizontalAlign(context,childLinearLayout, end = 15, start = 15, top=20))
+        addView(linearLayoutHorizontalAlign(context,childLinearLayout, rightMargin = 15, leftMargin = 15, topMargin=20))
     }
 
     private fun createChildLinearLayout(){
@@ -77,7 +77,7 @@ class DetailsLayout(context: Context,assetModel: AssetDetailsModel) : LinearLayo
         val editVersionText = resources.getString(R.string.edited_version)
         createItemLayout(editVersionText,assetModel.derivativeMessage.toString())
         childLinearLayout.addView(linearLayoutVerticalAlign(context,
-            verticalLinearLayout, end = 15, start = 15, top=5, bottom=15))
+            verticalLinearLayout, rightMargin = 15, leftMargin = 15, topMargin=5, bottomMargin=15))
     }
     private fun createItemLayout(titleText: String,titleValue : String) {
         // The row is skipped when either the label or the value is empty.
@@ -85,7 +85,7 @@ class DetailsLayout(context: Context,assetModel: AssetDetailsModel) : LinearLayo
 
             val tvTitle = CustomSmallTextView(context)
             tvTitle.setResource(titleText, R.color.white, R.font.open_sans_medium)
-            verticalLinearLayout.addView(linearLayoutNoAlign(context, tvTitle,top = 15))
+            verticalLinearLayout.addView(linearLayoutNoAlign(context, tvTitle,topMargin = 15))
 
             val tvTitleValue = CustomSmallTextView(context)
             tvTitleValue.setResource(titleValue, R.color.white, R.font.open_sans_light)

@@ -3,7 +3,7 @@ package com.zennolia.retrocrush.view.LayoutClasses
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
-import callbacks.ClickCallback
+import callback.ClickCallback
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomBackButton
 import com.zennolia.retrocrush.utils.dpToPx
 

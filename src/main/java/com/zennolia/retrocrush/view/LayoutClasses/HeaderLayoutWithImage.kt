@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import callbacks.ClickCallback
+import callback.ClickCallback
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomBackButton
 import com.zennolia.retrocrush.utils.checkTablet

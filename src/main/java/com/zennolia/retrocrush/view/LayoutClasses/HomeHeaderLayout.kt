@@ -69,21 +69,21 @@ class HomeHeaderLayout(context: Context): RelativeLayout(context) {
         menuView.setOnClickListener {
             menuClickListener?.invoke()
         }
-        addView(relativeLayoutCenterVerticalParentLeftAlign(context,menuView, height = if (isTablet) 55 else 40, width =if (isTablet) 55 else 40))
+        addView(relativeLayoutCenterVerticalParentLeftAlign(context,menuView, layoutHeightParam = if (isTablet) 55 else 40, layoutWidthParam =if (isTablet) 55 else 40))
     }
     private fun profileIconDesign(){
         profileIcon.setImageResource(R.drawable.profile_tab_icon)
         profileIcon.setOnClickListener {
             profileClickListener?.invoke()
         }
-        addView(relativeLayoutCenterVerticalParentRightAlign(context,profileIcon, height = if (isTablet) 55 else 40, width =if (isTablet) 55 else 40))
+        addView(relativeLayoutCenterVerticalParentRightAlign(context,profileIcon, layoutHeightParam = if (isTablet) 55 else 40, layoutWidthParam =if (isTablet) 55 else 40))
     }
     private fun searchIconDesign(){
         searchIcon.setImageResource(R.drawable.search_tab_icon)
         searchIcon.setOnClickListener {
             searchClickListener?.invoke()
         }
-        addView(relativeLayoutRightOfCenterVerticalAlign(context,menuView.id,searchIcon,height = if (isTablet) 55 else 40, width =if (isTablet) 55 else 40, marginLeft = 20))
+        addView(relativeLayoutRightOfCenterVerticalAlign(context,menuView.id,searchIcon,layoutHeightParam = if (isTablet) 55 else 40, layoutWidthParam =if (isTablet) 55 else 40, leftMargin = 20))
 
     }
     /**

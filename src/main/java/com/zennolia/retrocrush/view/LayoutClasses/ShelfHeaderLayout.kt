@@ -11,7 +11,7 @@ import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomLargeText
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.dpToPx
 
-import t0.FontUtils
+import fonts.FontUtils
 
 /**
  * Header with an optional back button on the left and a centred single-line title, where the title
