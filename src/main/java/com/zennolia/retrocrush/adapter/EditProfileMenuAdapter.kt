@@ -59,8 +59,8 @@ class EditProfileMenuAdapter(
             dpToPx(context, 18),
         )
         holder.editProfileMenuComponent.run {
-            menuResource = modelList[position]
-            toggleValue = modelList[position].isToggleOn
+            setMenuResource(modelList[position])
+            setToggleValue(modelList[position].isToggleOn)
             menuClickListener {
                 editProfileMenuInterface.menuOnClick(
                     modelList[position].uname

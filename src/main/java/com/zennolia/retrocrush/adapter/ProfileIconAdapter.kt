@@ -61,7 +61,7 @@ class ProfileIconAdapter(
         position: Int
     ) {
         val name: String = modelList[position]
-        val isTablet: Boolean = context.checkTablet()
+        val isTablet: Boolean = checkTablet(context)
         holder.customItemComponent.setTextInput(context.getColor(R.color.white), name)
         // The arrow is 15dp square on tablets and 7dp square otherwise.
         holder.customItemComponent.setRightImageDrawable(
