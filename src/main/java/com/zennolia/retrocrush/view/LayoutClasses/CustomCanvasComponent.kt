@@ -78,7 +78,7 @@ class CustomCanvasComponent(context: Context, actionButtonClick: CanvasShelfButt
 
             Glide.with(context).load(
                 Uri.parse(actionImage)
-            ).i(R.drawable.no_thum_portrait).into(customShelfImage)
+            ).placeholder(R.drawable.no_thum_portrait).into(customShelfImage)
         }
 
     }
@@ -97,7 +97,7 @@ class CustomCanvasComponent(context: Context, actionButtonClick: CanvasShelfButt
         if(!actionGif.equals("null") && !actionGif.equals("")) {
             Glide.with(context).asGif().load(
                 actionGif
-            ).i(R.drawable.no_thum_portrait).into(
+            ).placeholder(R.drawable.no_thum_portrait).into(
                 customShelfImage
             )
 
