@@ -1583,7 +1583,7 @@ fun relativeLayoutNoAlign(
     rightMargin: Int = 0,
     topMargin: Int = 0,
     bottomMargin: Int = 0
-): View? {
+): View {
     // Width and height both pass through calculatedLayoutParamsValue with this context before the
     // params are built.
     val imageParams = RelativeLayout.LayoutParams(
@@ -1607,7 +1607,7 @@ fun relativeLayoutNoAlign(
         context.dpToPx(rightPadding),
         context.dpToPx(bottomPadding)
     )
-    // Always returns the same childView it was given, never null, even though the type allows it.
+    // Always returns the same childView it was given.
     return childView
 }
 

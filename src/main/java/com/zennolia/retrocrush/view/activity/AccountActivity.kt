@@ -644,7 +644,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
 
         changePwdContainer.addView(currentPwdEditText)
         if (!showCurrentPwd) {
-            currentPwdEditText.transformationMethod = PasswordTransformationMethod.getInstance()
+            currentPwdEditText.setTransformationMethod( PasswordTransformationMethod.getInstance())
             showCurrentPwd = false
         }
         currentPwdEditText.imageView.setOnClickListener {
@@ -731,7 +731,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         changePwdContainer.addView(newPwdEditText)
 
         if (showNewPwd) {
-            newPwdEditText.transformationMethod = PasswordTransformationMethod.getInstance()
+            newPwdEditText.setTransformationMethod( PasswordTransformationMethod.getInstance())
             showNewPwd = false
         }
         newPwdEditText.imageView.setOnClickListener {
@@ -819,7 +819,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         changePwdContainer.addView(confirmPwdEditText)
 
         if (showConfirmPwd) {
-            confirmPwdEditText.transformationMethod = PasswordTransformationMethod.getInstance()
+            confirmPwdEditText.setTransformationMethod( PasswordTransformationMethod.getInstance())
             showConfirmPwd = false
         }
         confirmPwdEditText.imageView.setOnClickListener {
@@ -1103,15 +1103,15 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         if (showCurrentPwd) {
             showCurrentPwd = false
             currentPwdEditText.setImageResource(R.drawable.eye_hide)
-            currentPwdEditText.transformationMethod =
-                PasswordTransformationMethod.getInstance() //password method, hide
+            currentPwdEditText.setTransformationMethod(
+                PasswordTransformationMethod.getInstance()) //password method, hide
             val pos: Int = currentPwdEditText.text.length
             currentPwdEditText.setSelection(pos)
         } else {
             showCurrentPwd = true
             currentPwdEditText.setImageResource(R.drawable.eye_visible)
-            currentPwdEditText.transformationMethod =
-                HideReturnsTransformationMethod.getInstance() //visible password method
+            currentPwdEditText.setTransformationMethod(
+                HideReturnsTransformationMethod.getInstance()) //visible password method
             val pos: Int = currentPwdEditText.text.length
             currentPwdEditText.setSelection(pos)
         }
@@ -1121,15 +1121,15 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         if (showNewPwd) {
             showNewPwd = false
             newPwdEditText.setImageResource(R.drawable.eye_hide)
-            newPwdEditText.transformationMethod =
-                PasswordTransformationMethod.getInstance() //password method, hide
+            newPwdEditText.setTransformationMethod(
+                PasswordTransformationMethod.getInstance()) //password method, hide
             val pos: Int = newPwdEditText.text.length
             newPwdEditText.setSelection(pos)
         } else {
             showNewPwd = true
             newPwdEditText.setImageResource(R.drawable.eye_visible)
-            newPwdEditText.transformationMethod =
-                HideReturnsTransformationMethod.getInstance() //visible password method
+            newPwdEditText.setTransformationMethod(
+                HideReturnsTransformationMethod.getInstance()) //visible password method
             val pos: Int = newPwdEditText.text.length
             newPwdEditText.setSelection(pos)
         }
@@ -1139,15 +1139,15 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
         if (showConfirmPwd) {
             showConfirmPwd = false
             confirmPwdEditText.setImageResource(R.drawable.eye_hide)
-            confirmPwdEditText.transformationMethod =
-                PasswordTransformationMethod.getInstance() //password method, hide
+            confirmPwdEditText.setTransformationMethod(
+                PasswordTransformationMethod.getInstance()) //password method, hide
             val pos: Int = confirmPwdEditText.text.length
             confirmPwdEditText.setSelection(pos)
         } else {
             showConfirmPwd = true
             confirmPwdEditText.setImageResource(R.drawable.eye_visible)
-            confirmPwdEditText.transformationMethod =
-                HideReturnsTransformationMethod.getInstance() //visible password method
+            confirmPwdEditText.setTransformationMethod(
+                HideReturnsTransformationMethod.getInstance()) //visible password method
             val pos: Int = confirmPwdEditText.text.length
             confirmPwdEditText.setSelection(pos)
         }

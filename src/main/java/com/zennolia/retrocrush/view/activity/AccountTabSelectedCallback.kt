@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import com.zennolia.retrocrush.component.CustomEditTextComponent.CustomEditText
 import com.zennolia.retrocrush.component.CustomTabComponent.OnTabSelectedCallback
 
-import tabs.Tab
+import com.google.android.material.tabs.TabLayout.Tab
 
 /**
  * Shows the profile-edit or password-edit panel of AccountActivity by tab position. Positions

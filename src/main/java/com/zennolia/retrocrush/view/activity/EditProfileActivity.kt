@@ -184,7 +184,7 @@ class EditProfileActivity : BaseActivity(), EditProfileMenuAdapter.EditProfileMe
                     // A null response shows nothing and leaves the dialog's own behaviour
                     // unchanged.
                     DeletePinParser().callDeletePin(profile) { response ->
-                        response?.let { createResponseAlert(it) }
+                        response?.let { createResponseAlert(it as JSONObject) }
                     }
                 }
             }
@@ -297,7 +297,7 @@ class EditProfileActivity : BaseActivity(), EditProfileMenuAdapter.EditProfileMe
     }
 
     private fun updateSubProfile(){
-        val name = customEditTextWithBG.getText()
+        val name = customEditTextWithBG.text
         editSubProfileModel = UpdateSubProfileModel(name, isAutoPlay, profileImgUrl, isChildProfile, profileAgeRating)
         updateUserSubProfile()
     }
@@ -398,7 +398,7 @@ class EditProfileActivity : BaseActivity(), EditProfileMenuAdapter.EditProfileMe
     override fun onResume() {
         super.onResume()
         sendPageVisitEvent()
-        if(!haveNetworkConnection()){
+        if(!haveNetworkConnection(this)){
             customAlertCallingWithCallback(this, resources.getString(R.string.offline_status_title), resources.getString(R.string.offline_status_message), "Ok", "") {
                 if(it == "positive"){
                     // Cleared so that returning from system settings goes through onRestart as a

@@ -290,10 +290,10 @@ class InputPinActivity : BaseActivity() {
             // and each later press only reads the confirmation.
             if (!fromOtherPage) {
                 if (newPin.isEmpty()) {
-                    newPin = pinlayout.pinValue
+                    newPin = pinlayout.getPinValue()
                 }
                 cnfPin = if (isSwitchToCnfPinPage) {
-                    pinlayout.pinValue
+                    pinlayout.getPinValue()
                 } else {
                     ""
                 }
@@ -315,7 +315,7 @@ class InputPinActivity : BaseActivity() {
 
                 }
             } else {
-                newPin = pinlayout.pinValue
+                newPin = pinlayout.getPinValue()
                 checkErrorMessage()
                 if (errorMsg.text.isEmpty()) {
                     // Only the verify path shows progress here; onPinVerifyResponse hides it.
@@ -499,18 +499,18 @@ class InputPinActivity : BaseActivity() {
                 updateProfilePinParser.updateProfilePin(
                     profile,
                     updateSubProfileModel,
-                    { onNewPinUpdated(it) })
+                    { onNewPinUpdated(it as JSONObject?) })
             } else {
                 updateSubProfileModel = UpdateSubProfileModel("", false, "", false, 0, cnfPin)
                 val updateProfilePinParser = UpdateProfilePinParser()
                 updateProfilePinParser.updateProfilePin(
                     profile,
                     updateSubProfileModel,
-                    { onConfirmPinUpdated(it) })
+                    { onConfirmPinUpdated(it as JSONObject?) })
             }
         } else {
             val verifyProfilePinParser = VerifyProfilePinParser()
-            verifyProfilePinParser.verifyPin(profile,newPin, { onPinVerifyResponse(it) })
+            verifyProfilePinParser.verifyPin(profile,newPin, { onPinVerifyResponse(it as JSONObject?) })
         }
     }
 

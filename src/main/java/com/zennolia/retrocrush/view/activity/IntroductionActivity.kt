@@ -126,7 +126,7 @@ class IntroductionActivity : BaseActivity() {
         val signUpNowButton = CustomButton(this)
         // The subheading is laid out BELOW this id, so it must be set before that rule is built.
         signUpNowButton.id = View.generateViewId()
-        signUpNowButton.buttonDrawable = getDrawable(R.drawable.button_background)
+        signUpNowButton.setButtonDrawable(getDrawable(R.drawable.button_background))
         signUpNowButton.text = signUpNowButton.resources.getString(R.string.SIGN_UP_NOW)
         signUpNowButton.setTextFont(this, AppStyle.openSansBold)
         signUpNowButton.layoutParams = signUpButtonParams

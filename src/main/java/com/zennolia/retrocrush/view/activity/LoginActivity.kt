@@ -225,7 +225,7 @@ class LoginActivity : BaseActivity() {
         // After this block, showPwd means "password currently shown". It starts true only so the
         // field gets masked once, then drops to false to match the masked state.
         if(showPwd) {
-            password.transformationMethod = PasswordTransformationMethod.getInstance()
+            password.setTransformationMethod( PasswordTransformationMethod.getInstance())
             showPwd = false
         }
         password.imageView.setOnClickListener {
@@ -233,12 +233,12 @@ class LoginActivity : BaseActivity() {
             // because swapping the transformation method resets the selection.
             showPwd = if(!showPwd){
                 password.setImageResource(R.drawable.eye_visible)
-                password.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                password.setTransformationMethod( HideReturnsTransformationMethod.getInstance())
                 password.setSelection(password.text.length)
                 true
             }else{
                 password.setImageResource(R.drawable.eye_hide)
-                password.transformationMethod = PasswordTransformationMethod.getInstance()
+                password.setTransformationMethod( PasswordTransformationMethod.getInstance())
                 password.setSelection(password.text.length)
                 false
             }

@@ -177,10 +177,10 @@ class ManageProfileActivity : BaseActivity(), ProfileListAdapter.ProfileClick {
     private fun createHeaderLayout() {
         headerLayout.id = View.generateViewId()
         headerLayout.setResource(
-            stringText = "Who's watching?",
-            rightText = "Edit",
-            imgSrc = "",
-            imgVisibility = true
+            headerTxt = "Who's watching?",
+            rightTxt = "Edit",
+            leftTxt = "",
+            isBack = true
         )
         mainLayout.addView(headerLayout)
         headerLayout.backBtnClick {

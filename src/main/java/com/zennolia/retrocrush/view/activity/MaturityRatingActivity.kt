@@ -137,7 +137,7 @@ class MaturityRatingActivity : BaseActivity(), MaturityRatingAdapter.ProfileRati
         headerLayout = HeaderLayout(this)
         customSmallTextView = CustomSmallTextView(this)
         customExLargeTextView = CustomExLargeTextView(this)
-        maturityRatingListLayout = MaturityRatingListLayout(mActivity = this,ratingClickInterface = this)
+        maturityRatingListLayout = MaturityRatingListLayout(context = this,profileRatingClick = this)
         customButtonWithSolidBG = CustomButtonWithSolidBG(this)
     }
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -275,7 +275,7 @@ class NewOtpVerifyActivity : BaseActivity() {
         // Empty to non-empty advances to the next cell, and non-empty to empty steps back.
         // Replacing one character with another changes neither state and moves nothing. The first
         // cell has no previous cell, so a clear keeps focus on itself.
-        editText1?.getEditText()?.addTextChangedListener(object : TextWatcher {
+        editText1?.editText?.addTextChangedListener(object : TextWatcher {
             private var beforeText: String = ""
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -323,7 +323,7 @@ class NewOtpVerifyActivity : BaseActivity() {
         }
         mainLayout.addView(editText2)
 
-        editText2?.getEditText()?.addTextChangedListener(object :TextWatcher{
+        editText2?.editText?.addTextChangedListener(object :TextWatcher{
             private var beforeText: String = ""
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -350,10 +350,10 @@ class NewOtpVerifyActivity : BaseActivity() {
         // key listener covers that case: it steps back one cell and consumes the key. On a
         // non-empty cell it returns false, so the normal delete runs and the watcher makes the
         // move.
-        editText2?.getEditText()?.setOnKeyListener { v, keyCode, event ->
+        editText2?.editText?.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 // Check if current cell is already empty
-                if (editText2?.getEditText()?.text.isNullOrEmpty()) {
+                if (editText2?.editText?.text.isNullOrEmpty()) {
                     // Move focus to previous EditText
                     editText1?.focus()
                     return@setOnKeyListener true
@@ -385,7 +385,7 @@ class NewOtpVerifyActivity : BaseActivity() {
             layoutParams = editTextLayout3
         }
         mainLayout.addView(editText3)
-        editText3?.getEditText()?.addTextChangedListener(object :TextWatcher{
+        editText3?.editText?.addTextChangedListener(object :TextWatcher{
             private var beforeText: String = ""
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -409,10 +409,10 @@ class NewOtpVerifyActivity : BaseActivity() {
         })
 
 
-        editText3?.getEditText()?.setOnKeyListener { v, keyCode, event ->
+        editText3?.editText?.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 // Check if current cell is already empty
-                if (editText3?.getEditText()?.text.isNullOrEmpty()) {
+                if (editText3?.editText?.text.isNullOrEmpty()) {
                     // Move focus to previous EditText
                     editText2?.focus()
                     return@setOnKeyListener true
@@ -444,7 +444,7 @@ class NewOtpVerifyActivity : BaseActivity() {
             layoutParams = editTextLayout4
         }
         mainLayout.addView(editText4)
-        editText4?.getEditText()?.addTextChangedListener(object :TextWatcher{
+        editText4?.editText?.addTextChangedListener(object :TextWatcher{
             private var beforeText: String = ""
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -467,10 +467,10 @@ class NewOtpVerifyActivity : BaseActivity() {
             }
         })
 
-        editText4?.getEditText()?.setOnKeyListener { v, keyCode, event ->
+        editText4?.editText?.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 // Check if current cell is already empty
-                if (editText4?.getEditText()?.text.isNullOrEmpty()) {
+                if (editText4?.editText?.text.isNullOrEmpty()) {
                     // Move focus to previous EditText
                     editText3?.focus()
                     return@setOnKeyListener true
@@ -502,7 +502,7 @@ class NewOtpVerifyActivity : BaseActivity() {
             layoutParams = editTextLayout5
         }
         mainLayout.addView(editText5)
-        editText5?.getEditText()?.addTextChangedListener(object :TextWatcher{
+        editText5?.editText?.addTextChangedListener(object :TextWatcher{
             private var beforeText: String = ""
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -525,10 +525,10 @@ class NewOtpVerifyActivity : BaseActivity() {
             }
         })
 
-        editText5?.getEditText()?.setOnKeyListener { v, keyCode, event ->
+        editText5?.editText?.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 // Check if current cell is already empty
-                if (editText5?.getEditText()?.text.isNullOrEmpty()) {
+                if (editText5?.editText?.text.isNullOrEmpty()) {
                     // Move focus to previous EditText
                     editText4?.focus()
                     return@setOnKeyListener true
@@ -561,7 +561,7 @@ class NewOtpVerifyActivity : BaseActivity() {
             layoutParams = editTextLayout6
         }
         mainLayout.addView(editText6)
-        editText6?.getEditText()?.addTextChangedListener(object :TextWatcher{
+        editText6?.editText?.addTextChangedListener(object :TextWatcher{
             private var beforeText: String = ""
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -582,10 +582,10 @@ class NewOtpVerifyActivity : BaseActivity() {
             }
         })
 
-        editText6?.getEditText()?.setOnKeyListener { v, keyCode, event ->
+        editText6?.editText?.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 // Check if current cell is already empty
-                if (editText6?.getEditText()?.text.isNullOrEmpty()) {
+                if (editText6?.editText?.text.isNullOrEmpty()) {
                     // Move focus to previous EditText
                     editText5?.focus()
                     return@setOnKeyListener true
@@ -829,7 +829,7 @@ class NewOtpVerifyActivity : BaseActivity() {
         val verifyField = VerifyOtpParser()
         // The reply is passed with the button so onVerifyOtpResponse can enable or disable it.
         verifyField.otpVerify(emailAddress,otpValue) { success, alertMessage, response ->
-            onVerifyOtpResponse(verifyBtn, this, emailAddress, success, alertMessage, response)
+            onVerifyOtpResponse(verifyBtn, this, emailAddress, success as Boolean?, alertMessage as String?, response as JSONObject?)
         }
     }
 

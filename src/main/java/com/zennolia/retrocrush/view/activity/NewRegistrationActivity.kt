@@ -301,7 +301,7 @@ class NewRegistrationActivity : BaseActivity() {
 
         val resetName = CustomEditText(this)
         resetName.setButtonBackground(getDrawable(R.drawable.input_background))
-        resetName.hint = resetName.resources.getString(R.string.NAME_TEXT)
+        resetName.setHint(resetName.resources.getString(R.string.NAME_TEXT))
         resetName.setHintColor(getColor(R.color.white_60))
         resetName.setTextColor(getColor(R.color.white_60))
         resetName.setInputType("textPersonName")
@@ -367,7 +367,7 @@ class NewRegistrationActivity : BaseActivity() {
 
         val createPass = CustomEditText(this)
         createPass.setButtonBackground(getDrawable(R.drawable.input_background))
-        createPass.hint = createPass.resources.getString(R.string.PASSWORD_TEXT)
+        createPass.setHint(createPass.resources.getString(R.string.PASSWORD_TEXT))
         createPass.setHintColor(getColor(R.color.white_60))
         createPass.setTextColor(getColor(R.color.white_60))
         createPass.setInputType("password")
@@ -380,7 +380,7 @@ class NewRegistrationActivity : BaseActivity() {
         // Runs only on the first layout, masks the field and records the masked state in showPwd,
         // which togglePasswordVisibility relies on.
         if (showPwd) {
-            createPass.transformationMethod = PasswordTransformationMethod.getInstance()
+            createPass.setTransformationMethod( PasswordTransformationMethod.getInstance())
             showPwd = false
         }
 
@@ -695,7 +695,7 @@ class NewRegistrationActivity : BaseActivity() {
     }
 
     private fun loginCurrentUser(email: String, password: String?, ver: String, time: String?, signature: String, deviceNumber: String, deviceName: String) {
-        LoginParser().loginUser(this, email, password, ver, time, signature, deviceNumber, deviceName) { success, errorMessage, response ->
+        LoginParser().loginUser(this, email, password!!, ver, time!!, signature, deviceNumber, deviceName) { success, errorMessage, response ->
             handleLoginResponse(this, email, success, errorMessage, response)
         }
     }
@@ -831,7 +831,7 @@ class NewRegistrationActivity : BaseActivity() {
                 hasError = true
                 focusView = emailField
                 button.isEnabled = true
-            } else if (!email.isValidEmail()) {
+            } else if (!isValidEmail(email)) {
                 emailError.visibility = View.VISIBLE
                 emailError.text = ContextCompat.getString(activity, R.string.valid_email_error_text)
                 hasError = true
@@ -843,7 +843,7 @@ class NewRegistrationActivity : BaseActivity() {
                 hasError = true
                 focusView = passwordField
                 button.isEnabled = true
-            } else if (!password.isPasswordValid()) {
+            } else if (!isPasswordValid(password)) {
                 passwordError.visibility = View.VISIBLE
                 passwordError.text =
                     ContextCompat.getString(activity, R.string.check_password_validation_text)
@@ -972,12 +972,12 @@ class NewRegistrationActivity : BaseActivity() {
             // false means currently masked (see showPwd), so this branch reveals the text.
             if (!activity.showPwd) {
                 text.setImageResource(R.drawable.eye_visible)
-                text.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                text.setTransformationMethod( HideReturnsTransformationMethod.getInstance())
                 text.setSelection(text.text.length)
                 activity.showPwd = true
             } else {
                 text.setImageResource(R.drawable.eye_hide)
-                text.transformationMethod = PasswordTransformationMethod.getInstance()
+                text.setTransformationMethod( PasswordTransformationMethod.getInstance())
                 text.setSelection(text.text.length)
                 activity.showPwd = false
             }

@@ -205,7 +205,7 @@ class OtpVerifyActivity : BaseActivity() {
         }
         outerRelative.addView(subHeadingTextTwoFactor)
 
-        val layoutParams = relativeLayoutWrapWrap().apply {
+        val pinRowLayoutParams = relativeLayoutWrapWrap().apply {
             addRule(RelativeLayout.BELOW, subHeadingTextTwoFactor.id)
             addRule(RelativeLayout.CENTER_IN_PARENT)
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -227,7 +227,7 @@ class OtpVerifyActivity : BaseActivity() {
         val layout = RelativeLayout(this).apply {
             id = View.generateViewId()
             isFocusable = true
-            setLayoutParams(layoutParams)
+            setLayoutParams(pinRowLayoutParams)
         }
 
         // Each box is 40dp wide and 60dp tall, and each later box sits RIGHT_OF the one before

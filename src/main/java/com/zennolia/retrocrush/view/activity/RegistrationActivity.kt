@@ -685,12 +685,12 @@ class RegistrationActivity : BaseActivity() {
             passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
             // Changing the transformation method moves the cursor, so it is put back at the end of
             // the text.
-            passwordEditText.setSelection(passwordEditText.getText().length)
+            passwordEditText.setSelection(passwordEditText.text.length)
             activity.showPwd = true
         } else {
             passwordEditText.setImageResource(R.drawable.eye_hide)
             passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance())
-            passwordEditText.setSelection(passwordEditText.getText().length)
+            passwordEditText.setSelection(passwordEditText.text.length)
             activity.showPwd = false
         }
     }
@@ -760,9 +760,9 @@ class RegistrationActivity : BaseActivity() {
     ) {
         // Leading and trailing whitespace is removed before validation. A field with only spaces
         // therefore counts as empty, and the trimmed password is the one sent.
-        val email = emailEditText.getText().trim().toString()
-        val password = passwordEditText.getText().trim().toString()
-        val name = nameEditText.getText().trim().toString()
+        val email = emailEditText.text.trim().toString()
+        val password = passwordEditText.text.trim().toString()
+        val name = nameEditText.text.trim().toString()
 
         var cancel = false
         var focusView: View? = null
@@ -908,11 +908,11 @@ class RegistrationActivity : BaseActivity() {
     ) {
         LoginParser().loginUser(
             this,
-            email,
-            password,
-            ver,
-            time,
-            signature,
+            email!!,
+            password!!,
+            ver!!,
+            time!!,
+            signature!!,
             deviceNumber,
             deviceName,
             { success, errorMessage, response -> handleLoginResult(this, email, success, errorMessage, response) }
@@ -1169,7 +1169,7 @@ class RegistrationActivity : BaseActivity() {
                 button.setEnabled(false)
                 val c: Date = Calendar.getInstance().time
                 val time = c.toString()
-                activity.signature = generateMD5token("login", email, time)
+                activity.signature = generateMD5token("login", email!!, time)
                 val deviceName: String = Build.MODEL.toString()
                 // ANDROID_ID can come back null, and toString() then sends the string "null" as
                 // the device number.

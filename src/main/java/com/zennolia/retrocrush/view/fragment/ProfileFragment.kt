@@ -539,7 +539,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
      * Called with the label of the tapped row. Terms of Service, About Us, Cookies Policy and
      * Privacy Policy all open PrivacyPolicyActivity, and its "name" extra carries the same label.
      */
-    override fun getSelectedItem(item: String) {
+    override fun getSelectedItem(item: String?) {
         when(item)
         {
             "Account" -> {
