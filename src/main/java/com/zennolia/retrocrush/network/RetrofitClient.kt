@@ -1,5 +1,7 @@
 package com.zennolia.retrocrush.network
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -24,6 +26,9 @@ object RetrofitClient {
             .client(okHttp)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
+            // Answers are handed to the callers on the main thread, as Retrofit does on a device:
+            // the screens touch their views in the callbacks. Said here so that it holds on any VM.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(ApiInterface::class.java)
     }

@@ -956,7 +956,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         if (intent.extras != null) {
-            name = intent.getStringExtra("name").toString()
+            name = (intent.getStringExtra("name") as String?).toString()
         }
         userId = com.zennolia.retrocrush.utils.userEmail
         user_UId = userUid

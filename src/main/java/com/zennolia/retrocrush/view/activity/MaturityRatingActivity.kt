@@ -61,7 +61,7 @@ class MaturityRatingActivity : BaseActivity(), MaturityRatingAdapter.ProfileRati
             val extras = intent.extras!!
             // If the key is missing, getString gives null and toString() turns it into the text
             // "null". Then no rating is marked selected unless a value equals that text.
-            profileAgeRatingStr = extras.getString("profileAgeRatingStr").toString()
+            profileAgeRatingStr = (extras.getString("profileAgeRatingStr") as String?).toString()
         }
         // This is the list held by AppController, not a copy, so the selection flags set here stay
         // on the shared models after this screen closes.

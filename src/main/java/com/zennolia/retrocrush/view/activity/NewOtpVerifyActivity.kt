@@ -118,10 +118,10 @@ class NewOtpVerifyActivity : BaseActivity() {
         if (intent != null) {
             // A missing string extra becomes the text "null" through toString(). A missing
             // retry_time becomes 0, which selects the default countdown.
-            fname = intent.getStringExtra("firstname").toString()
-            password = intent.getStringExtra("password").toString()
-            emailAddress = intent.getStringExtra("emailAddress").toString()
-            notification_email = intent.getStringExtra("notification_email").toString()
+            fname = (intent.getStringExtra("firstname") as String?).toString()
+            password = (intent.getStringExtra("password") as String?).toString()
+            emailAddress = (intent.getStringExtra("emailAddress") as String?).toString()
+            notification_email = (intent.getStringExtra("notification_email") as String?).toString()
             retry_time = intent.getLongExtra("retry_time", 0)
         }
         // initLayout fills parentRl and starts the countdown, so it must run before parentRl is

@@ -629,7 +629,7 @@ class NewRegistrationActivity : BaseActivity() {
         // Kotlin's toString() on a null String? yields the four-letter text "null". If the extra
         // is missing, emailAddress is therefore non-empty and initLayout pre-fills and locks the
         // email field with that text.
-        if (intent != null) emailAddress = intent.getStringExtra("email_address").toString()
+        if (intent != null) emailAddress = (intent.getStringExtra("email_address") as String?).toString()
         // With a null AppController instance, the safe call plus toString() stores the text "null"
         // rather than an empty URL.
         regReportURL = AppController.getInstance()?.getDmsConfigData("regReportURL").toString()

@@ -107,10 +107,10 @@ class OtpVerifyActivity : BaseActivity() {
         if (intent != null) {
             // A missing extra becomes the text "null" here, not an empty string, because
             // toString() is called on a null String?.
-            fname = intent.getStringExtra("firstname").toString()
-            password = intent.getStringExtra("password").toString()
-            emailAddress = intent.getStringExtra("emailAddress").toString()
-            notification_email = intent.getStringExtra("notification_email").toString()
+            fname = (intent.getStringExtra("firstname") as String?).toString()
+            password = (intent.getStringExtra("password") as String?).toString()
+            emailAddress = (intent.getStringExtra("emailAddress") as String?).toString()
+            notification_email = (intent.getStringExtra("notification_email") as String?).toString()
             // Defaults to 0 when absent, which startTwoMinuteTimer reads as the two-minute
             // default.
             retry_time = intent.getLongExtra("retry_time",0)

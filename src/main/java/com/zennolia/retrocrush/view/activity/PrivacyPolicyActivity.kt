@@ -47,7 +47,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         if (intent.extras != null) {
             // A missing "name" extra turns into the text "null" here, so the screen falls back to
             // the About Us branches below.
-            name = intent.getStringExtra("name").toString()
+            name = (intent.getStringExtra("name") as String?).toString()
         }
 
         parentLayout = RelativeLayout(this)
