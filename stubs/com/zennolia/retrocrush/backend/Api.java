@@ -696,11 +696,11 @@ final class Api {
         if (p == null) {
             return failure(603, "Unknown profile.");
         }
+        // The edit screen sends its name field as typed: an untouched (empty) field keeps the name.
         String name = req.f("profName");
-        if (name == null) {
-            return failure(601, "Please enter a profile name.");
+        if (name != null) {
+            p.name = name;
         }
-        p.name = name;
         if (req.f("imageUrl") != null) {
             String url = req.f("imageUrl");
             p.imgUrl = url.startsWith(req.base) ? url.substring(req.base.length()) : url;
