@@ -65,10 +65,10 @@ object AppStart {
             val activity = Robolectric.buildActivity(type, next).setup().get()
             built.add(activity)
             idleUntil(quietMs) { app.peekNextStartedActivity() != null || activity.isFinishing }
-            while (true) {
-                val started = app.nextStartedActivity ?: break
-                if (started.component?.packageName == activity.packageName) queue.add(started)
-            }
+            // Robolectric hands the started intents back last first.
+            val started = ArrayList<Intent>()
+            while (true) started.add(0, app.nextStartedActivity ?: break)
+            queue.addAll(started.filter { it.component?.packageName == activity.packageName })
         }
         return built
     }
