@@ -10,6 +10,7 @@ import com.zennolia.retrocrush.parser.LoginParser
 import com.zennolia.retrocrush.parser.LogoutParser
 import com.zennolia.retrocrush.parser.await
 import com.zennolia.retrocrush.utils.AppController
+import com.zennolia.retrocrush.utils.LinkingConfigUtils
 import com.zennolia.retrocrush.utils.SharedPreferencesUtil
 import org.json.JSONObject
 import org.junit.After
@@ -46,8 +47,8 @@ class SplashActivityTest {
     }
 
     /** Launches SplashActivity and follows it; the classes of the activities built. */
-    private fun start(): List<Class<*>> =
-        AppStart.follow(Intent(context, SplashActivity::class.java)).map { it.javaClass }
+    private fun start(intent: Intent = Intent(context, SplashActivity::class.java)): List<Class<*>> =
+        AppStart.follow(intent).map { it.javaClass }
 
     /**
      * Signs in on this device through the app's LoginParser (which keeps the user for the next
@@ -97,5 +98,19 @@ class SplashActivityTest {
         AppController.userHashMap.clear()
         assertEquals(listOf(SplashActivity::class.java, MainActivity::class.java, IntroductionActivity::class.java), start())
         assertNull(SharedPreferencesUtil().getUser(context))
+    }
+
+    @Test
+    fun aLinkFromAMessageIsKeptForTheScreensAndAWebAddressBecomesTheAppsOwn() {
+        start(Intent(context, SplashActivity::class.java).putExtra("linkUrl", "retrocrush://livetv?channel=1"))
+        assertTrue(LinkingConfigUtils.isDeepLinking())
+        assertEquals("livetv", LinkingConfigUtils.getDeepLinkingHost())
+        assertEquals("channel=1", LinkingConfigUtils.deepLinkingQuery)
+
+        LinkingConfigUtils.clearAllData()
+        start(Intent(context, SplashActivity::class.java).putExtra("linkUrl", "https://retrocrush.example/watch/42/some-title"))
+        assertEquals("details", LinkingConfigUtils.getDeepLinkingHost())
+        assertEquals("42", LinkingConfigUtils.getDeepLinkingLastPath())
+        LinkingConfigUtils.clearAllData()
     }
 }
