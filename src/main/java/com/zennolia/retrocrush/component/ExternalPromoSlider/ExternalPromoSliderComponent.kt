@@ -36,7 +36,7 @@ import com.zennolia.retrocrush.utils.relativeLayoutNoAlign
 import com.zennolia.retrocrush.view.LayoutClasses.AssetGenresDetailsLayout
 import com.google.gson.Gson
 import org.json.JSONObject
-import player.PromoPlayerView
+import androidx.media3.ui.PlayerView
 
 /**
  * Full-screen promo banner: a video player with a thumbnail image over it, plus title, genre and
@@ -47,7 +47,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
     RelativeLayout(context) {
 
     private lateinit var countGenre: List<String>
-    private val promoPlayer = PromoPlayerView(context)
+    private val promoPlayer = PlayerView(context)
     private val promoThumbnail = ImageView(context)
     private var bottomGradientComponent: BottomGradientComponent? = null
     private var homeShelfResponseList: ArrayList<HomeShelfResponse> = arrayListOf()

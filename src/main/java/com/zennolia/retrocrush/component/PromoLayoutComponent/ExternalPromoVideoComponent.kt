@@ -47,7 +47,7 @@ import org.json.JSONObject
 
 import kotlin.random.Random
 
-import x4.z_2
+import androidx.media3.ui.PlayerView
 
 /**
  * Shows one promo item over a background image, or a carousel when the shelf returns several
@@ -59,7 +59,7 @@ class ExternalPromoVideoComponent(
     isFromAssetDetails : Boolean
 ) : RelativeLayout(context) {
 
-    private val promoPlayer = z_2(context)
+    private val promoPlayer = PlayerView(context)
     private val promoThumbnail = ImageView(context)
 
     private var homeShelfResponseList = arrayListOf<HomeShelfResponse>()
