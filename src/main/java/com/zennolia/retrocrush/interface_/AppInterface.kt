@@ -8,7 +8,6 @@ import org.json.JSONObject
 interface AppInterface {
     fun onItemClick(item_id: String, jsonObject: JSONObject, assetList: ArrayList<JSONObject>)
     fun onItemLongClick(item_id: String, removeId: Boolean, assetList: ArrayList<JSONObject>)
-    fun refreshUserWatchlist()
     fun onAssetItemClickForBottomSheet(jsonObject: JSONObject)
     fun onLiveItemClick(jsonObject: JSONObject)
     fun subShelfItemClick(url: String, name: String)

@@ -535,7 +535,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
      * after a removal.
      */
     interface AssetMoreInfo{
-        fun onAssetMoreInfoClick(item_id: String, jsonObject: JSONObject)
+        fun onAssetMoreInfoClick(item_id: String?, jsonObject: JSONObject)
         fun refreshUserWatchlist()
     }
 }

@@ -208,7 +208,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setUpControl()
             } else {
-                requireContext().customAlertCalling("Permission denied")
+                customAlertCalling(requireContext(), "Permission denied")
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -294,15 +294,15 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
         loginWithNoPass.loginWithNoPass(activationCode) { success, message ->
             if (success != null && message != null) {
                 if (success) {
-                    requireContext().customAlertCalling(message)
+                    customAlertCalling(requireContext(), message)
                     AppController.getInstance()!!.setNavigationThroughApp(true)
                     requireActivity().supportFragmentManager.S()
                     NavigationSingleton.navView.selectedItemId = R.id.navigation_home
                 } else {
-                    requireContext().customAlertCalling(message)
+                    customAlertCalling(requireContext(), message)
                 }
             } else {
-                requireContext().somethingWentWrongAlert()
+                somethingWentWrongAlert(requireContext())
             }
         }
     }

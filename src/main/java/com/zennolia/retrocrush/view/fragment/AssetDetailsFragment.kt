@@ -236,7 +236,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         deviceWidth = getScreenResolution(requireContext())["width"]!! - 40
 
         // Set screen height for the promo layout
-        deviceHeight = if (requireContext().checkTablet()) {
+        deviceHeight = if (checkTablet(requireContext())) {
             (getScreenResolution(requireContext())["height"]!! / 2) + 60
         } else {
             (getScreenResolution(requireContext())["height"]!! / 2) + 40
@@ -355,7 +355,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
      *******************************************************************************************/
     private fun createMainFrameLayout() {
         parentLayout.addView(
-            requireContext().relativeLayoutNoAlign(
+            relativeLayoutNoAlign(requireContext(),
                 mainFrameLayout,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -395,7 +395,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // Overscroll glow is turned off for the scrolling content.
         nestedScrollView.overScrollMode = View.OVER_SCROLL_NEVER
         mainFrameLayout.addView(
-            requireContext().frameLayoutAlign(
+            frameLayoutAlign(requireContext(),
                 nestedScrollView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -410,16 +410,16 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
     private fun createChildRelativelayout() {
         childLinearLayout.orientation = LinearLayout.VERTICAL
         nestedScrollView.addView(
-            requireContext().relativeLayoutNoAlign(
+            relativeLayoutNoAlign(requireContext(),
                 childLinearLayout,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
-            )
+            )!!
         )
         // Views are appended in order, so the call order here is the top-to-bottom order on
         // screen. Tablets put the tab info and a horizontal button row under the promo. Phones put
         // the full-width buttons there and the description after the progress bar.
-        if (requireContext().checkTablet()) {
+        if (checkTablet(requireContext())) {
             createImageAndPromoLayout()
             // Tablets use a 250-high gradient band. addAssetInfoTabDetailsLayout uses -250, which
             // matches this height.
@@ -455,7 +455,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         promoVideoLayoutComponent = PromoVideoLayoutComponent(requireContext(), true)
         promoVideoLayoutComponent.id = View.generateViewId()
         childLinearLayout.addView(
-            requireContext().linearLayoutNoAlign(
+            linearLayoutNoAlign(requireContext(),
                 promoVideoLayoutComponent,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 deviceHeight
@@ -470,9 +470,9 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
      *******************************************************************************************/
     private fun addGradientDesign(layoutHeightParam: Int = 0) {
         btnBottomGradient.id = View.generateViewId()
-        btnBottomGradient.background = requireContext().topGradientBG()
+        btnBottomGradient.background = topGradientBG(requireContext())
         childLinearLayout.addView(
-            requireContext().linearLayoutNoAlign(
+            linearLayoutNoAlign(requireContext(),
                 btnBottomGradient,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 layoutHeightParam
@@ -489,7 +489,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // single play button and a play+trailer pair. setAssetTypeAndLabel makes one of them
         // visible.
         childLinearLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetButtonLayout,
                 deviceWidth,
                 56,
@@ -498,7 +498,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         )
         assetButtonLayout.visibility = View.GONE
         childLinearLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetSingleButtonLayout,
                 deviceWidth,
                 56,
@@ -506,7 +506,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             )
         )
         assetSingleButtonLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetButton,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -515,7 +515,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         assetSingleButtonLayout.visibility = View.GONE
         assetDualButtonLayout.orientation = LinearLayout.HORIZONTAL
         childLinearLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetDualButtonLayout,
                 deviceWidth,
                 56,
@@ -526,14 +526,14 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // for trailer, plus its 15 margin, which is 1040. An odd width leaves 1 pixel spare.
         val buttonWidth: Int = deviceWidth / 2
         assetDualButtonLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetButtonWithTrailer,
                 buttonWidth,
                 LinearLayout.LayoutParams.MATCH_PARENT,
             )
         )
         assetDualButtonLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetTrailerButton,
                 buttonWidth - 15,
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -651,7 +651,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             assetDetailsModel.cast.toString()
         )
         childLinearLayout.addView(
-            requireContext().linearLayoutNoAlign(
+            linearLayoutNoAlign(requireContext(),
                 assetInfoDetails,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -670,7 +670,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             assetDetailsModel.cast.toString()
         )
         childLinearLayout.addView(
-            requireContext().linearLayoutNoAlign(
+            linearLayoutNoAlign(requireContext(),
                 assetInfoDetailsTab,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -699,7 +699,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         assetProgressLayout.addView(rValTxtComp)
 
         childLinearLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetProgressLayout,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -714,12 +714,12 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
      *******************************************************************************************/
     private fun addAssetTabButton() {
         assetButtonDetailsLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetButton, 200, 60, 0, 0, 0, 0, 0, 20, 0, 0
             )
         )
         assetButtonDetailsLayout.addView(
-            requireContext().linearLayoutCenterAlign(
+            linearLayoutCenterAlign(requireContext(),
                 assetTrailerButton, 200, 60, 0, 0, 0, 0, 0, 20, 0, 0
             )
         )
@@ -735,7 +735,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         assetButtonDetailsLayout = LinearLayout(requireContext())
         assetButtonDetailsLayout.orientation = LinearLayout.HORIZONTAL
         childLinearLayout.addView(
-            requireContext().linearLayoutNoAlign(
+            linearLayoutNoAlign(requireContext(),
                 assetButtonDetailsLayout,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -771,7 +771,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             }
         }
         assetButtonDetailsLayout.addView(
-            requireContext().relativeLayoutNoAlign(
+            relativeLayoutNoAlign(requireContext(),
                 watchListButton,
                 60,
                 60,
@@ -816,7 +816,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             }
         }
         assetButtonDetailsLayout.addView(
-            requireContext().relativeLayoutNoAlign(
+            relativeLayoutNoAlign(requireContext(),
                 addLikeButton,
                 60,
                 60,
@@ -860,7 +860,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             }
         }
         assetButtonDetailsLayout.addView(
-            requireContext().relativeLayoutNoAlign(
+            relativeLayoutNoAlign(requireContext(),
                 disLikeButton,
                 60,
                 60,
@@ -889,7 +889,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             this
         )
         childLinearLayout.addView(
-            requireContext().linearLayoutNoAlign(
+            linearLayoutNoAlign(requireContext(),
                 assetBottomDetails!!,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 0, 0, 0, 0, 0, 0, 15, 0
@@ -908,7 +908,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // During a deep link the loader is not shown, and the linking data is cleared so the next
         // fetch behaves normally.
         if (!LinkingConfigUtils.isDeepLinking()) {
-            requireContext().showProgress()
+            showProgress(requireContext())
         } else {
             LinkingConfigUtils.clearAllData()
         }
@@ -1060,7 +1060,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     headerLayoutWithImage.shareOnClick {
                         shareOnClick(itemId, "${assetDetailsModel.title}")
                     }
-                    val isTablet = requireContext().checkTablet()
+                    val isTablet = checkTablet(requireContext())
                     // Watchlist membership comes from the shared list in AppUtils. addToWatchList
                     // keeps that list up to date, so other screens see the same state.
                     watchListData = AppUtils.watchListData
@@ -1117,9 +1117,9 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     if (assetDetailsModel.type!=null){
                         headerLayoutWithImage.setResource(
                             assetDetailsModel.type!!, "", "",
-                            showTitle = true,
-                            showDescription = false,
-                            showDots = true
+                            isBack = true,
+                            isPoster = false,
+                            isShare = true
                         )
                     }
 
@@ -1135,7 +1135,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     assetBottomDetails?.updateBottomLayout(itemId, assetDetailsModel)
                 }
             } else {
-                requireContext().somethingWentWrongAlert()
+                somethingWentWrongAlert(requireContext())
             }
             // This also runs for a null response, after the error alert, so the loader never stays
             // on.
@@ -1168,7 +1168,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
     private fun addToWatchList(status: Boolean, item: String, cust: String) {
         // The shared watchlist and the icon are changed only after the call returns. A null result
         // counts as failure and leaves both as they were.
-        requireContext().showProgress()
+        showProgress(requireContext())
         FavoriteUpdateParser().addToWatchList(status, item, cust) { isSuccess ->
             hideProgress()
             if (isSuccess != null) {
@@ -1177,7 +1177,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     // in callAssetDetailsApi after a series redirect.
                     AppUtils.watchListData.add(itemId.toString())
                     JTVAnalytics.sendAddToWatchListEvent()
-                    if (requireContext().checkTablet()) {
+                    if (checkTablet(requireContext())) {
                         watchListButton.setImageResource(R.drawable.watchlishted)
                     } else {
                         assetInfoDetails.setWatchlistLayoutDrawable(true)
@@ -1190,7 +1190,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     val removedAssets = ArrayList<JSONObject>()
                     removedAssets.add(jsonObject)
                     JTVAnalytics.sendRemoveToWatchListEvent(removedAssets)
-                    if (requireContext().checkTablet()) {
+                    if (checkTablet(requireContext())) {
                         watchListButton.setImageResource(R.drawable.watchlist)
                     } else {
                         assetInfoDetails.setWatchlistLayoutDrawable(false)
@@ -1207,7 +1207,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         currentRating: Int,
         customer: String
     ) {
-        requireContext().showProgress()
+        showProgress(requireContext())
         // The local like state changes as soon as the request is sent. The icons change only when
         // the response status is "success", matched case-insensitively.
         currentrating = currentRating
@@ -1221,7 +1221,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             if (resp != null && resp.has("status")) {
                 if (resp.getString("status").equals("success", true)) {
                     if (currentRating == 10) {
-                        if (requireContext().checkTablet()) {
+                        if (checkTablet(requireContext())) {
                             addLikeButton.setImageResource(R.drawable.like_orange)
                             disLikeButton.setImageResource(R.drawable.unlike)
                         } else {
@@ -1229,7 +1229,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                             assetInfoDetails.setDisLikeLayoutDrawable(false)
                         }
                     } else {
-                        if (requireContext().checkTablet()) {
+                        if (checkTablet(requireContext())) {
                             addLikeButton.setImageResource(R.drawable.like)
                             disLikeButton.setImageResource(R.drawable.unlike)
                         } else {
@@ -1248,7 +1248,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         currentRating: Int,
         customer: String
     ) {
-        requireContext().showProgress()
+        showProgress(requireContext())
         dislikerating = currentRating
         RatingUpdateParser().callRatingUpdate(
             itemID,
@@ -1260,7 +1260,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             if (resp != null && resp.has("status")) {
                 if (resp.getString("status").equals("success", true)) {
                     if (currentRating == 1) {
-                        if (requireContext().checkTablet()) {
+                        if (checkTablet(requireContext())) {
                             addLikeButton.setImageResource(R.drawable.like)
                             disLikeButton.setImageResource(R.drawable.unlike_orange)
                         } else {
@@ -1268,7 +1268,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                             assetInfoDetails.setLikeLayoutDrawable(false)
                         }
                     } else {
-                        if (requireContext().checkTablet()) {
+                        if (checkTablet(requireContext())) {
                             addLikeButton.setImageResource(R.drawable.like)
                             disLikeButton.setImageResource(R.drawable.unlike)
                         } else {
@@ -1539,7 +1539,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 assetButtonText.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 assetButtonText.setTextColor(Color.YELLOW)
                 assetButtonLayout.addView(
-                    requireContext().linearLayoutCenterAlign(
+                    linearLayoutCenterAlign(requireContext(),
                         assetButtonText,
                         deviceWidth,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -1553,7 +1553,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 assetButtonText.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 assetButtonText.setTextColor(Color.YELLOW)
                 assetButtonLayout.addView(
-                    requireContext().linearLayoutCenterAlign(
+                    linearLayoutCenterAlign(requireContext(),
                         assetButtonText,
                         deviceWidth,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -1568,7 +1568,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 assetButtonText.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 assetButtonText.setTextColor(Color.YELLOW)
                 assetButtonLayout.addView(
-                    requireContext().linearLayoutCenterAlign(
+                    linearLayoutCenterAlign(requireContext(),
                         assetButtonText,
                         deviceWidth,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -1580,30 +1580,30 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 if (hasTrailer) {
                     // Phones use assetButtonWithTrailer here. Tablets reuse assetButton from the
                     // tablet row.
-                    if (!requireContext().checkTablet()) {
+                    if (!checkTablet(requireContext())) {
                         assetButtonWithTrailer.setText(btnLabel)
                         if (isSubchannelRow8) {
                             assetButtonWithTrailer.setResourceForSolidButton(
-                                fontResources = R.font.open_sans_bold,
-                                textSize = 22f,
-                                drawableResources = R.drawable.play_white,
-                                iconFilter = true
+                                fontPath = R.font.open_sans_bold,
+                                btnTxtSize = 22f,
+                                btnImage = R.drawable.play_white,
+                                isRow8 = true
                             )
                         } else {
                             assetButtonWithTrailer.setResourceForSolidButton(
-                                fontResources = R.font.open_sans_bold,
-                                textSize = 22f,
-                                drawableResources = R.drawable.play_black,
+                                fontPath = R.font.open_sans_bold,
+                                btnTxtSize = 22f,
+                                btnImage = R.drawable.play_black,
                             )
                         }
                         assetDualButtonLayout.visibility = View.VISIBLE
                         assetTrailerButton.setText("Trailer")
                         assetTrailerButton.setResourceForSolidButton(
-                            fontResources = R.font.open_sans_semibold,
-                            textSize = 18f,
-                            drawableResources = R.drawable.trailer,
-                            iconFilter = isSubchannelRow8,
-                            showIcon = hasTrailer
+                            fontPath = R.font.open_sans_semibold,
+                            btnTxtSize = 18f,
+                            btnImage = R.drawable.trailer,
+                            isRow8 = isSubchannelRow8,
+                            isTrailer = hasTrailer
                         )
                         assetButtonWithTrailer.onButtonClick {
                             assetButtonPurpose()
@@ -1612,27 +1612,27 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     } else {
                         if (isSubchannelRow8) {
                             assetButton.setResourceForSolidButton(
-                                fontResources = R.font.open_sans_bold,
-                                textSize = 22f,
-                                drawableResources = R.drawable.play_white,
-                                iconFilter = true
+                                fontPath = R.font.open_sans_bold,
+                                btnTxtSize = 22f,
+                                btnImage = R.drawable.play_white,
+                                isRow8 = true
                             )
                         } else {
                             assetButton.setResourceForSolidButton(
-                                fontResources = R.font.open_sans_bold,
-                                textSize = 22f,
-                                drawableResources = R.drawable.play_black,
+                                fontPath = R.font.open_sans_bold,
+                                btnTxtSize = 22f,
+                                btnImage = R.drawable.play_black,
                             )
                         }
                         assetButton.setText(btnLabel)
                         assetTrailerButton.visibility = View.VISIBLE
                         assetTrailerButton.setText("Trailer")
                         assetTrailerButton.setResourceForSolidButton(
-                            fontResources = R.font.open_sans_semibold,
-                            textSize = 18f,
-                            drawableResources = R.drawable.trailer,
-                            iconFilter = isSubchannelRow8,
-                            showIcon = hasTrailer
+                            fontPath = R.font.open_sans_semibold,
+                            btnTxtSize = 18f,
+                            btnImage = R.drawable.trailer,
+                            isRow8 = isSubchannelRow8,
+                            isTrailer = hasTrailer
                         )
                         assetButton.onButtonClick {
                             assetButtonPurpose()
@@ -1651,16 +1651,16 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     assetButton.setText(btnLabel)
                     if (isSubchannelRow8) {
                         assetButton.setResourceForSolidButton(
-                            fontResources = R.font.open_sans_bold,
-                            textSize = 22f,
-                            drawableResources = R.drawable.play_white,
-                            iconFilter = true
+                            fontPath = R.font.open_sans_bold,
+                            btnTxtSize = 22f,
+                            btnImage = R.drawable.play_white,
+                            isRow8 = true
                         )
                     } else {
                         assetButton.setResourceForSolidButton(
-                            fontResources = R.font.open_sans_bold,
-                            textSize = 22f,
-                            drawableResources = R.drawable.play_black,
+                            fontPath = R.font.open_sans_bold,
+                            btnTxtSize = 22f,
+                            btnImage = R.drawable.play_black,
                         )
                     }
                     assetSingleButtonLayout.visibility = View.VISIBLE
@@ -1802,7 +1802,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         super.onStop()
         // The bottom navigation is restored on phones only. Tablets leave it hidden.
         if (NavigationSingleton.navView.visibility == View.GONE) {
-            if (!requireContext().checkTablet()) {
+            if (!checkTablet(requireContext())) {
                 NavigationSingleton.navView.visibility = View.VISIBLE
             }
         }
@@ -1828,7 +1828,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         val jsonString = Gson().toJson(homeShelfResponse)
         // Continue-watching items open the more-info sheet on phones only. Tablets ignore the
         // click.
-        if (!requireContext().checkTablet()) {
+        if (!checkTablet(requireContext())) {
             val assetMoreInfo = AssetBottomSheet(this)
             val bundle = Bundle()
             bundle.putString("jsonObject", jsonString.toString())

@@ -207,9 +207,9 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
         childRelativeLayout.background = productBorder(requireContext())
         parentLayout.addView(
             relativeLayoutBelowHorizontalCenterAlign(requireContext(),headerLayout.id, childRelativeLayout,
-                context_width = RelativeLayout.LayoutParams.MATCH_PARENT,
-                context_height = RelativeLayout.LayoutParams.WRAP_CONTENT,
-                margin_top = 20, margin_start = 20, margin_end = 20
+                layoutWidthParam = RelativeLayout.LayoutParams.MATCH_PARENT,
+                layoutHeightParam = RelativeLayout.LayoutParams.WRAP_CONTENT,
+                topMargin = 20, leftMargin = 20, rightMargin = 20
             )
         )
         createSubChildLinearLayout()
@@ -219,8 +219,8 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
         subChildLinearLayout.orientation = LinearLayout.VERTICAL
         childRelativeLayout.addView(
             linearLayoutNoAlign(requireContext(),subChildLinearLayout,
-                context_width = LinearLayout.LayoutParams.MATCH_PARENT,
-                context_height = LinearLayout.LayoutParams.WRAP_CONTENT)
+                layoutWidthParam = LinearLayout.LayoutParams.MATCH_PARENT,
+                layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT)
         )
         createAssetDetailsLayout()
         createBuyRentDescriptionLayout()
@@ -237,10 +237,10 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
     private fun createPayableLayout() {
         payableAmountComponent = ConfirmPayComponent(requireContext())
         subChildLinearLayout.addView(linearLayoutNoAlign(requireContext(),payableAmountComponent,
-                context_width = LinearLayout.LayoutParams.WRAP_CONTENT,
-                context_height = LinearLayout.LayoutParams.WRAP_CONTENT,
-                margin_top = 20, margin_start = 20,
-                margin_end = 20, margin_bottom = 20
+                layoutWidthParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+                topMargin = 20, leftMargin = 20,
+                rightMargin = 20, bottomMargin = 20
         ))
         if (product.displayPrice != null) {
             payableAmountComponent.setConfirmPayData(
@@ -273,10 +273,10 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
     private fun createDeductedAmountLayout() {
         deductedAmountComponent = ConfirmPayComponent(requireContext())
         subChildLinearLayout.addView(linearLayoutNoAlign(requireContext(),deductedAmountComponent,
-                context_width = LinearLayout.LayoutParams.WRAP_CONTENT,
-                context_height = LinearLayout.LayoutParams.WRAP_CONTENT,
-                margin_top = 20, margin_start = 20,
-                margin_end = 20
+                layoutWidthParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+                topMargin = 20, leftMargin = 20,
+                rightMargin = 20
         ))
         deductedAmountComponent.setConfirmPayData(
             resources.getString(R.string.deducted_amount_text),
@@ -287,10 +287,10 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
     private fun createAmountComponent() {
         amountComponent = ConfirmPayComponent(requireContext())
         subChildLinearLayout.addView(linearLayoutNoAlign(requireContext(),amountComponent,
-                context_width = LinearLayout.LayoutParams.WRAP_CONTENT,
-                context_height = LinearLayout.LayoutParams.WRAP_CONTENT,
-                margin_top = 20, margin_start = 20,
-                margin_end = 40
+                layoutWidthParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+                layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+                topMargin = 20, leftMargin = 20,
+                rightMargin = 40
         ))
         product.displayPrice?.let {
             amountComponent.setConfirmPayData(
@@ -307,9 +307,9 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
             R.font.open_sans_regular
         )
         subChildLinearLayout.addView(linearLayoutNoAlign(requireContext(),buyRentDescriptionView,
-            context_width = LinearLayout.LayoutParams.WRAP_CONTENT,
-            context_height = LinearLayout.LayoutParams.WRAP_CONTENT,
-            margin_top = 20, margin_start = 20, margin_end = 15))
+            layoutWidthParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+            layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+            topMargin = 20, leftMargin = 20, rightMargin = 15))
     }
 
     private fun createAssetDetailsLayout() {
@@ -317,9 +317,9 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
         assetDetailsLinearLayout.orientation = LinearLayout.HORIZONTAL
         subChildLinearLayout.addView(
             linearLayoutNoAlign(requireContext(),assetDetailsLinearLayout,
-                context_width = LinearLayout.LayoutParams.MATCH_PARENT,
-                context_height = LinearLayout.LayoutParams.WRAP_CONTENT,
-                margin_top = 20, margin_start = 20, margin_end = 20)
+                layoutWidthParam = LinearLayout.LayoutParams.MATCH_PARENT,
+                layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+                topMargin = 20, leftMargin = 20, rightMargin = 20)
         )
 
         createAssetThumbnailLayout()
@@ -329,9 +329,9 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
     private fun createSubChildLayout() {
         assetSubChildLayout.orientation = LinearLayout.VERTICAL
         assetDetailsLinearLayout.addView(linearLayoutNoAlign(requireContext(),assetSubChildLayout,
-            context_width = LinearLayout.LayoutParams.WRAP_CONTENT,
-            context_height = LinearLayout.LayoutParams.WRAP_CONTENT,
-            margin_top = 10)
+            layoutWidthParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+            layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+            topMargin = 10)
         )
 
         if (title.isNotEmpty()) {
@@ -342,7 +342,7 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
 
     private fun createAssetThumbnailLayout() {
         assetImage.setImageData(assetThumbnail)
-        assetDetailsLinearLayout.addView(linearLayoutNoAlign(requireContext(),assetImage, context_width = 115, context_height = 173))
+        assetDetailsLinearLayout.addView(linearLayoutNoAlign(requireContext(),assetImage, layoutWidthParam = 115, layoutHeightParam = 173))
     }
 
     private fun createAssetTitleLayout() {
@@ -350,24 +350,24 @@ class ConfirmPayFragment : Fragment(), BillingInterface {
         titleTextView.setResource(title, R.color.white)
         titleTextView.setResource(title, R.color.white, R.font.open_sans_bold)
         assetSubChildLayout.addView(linearLayoutNoAlign(requireContext(),titleTextView,
-            context_width = LinearLayout.LayoutParams.WRAP_CONTENT,
-            context_height = LinearLayout.LayoutParams.WRAP_CONTENT))
+            layoutWidthParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+            layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     private fun createAssetGenreLayout() {
         assetGenre.parseGenres(genres, duration, pubYear)
         assetSubChildLayout.addView(linearLayoutNoAlign(requireContext(),assetGenre,
-            context_width = LinearLayout.LayoutParams.WRAP_CONTENT,
-            context_height = LinearLayout.LayoutParams.WRAP_CONTENT))
+            layoutWidthParam = LinearLayout.LayoutParams.WRAP_CONTENT,
+            layoutHeightParam = LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     private fun createPayButtonLayout() {
         payButton.setResource(resources.getString(R.string.pay_now_text), 22f)
         parentLayout.addView(
             relativeLayoutBelowHorizontalCenterAlign(requireContext(),childRelativeLayout.id, payButton,
-                context_width = RelativeLayout.LayoutParams.MATCH_PARENT,
-                context_height = RelativeLayout.LayoutParams.WRAP_CONTENT,
-                margin_top = 20, margin_start = 20, margin_end = 20
+                layoutWidthParam = RelativeLayout.LayoutParams.MATCH_PARENT,
+                layoutHeightParam = RelativeLayout.LayoutParams.WRAP_CONTENT,
+                topMargin = 20, leftMargin = 20, rightMargin = 20
             )
         )
         payButton.onClickListener {

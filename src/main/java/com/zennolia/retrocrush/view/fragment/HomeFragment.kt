@@ -225,7 +225,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
     }
 
     private fun createSubChildLayout(){
-        nestedScrollView.addView(relativeLayoutNoAlign(requireContext(),subChildRelativeLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0,0,0,0,0))
+        nestedScrollView.addView(relativeLayoutNoAlign(requireContext(),subChildRelativeLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0,0,0,0,0)!!)
         // The order matters. promoLayout gets its id here, the channel list is aligned below that
         // id, and the strip list is aligned below the channel list's id.
         createPromoLayout()
@@ -486,7 +486,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
      */
     override fun onExternalPromoPlayClick(
         homehelfResponse: HomeShelfResponse,
-        jsonObject: JSONObject,
+        jsonObject: JSONObject?,
         shelfName: String
     ) {
         AppController.getInstance()!!.setNavCategory("home")
@@ -515,7 +515,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
             e.printStackTrace()
         }
         PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(
-            jsonObject,
+            jsonObject!!,
             false,
             true
         )
@@ -680,11 +680,11 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
             .setSingleBtnShow(true)
             .setCancelableOnTouchOutside(false)
             .OnPositiveClicked(object : AlertDialogUtils.AlertDialogListener {
-                override fun onClick() {
+                override fun OnClick() {
                 }
             })
             .OnNegativeClicked(object : AlertDialogUtils.AlertDialogListener {
-                override fun onClick() {
+                override fun OnClick() {
                 }
             })
             .build()
@@ -822,15 +822,15 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                                 startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
                             }
                         } else {
-                            requireContext().openBrowser(deeplinkURL)
+                            openBrowser(requireContext(), deeplinkURL)
                         }
                     }
                     else {
-                        requireContext().openBrowser(deeplinkURL)
+                        openBrowser(requireContext(), deeplinkURL)
                     }
                 }
                 else {
-                    requireContext().openBrowser(deeplinkURL)
+                    openBrowser(requireContext(), deeplinkURL)
                 }
             }
             else
@@ -924,15 +924,15 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                                 startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
                             }
                         } else {
-                            requireContext().openBrowser(deeplinkURL)
+                            openBrowser(requireContext(), deeplinkURL)
                         }
                     }
                     else {
-                        requireContext().openBrowser(deeplinkURL)
+                        openBrowser(requireContext(), deeplinkURL)
                     }
                 }
                 else {
-                    requireContext().openBrowser(deeplinkURL)
+                    openBrowser(requireContext(), deeplinkURL)
                 }
             }
             else
@@ -1007,15 +1007,15 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                                 startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
                             }
                         } else {
-                            requireContext().openBrowser(deeplinkURL)
+                            openBrowser(requireContext(), deeplinkURL)
                         }
                     }
                     else {
-                        requireContext().openBrowser(deeplinkURL)
+                        openBrowser(requireContext(), deeplinkURL)
                     }
                 }
                 else {
-                    requireContext().openBrowser(deeplinkURL)
+                    openBrowser(requireContext(), deeplinkURL)
                 }
             }
             else
@@ -1215,8 +1215,8 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
         val promoPlayer = PromoVideoLayoutComponent.promoExoPlayer
         if(promoPlayer != null)
         {
-            (PromoVideoLayoutComponent.promoExoPlayer!! as q2.y_2).a0()
-            PromoVideoLayoutComponent.promoExoPlayer?.let { (it as q2.y_2).a0() }
+            PromoVideoLayoutComponent.promoExoPlayer!!.release()
+            PromoVideoLayoutComponent.promoExoPlayer?.let { it.release() }
             // The static player is cleared while paused. onResume and onHiddenChanged bind the
             // promo again through setData.
             PromoVideoLayoutComponent.promoExoPlayer = null

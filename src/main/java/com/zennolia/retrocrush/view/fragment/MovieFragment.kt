@@ -247,7 +247,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
                 0,
                 0,
                 0,
-            )
+            )!!
         )
 
         createPromoLayout()
@@ -539,7 +539,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
             if (!homeShelfResponse.url.isNullOrEmpty()) {
                 // A url that is the literal text "null" is treated as missing, and the click is
                 // ignored.
-                if (homeShelfResponse.url == "null" || homeShelfResponse.url.isEmpty() || homeShelfResponse.url == "") {
+                if (homeShelfResponse.url == "null" || homeShelfResponse.url!!.isEmpty() || homeShelfResponse.url == "") {
 
                 } else {
                     AppController.getInstance()!!.navCategory = "movies"
@@ -608,7 +608,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     override fun onClickAction(actionButtonModel: Btn) {
         val mDeeplink = actionButtonModel.actionLink
         if (mDeeplink != null) {
-            if (mDeeplink.isWebUrl()) {
+            if (isWebUrl(mDeeplink)) {
                 if (mDeeplink.contains("retrocrush", true)) {
                     val uri: Uri = Uri.parse(mDeeplink)
                     val scheme: String = uri.scheme.toString()
@@ -985,7 +985,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     override fun onClickCanvasBtn(canvasButtonModel: Btn,shelfName:String) {
         val mDeeplink = canvasButtonModel.actionLink
         if (mDeeplink != null) {
-            if (mDeeplink.isWebUrl()) {
+            if (isWebUrl(mDeeplink)) {
                 if (mDeeplink.contains("retrocrush", true)) {
                     val uri: Uri = Uri.parse(mDeeplink)
                     val scheme: String = uri.scheme.toString()
@@ -1097,8 +1097,8 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
         }
     }
 
-    override fun onExternalPromoPlayClick(homehelfResponse: HomeShelfResponse,jsonObject: JSONObject,shelfName: String) {
-       onExternalPromoPlay(homehelfResponse,jsonObject,shelfName)
+    override fun onExternalPromoPlayClick(homehelfResponse: HomeShelfResponse,jsonObject: JSONObject?,shelfName: String) {
+       onExternalPromoPlay(homehelfResponse,jsonObject!!,shelfName)
     }
 
     private fun onExternalPromoPlay(

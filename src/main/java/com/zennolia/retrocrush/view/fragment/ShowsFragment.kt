@@ -233,7 +233,7 @@ class ShowsFragment : Fragment(),
                 subChildRelativeLayout,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                0, 0, 0, 0, 0))
+                0, 0, 0, 0, 0)!!)
         // Order matters here. promoLayout gets its generated id before createStripViewLayout
         // aligns the strips below it, and both promo components must exist before the response
         // callback shows one and hides the other.
@@ -987,7 +987,7 @@ class ShowsFragment : Fragment(),
      * This does the same work as the external promo play handler set in addExternalPromoLayout: it
      * fires the trailer pixels, then starts playback.
      */
-    override fun onExternalPromoPlayClick(homehelfResponse: HomeShelfResponse, jsonObject: JSONObject,shelfName:String) {
+    override fun onExternalPromoPlayClick(homehelfResponse: HomeShelfResponse, jsonObject: JSONObject?,shelfName:String) {
         AppController.instance!!.navCategory = "shows"
         AppController.instance!!.setShelfName(shelfName)
         try {
@@ -1004,7 +1004,7 @@ class ShowsFragment : Fragment(),
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(jsonObject, false, true)
+        PostGetPlayVideoParser(requireContext()).callGetPlayVideoApi(jsonObject!!, false, true)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -1037,8 +1037,8 @@ class ShowsFragment : Fragment(),
         super.onPause()
         // Let go of the shared promo player before it is cleared
         if(PromoVideoLayoutComponent.promoExoPlayer != null) {
-            (PromoVideoLayoutComponent.promoExoPlayer!! as q2.y_2).a0()
-            (PromoVideoLayoutComponent.promoExoPlayer as q2.y_2?)?.a0()
+            PromoVideoLayoutComponent.promoExoPlayer!!.release()
+            PromoVideoLayoutComponent.promoExoPlayer?.release()
             PromoVideoLayoutComponent.promoExoPlayer = null
         }
     }

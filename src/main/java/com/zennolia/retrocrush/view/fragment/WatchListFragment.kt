@@ -246,7 +246,7 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
         }
         val tabComponent = CustomTabComponentLayout(requireContext(), null, 0, dpToPx(requireContext(), 5)).apply {
             // Check if the device is a tablet
-            if (!requireContext().checkTablet()) {
+            if (!checkTablet(requireContext())) {
                 // Set the tab gravity to fill the available space for phones
                 tabGravity = TabLayout.GRAVITY_FILL
             } else {
@@ -353,9 +353,9 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
         noDataFoundComponent.visibility = View.GONE
         showProgress(requireContext())
         AppUtils.watchListData.clear()
-        WatchListParser().getWatchListAssets(watchListUrl) { result ->
+        WatchListParser().getWatchListAssets(watchListUrl.toString()) { result ->
             hideProgress()
-            val list = parseJSONToListOfCustomModel(result)
+            val list = parseJSONToListOfCustomModel(result as JSONArray?)
             if (list != null) {
                 if (list.isNotEmpty()) {
                     // This replaces the list reference instead of copying into it, so the adapter
@@ -397,7 +397,7 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
      */
     private fun callContinueWatchData(continueWatchUrl:String?) {
         noDataFoundComponent.visibility = View.GONE
-        ContinueWatchListParser().getContinueWatchListAssets(continueWatchUrl) { result ->
+        ContinueWatchListParser().getContinueWatchListAssets(continueWatchUrl.toString()) { result ->
             hideProgress()
             val list = result?.let { parseJSONToListOfCustomModel(it) }
             if (list != null) {
@@ -559,7 +559,7 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
         }
         deleteItemsLayout.layoutParams = layoutParams
         val linearLayout = LinearLayout(requireContext()).apply {
-            layoutParams = linearLayoutMatchWrap()
+            this.layoutParams = linearLayoutMatchWrap()
             orientation = LinearLayout.HORIZONTAL
             weightSum  = 2f
         }
@@ -577,7 +577,7 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
             setButtonTextSize(18f)
             setTextColor(R.color.appColor)
             setTextFont(requireContext(),R.font.open_sans_bold)
-            layoutParams = layoutParamsLeft
+            this.layoutParams = layoutParamsLeft
         }
         linearLayout.addView( leftIconWithText)
         leftIconWithText.setOnClickListener {
@@ -600,7 +600,7 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
             setButtonTextSize(18f)
             setTextColor(R.color.appColor)
             setTextFont(requireContext(),R.font.open_sans_bold)
-            layoutParams = layoutParamsRight
+            this.layoutParams = layoutParamsRight
 
         }
 
@@ -1004,8 +1004,8 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
         // list.
         bottomSheetFragment.dismiss()
         AppUtils.watchListData.clear()
-        WatchListParser().getWatchListAssets(watchListUrl) { result ->
-            val list = result?.let { parseJSONToListOfCustomModel(it) }
+        WatchListParser().getWatchListAssets(watchListUrl.toString()) { result ->
+            val list = result?.let { parseJSONToListOfCustomModel(it as JSONArray) }
             if (list != null) {
                 if (list.isNotEmpty()) {
                     watchListArr = list  as ArrayList<CustomGridLayoutModel>
