@@ -1,14 +1,16 @@
 package com.zennolia.retrocrush.view.LayoutClasses
 
-import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
+import callback.ClickCallback
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomBackButton
 import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomLargeTextView
 import com.zennolia.retrocrush.component.CustomTextViewComponent.CustomMidTextView
 import com.zennolia.retrocrush.utils.AppStyle
 import com.zennolia.retrocrush.utils.dpToPx
+import com.lansano.otpublishers.headless.Internal.Helper.f_2
+import fonts.FontUtils
 
 /**
  * Same three-slot header as HeaderGridLayout, plus direct show and hide of the back button.
@@ -19,8 +21,8 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
     private val rightText: CustomMidTextView
     private val headerText: CustomLargeTextView
     private val customBackButton: CustomBackButton
-    private var rightTextListener: (() -> Unit)? = null
-    private var leftTextListener: (() -> Unit)? = null
+    private var rightTextListener: ClickCallback? = null
+    private var leftTextListener: ClickCallback? = null
 
     /**
      * All four children must exist before the design calls below, since customBackButtonDesign
@@ -64,19 +66,19 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
 
         rightText.layoutParams = params
         rightText.text = "Done"
-        rightText.typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
+        rightText.typeface = FontUtils.loadFont(AppStyle.openSans, context)
         addView(rightText)
 
     }
 
     private fun leftTextDesign(){
-        val params = LayoutParams(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
-        ).apply { addRule(ALIGN_PARENT_LEFT) }
+        val params = f_2.f(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_LEFT
+        )
 
         leftText.layoutParams = params
         leftText.text = "Cancel"
-        leftText.typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
+        leftText.typeface = FontUtils.loadFont(AppStyle.openSans, context)
         // The lambda reads leftTextListener at click time, so leftTextClick may be called before
         // or after setup. With no listener set, a tap does nothing.
         leftText.setOnClickListener { onLeftTextClick(this, it) }
@@ -85,9 +87,9 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
     }
 
     private fun customBackButtonDesign() {
-        val params = LayoutParams(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
-        ).apply { addRule(ALIGN_PARENT_LEFT) }
+        val params = f_2.f(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ALIGN_PARENT_LEFT
+        )
 
         customBackButton.layoutParams = params
         // The right text's click handler is wired here and forwards to rightTextListener
@@ -97,13 +99,13 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
     }
 
     private fun headerTextDesign() {
-        val params = LayoutParams(
-            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
-        ).apply { addRule(CENTER_IN_PARENT) }
+        val params = f_2.f(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, CENTER_IN_PARENT
+        )
 
         headerText.layoutParams = params
 
-        headerText.typeface = ResourcesCompat.getFont(context, AppStyle.openSansSemiBold)
+        headerText.typeface = FontUtils.loadFont(AppStyle.openSansSemiBold, context)
 
         addView(headerText)
     }
@@ -132,19 +134,19 @@ class HeaderLayout(context: Context) : RelativeLayout(context) {
         }
     }
 
-    fun leftTextClick(listener: () -> Unit) {
+    fun leftTextClick(listener: ClickCallback) {
         leftTextListener = listener;
     }
 
 
-    fun rightTextClick(listener: () -> Unit) {
+    fun rightTextClick(listener: ClickCallback) {
         rightTextListener = listener;
     }
 
     /**
      * The listener is attached straight to the button, so each call replaces the previous one.
      */
-    fun backBtnClick(listener: () -> Unit) {
+    fun backBtnClick(listener: ClickCallback) {
         customBackButton.setOnClickListener(listener)
     }
 
