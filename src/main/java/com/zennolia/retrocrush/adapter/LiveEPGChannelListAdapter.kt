@@ -53,7 +53,7 @@ class LiveEPGChannelListAdapter(
             )
 
         holder.liveEPGChannelComponent.run {
-            data = modelList[position]
+            setData(modelList[position])
             // Only the channel id is passed on. The model is read from modelList when the click
             // happens.
             liveChannelListComponentListener {

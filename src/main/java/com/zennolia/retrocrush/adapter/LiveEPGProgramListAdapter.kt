@@ -25,7 +25,7 @@ class LiveEPGProgramListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.liveEPGProgramComponent.run {
-            data = liveChannelScheduleModel.list!![position]
+            setData(liveChannelScheduleModel.list!![position])
             onProgramClickListener {
                 liveChannelProgramClick.onLiveChannelProgramClick(
                     liveChannelScheduleModel.list!![position].channelId
