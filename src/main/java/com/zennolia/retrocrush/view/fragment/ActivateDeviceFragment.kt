@@ -154,7 +154,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
     private fun getSignUpLayout(context: Context, layout: RelativeLayout){
         signUpComponent = SignUpComponent(context).apply {
             setDescriptionText(resources.getString(R.string.TO_AVAIL_FEATURE), resources.getString(R.string.YOU_NEED_TO))
-            onBtnClickListener = {
+            setOnBtnClickListener {
                 val intent = Intent(requireActivity(), RegistrationLandingActivity::class.java)
                 startActivity(intent)
             }
@@ -162,7 +162,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
         layout.addView(signUpComponent)
     }
     private fun goToBack() {
-        requireActivity().supportFragmentManager.S()
+        requireActivity().supportFragmentManager.popBackStack()
         NavigationSingleton.navView.selectedItemId = R.id.navigation_home
     }
     override fun onHiddenChanged(hidden: Boolean) {
@@ -296,7 +296,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
                 if (success) {
                     customAlertCalling(requireContext(), message)
                     AppController.getInstance()!!.setNavigationThroughApp(true)
-                    requireActivity().supportFragmentManager.S()
+                    requireActivity().supportFragmentManager.popBackStack()
                     NavigationSingleton.navView.selectedItemId = R.id.navigation_home
                 } else {
                     customAlertCalling(requireContext(), message)
@@ -311,7 +311,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
         // LoginActivity.
         when(view?.id){
             R.id.back -> {
-                requireActivity().supportFragmentManager.S()
+                requireActivity().supportFragmentManager.popBackStack()
                 NavigationSingleton.navView.selectedItemId = R.id.navigation_home
             }
             R.id.submitBtn -> {

@@ -325,7 +325,7 @@ class RentedFragment : Fragment(), View.OnClickListener, AppInterface,AssetBotto
 	}
 
 	private fun goToBack() {
-		requireActivity().supportFragmentManager.S()
+		requireActivity().supportFragmentManager.popBackStack()
 		// The bottom navigation is moved to the home tab after leaving this screen.
 		NavigationSingleton.navView!!.selectedItemId = R.id.navigation_home
 	}
