@@ -6,8 +6,6 @@
  */
 package com.google.firebase.inappmessaging
 
-import com.google.firebase.Firebase
-
 class FirebaseInAppMessaging private constructor() {
 
     var isAutomaticDataCollectionEnabled: Boolean = false
@@ -25,7 +23,3 @@ class FirebaseInAppMessaging private constructor() {
         fun getInstance(): FirebaseInAppMessaging = instance
     }
 }
-
-/** The Kotlin extension the library offers on [Firebase]. */
-val Firebase.inAppMessaging: FirebaseInAppMessaging
-    get() = FirebaseInAppMessaging.getInstance()
