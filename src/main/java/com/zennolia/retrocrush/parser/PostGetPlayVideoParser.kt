@@ -96,17 +96,17 @@ class PostGetPlayVideoParser(private val context: Context) {
     private fun handleDrmServerResponse(obj: JSONObject, parser: PostGetPlayVideoParser, r8token: String?){
         if(r8token != null){
             var drmServer = if(obj.has("drm_info")) {
-                val drmJson = obj.get("drm_info") as Map<*, *>
-                if(drmJson.containsKey("drm_server")) drmJson["drm_server"].toString() else ""
+                val drmJson = obj.getJSONObject("drm_info")
+                if(drmJson.has("drm_server")) drmJson["drm_server"].toString() else ""
             }else ""
             // The placeholder match is case-sensitive. Example: a drm_server of
             // "key=__REPLACE__USER__TOKEN__" with token "abc" becomes "key=abc". Without drm_info
             // the string stays empty.
             drmServer = drmServer.replace("__REPLACE__USER__TOKEN__", r8token, false)
-            // The substituted URL is written back into the same map that obj holds, so
+            // The substituted URL is written back into the drm_info object that obj holds, so
             // obj.toString() below carries the token into the player's "response" extra.
-            val drmInfoJsonObj = obj.get("drm_info") as HashMap<String, Any>
-            drmInfoJsonObj["drm_server"] = drmServer
+            val drmInfoJsonObj = obj.getJSONObject("drm_info")
+            drmInfoJsonObj.put("drm_server", drmServer)
             val intent = Intent(parser.context, VideoPlayerActivity::class.java)
             intent.putExtra("response", obj.toString())
             parser.context.startActivity(intent)

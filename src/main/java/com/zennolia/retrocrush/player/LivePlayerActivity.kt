@@ -434,7 +434,7 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
         liveImageView!!.layoutParams = liveImageLayoutParams
         Glide.with(this)
             .load(R.drawable.live_stream_icon)
-            .i(R.drawable.no_thum_portrait)
+            .error(R.drawable.no_thum_portrait)
             .into(liveImageView!!)
         playerLayoutView.addView(liveImageView)
     }

@@ -82,6 +82,7 @@ class PlayerEpisodeListAdapter(
                     modelList[position].subscriberType.equals("rental",ignoreCase = true) ->{
                         binding.imgRent.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
             binding.cardView.setOnClickListener {

@@ -537,7 +537,7 @@ class PromoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
     override fun closeNextPlay() {
     }
 
-    override fun getVideoInstance(player: ExoPlayer) {
+    override fun getVideoInstance(player: ExoPlayer?) {
     }
 
     override fun hideNextPlayItem() {
@@ -691,10 +691,10 @@ class PromoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
         }, 1000)
     }
 
-    override fun selectAudioTrack(id: String, label: String, language: String) {
+    override fun selectAudioTrack(id: String?, label: String?, language: String?) {
     }
 
-    override fun selectSubTitleTrack(id: String, label: String, language: String) {
+    override fun selectSubTitleTrack(id: String?, label: String?, language: String?) {
     }
 
     /**

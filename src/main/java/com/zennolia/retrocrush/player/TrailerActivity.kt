@@ -352,7 +352,7 @@ class TrailerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAnaly
         this._playerViewTime = _viewTime
     }
     override fun isBumper(status: Boolean) {}
-    override fun getVideoInstance(exoPlayer: ExoPlayer) {}
+    override fun getVideoInstance(exoPlayer: ExoPlayer?) {}
     override fun setVideoPauseTime(pauseTime: Long) {}
     override fun updatePlayerPosition(position: Long, total_duration: Long, buffered_duration: Long) {
         if (checkController()) {
@@ -365,8 +365,8 @@ class TrailerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAnaly
     override fun bumperStart() {}
     override fun bumperEnd() {}
     override fun bumperStop() {}
-    override fun selectAudioTrack(_id: String, label: String, lang: String) {}
-    override fun selectSubTitleTrack(_id: String, label: String, lang: String) {}
+    override fun selectAudioTrack(_id: String?, label: String?, lang: String?) {}
+    override fun selectSubTitleTrack(_id: String?, label: String?, lang: String?) {}
     override fun isSkipBtnShow(status: Boolean) {}
     override fun skipVideo() {}
     override fun skipBtnShowTime(skip_time: Long) {}

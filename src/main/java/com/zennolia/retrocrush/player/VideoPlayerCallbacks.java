@@ -1,13 +1,13 @@
 package com.zennolia.retrocrush.player;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * Routes a callback value to the {@link VideoPlayerActivity} handler selected by {@code kind}.
  */
-public final class VideoPlayerCallbacks implements SingleArgFunction {
+public final class VideoPlayerCallbacks implements Function1 {
 
     public final int kind;
     public final VideoPlayerActivity activity;

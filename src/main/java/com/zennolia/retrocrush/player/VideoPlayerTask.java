@@ -23,7 +23,7 @@ public final class VideoPlayerTask implements Runnable {
             case 2:  VideoPlayerActivity.finishOnStateEnd(this.activity);     break;
             case 3:  VideoPlayerActivity.finishOnPlayerError(this.activity);  break;
             case 4:  VideoPlayerActivity.finishOnBackBtnClick(this.activity); break;
-            default: VideoPlayerActivity$onbackPressed$1.navigateToMain(this.activity); break;
+            default: VideoPlayerBackPressedCallback.Companion.navigateToMain(this.activity); break;
         }
     }
 }

@@ -25,8 +25,9 @@ import com.zennolia.retrocrush.utils.checkTablet
 import com.zennolia.retrocrush.utils.dpToPx
 import com.zennolia.retrocrush.utils.relativeLayoutMatchMatch
 import com.zennolia.retrocrush.utils.relativeLayoutMatchWrap
-import com.zennolia.retrocrush.view.LayoutClasses.GenreHeaderLayout
+import com.zennolia.retrocrush.view.LayoutClasses.GenreHeaderLayoutComponent
 import com.google.gson.GsonBuilder
+import callback.ClickCallback
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,7 +39,7 @@ class EpisodeOverlay @JvmOverloads constructor(view: View, context: Context,epis
 ) : RelativeLayout(context, attrs, defStyleAttr), AppInterface {
 
     private var parentView:RelativeLayout = RelativeLayout(context)
-    private lateinit var headerLayout: GenreHeaderLayout
+    private lateinit var headerLayout: GenreHeaderLayoutComponent
     private lateinit var recEpisode:RecyclerView
     private var arrName:ArrayList<String> = ArrayList()
     private var selectedSeason:String=""
@@ -50,7 +51,7 @@ class EpisodeOverlay @JvmOverloads constructor(view: View, context: Context,epis
     init {
         parentView.setBackgroundColor(context.getColor(R.color.black))
         parentView.layoutParams = relativeLayoutMatchMatch()
-        headerLayout = GenreHeaderLayout(context, dpToPx(context,60))
+        headerLayout = GenreHeaderLayoutComponent(context, dpToPx(context,60))
         recEpisode = RecyclerView(context)
 
         // Must run before setHeaderAndRecyclerViewLayout: createSpinner hands popupWindow to each
@@ -67,9 +68,9 @@ class EpisodeOverlay @JvmOverloads constructor(view: View, context: Context,epis
 
         // A generated id lets the recycler's BELOW rule refer to the header.
         headerLayout.id = generateViewId()
-        headerLayout.setOnClickListener {
+        headerLayout.setOnClickListener(ClickCallback {
             openSeasonPicker(view,this)
-        }
+        })
 
         headerLayout.backBtnClick {
             closePopupAndResumePlayback(this)
@@ -186,6 +187,10 @@ class EpisodeOverlay @JvmOverloads constructor(view: View, context: Context,epis
     }
 
     override fun onAssetItemClickForBottomSheet(jsonObject: JSONObject) {
+
+    }
+
+    override fun refreshUserWatchlist() {
 
     }
 

@@ -36,6 +36,7 @@ import androidx.media3.exoplayer.ima.ImaAdsLoader
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.source.ads.AdsMediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import androidx.media3.extractor.DefaultExtractorsFactory
@@ -95,6 +96,9 @@ class CustomPlayerComponent @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), PlayerControllerInterface, AdErrorEvent.AdErrorListener,
     AdEvent.AdEventListener {
+
+    /** The macro helpers below write the URL encoding as a call on the string. */
+    private fun String?.encodeURIComponent(): String = com.zennolia.retrocrush.utils.encodeURIComponent(this.orEmpty())
 
     companion object {
         /**
@@ -631,7 +635,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
      */
     private fun replaceUsPrivacyAndDnt() {
         AppController.instance?.let {
-            if (it.allowTracking) {
+            if (it.getAllowTracking()) {
                 REPLACE_US_PRIVACY_VALUE = "1YYN"
                 REPLACE_DNT_VALUE = 0
             }
@@ -804,7 +808,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
 
         // HLS is chosen by extension or by an m3u8 suffix. Chunkless preparation is turned off, so
         // preparation loads media chunks as well as the playlists.
-        if (url.checkFileExtension().equals(
+        if (checkFileExtension(url).equals(
                 "m3u8",
                 true
             ) || url.endsWith("m3u8", true)
@@ -815,7 +819,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
                 MediaItem.fromUri(url)
             )
 
-        } else if (url.checkFileExtension().equals(
+        } else if (checkFileExtension(url).equals(
                 "mpd", true
             ) || url.endsWith("mdp", true)
         ) {
@@ -1147,8 +1151,8 @@ class CustomPlayerComponent @JvmOverloads constructor(
                             dataSpec = adTagDataSpec
                             this@CustomPlayerComponent.mediaSource = mediaSource
                             mediaSources.add(
-                                g3.g_2(
-                                    mediaSource, adTagDataSpec, adMediaSourceFactory, imaAdsLoader!!, playerView
+                                AdsMediaSource(
+                                    mediaSource, adTagDataSpec, vmapAdTagUri, adMediaSourceFactory, imaAdsLoader!!, playerView
                                 )
                             )
                         }
@@ -1163,8 +1167,8 @@ class CustomPlayerComponent @JvmOverloads constructor(
                     this@CustomPlayerComponent.mediaSource = mediaSource
 
                     mediaSources.add(
-                        g3.g_2(
-                            mediaSource, adTagDataSpec, adMediaSourceFactory, imaAdsLoader!!, playerView
+                        AdsMediaSource(
+                            mediaSource, adTagDataSpec, vmapAdTagUri, adMediaSourceFactory, imaAdsLoader!!, playerView
                         )
                     )
                 }

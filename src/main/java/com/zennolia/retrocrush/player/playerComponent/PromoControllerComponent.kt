@@ -80,7 +80,7 @@ class PromoControllerComponent @JvmOverloads constructor(
     private var isScrubingEnd: Boolean = false
 
     init {
-        isTablet = context.checkTablet()
+        isTablet = checkTablet(context)
         timeOutHandler = Handler()
         // This must be true before showHideController runs at the end of init. That call flips it
         // to false and hides parentView.
@@ -480,6 +480,9 @@ class PromoControllerComponent @JvmOverloads constructor(
     }
 
     override fun playerStateReady() {
+    }
+
+    override fun playerStateIdle() {
     }
 
     override fun playerBackBtnClick() {

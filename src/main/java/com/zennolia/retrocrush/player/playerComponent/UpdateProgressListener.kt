@@ -1,28 +1,29 @@
 package com.zennolia.retrocrush.player.playerComponent
 
-import f3.LoadEventInfo
-import f3.MediaLoadData
-import j2.AudioAttributes
-import j2.Commands
-import j2.DeviceInfo
-import j2.Format
-import j2.MediaItem
-import j2.MediaMetadata
-import j2.Metadata
-import j2.PlaybackException
-import j2.PlaybackParameters
-import j2.Player
-import j2.PositionInfo
-import j2.TrackSelectionParameters
-import j2.Tracks
-import j2.VideoSize
-import l2.CueGroup
-import q2.DecoderCounters
-import q2.DecoderReuseEvaluation
-import r2.AnalyticsListener
-import r2.EventTime
-import r2.Events
-import s2.AudioTrackConfig
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.Player.Commands
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.Format
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Player.PositionInfo
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
+import androidx.media3.exoplayer.analytics.AnalyticsListener.Events
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig
 import java.io.IOException
 
 /**
@@ -117,7 +118,7 @@ class UpdateProgressListener : AnalyticsListener {
      * to one do not reach callers of the other.
      */
     @Deprecated("Deprecated in Java")
-    override fun onCues(eventTime: EventTime, cues: List<*>) {
+    override fun onCues(eventTime: EventTime, cues: List<Cue>) {
     }
 
     override fun onDeviceInfoChanged(eventTime: EventTime, deviceInfo: DeviceInfo) {

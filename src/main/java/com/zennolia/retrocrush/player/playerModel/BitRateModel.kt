@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.player.playerModel
 
-import f3.k1_2
+import androidx.media3.exoplayer.source.TrackGroupArray
 
 /**
  * Only trackIndex can change after creation. Defaults give index 0, an empty name and no group
@@ -10,5 +10,5 @@ data class BitRateModel(
         var trackIndex: Int = 0,
         val groupIndex: Int = 0,
         val trackName: String = "",
-        val trackGroupArray: k1_2? = null
+        val trackGroupArray: TrackGroupArray? = null
 )

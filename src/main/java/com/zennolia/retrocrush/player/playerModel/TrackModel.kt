@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.player.playerModel
 
-import f3.k1_2
+import androidx.media3.exoplayer.source.TrackGroupArray
 
 /**
  * isSupported defaults to false, so a track counts as unsupported unless the caller sets it.
@@ -10,5 +10,5 @@ data class TrackModel(
         val groupIndex: Int = 0,
         val trackName: String = "",
         val isSupported: Boolean = false,
-        val trackGroupArray: k1_2? = null
+        val trackGroupArray: TrackGroupArray? = null
 )

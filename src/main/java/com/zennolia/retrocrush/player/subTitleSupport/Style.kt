@@ -1,0 +1,6 @@
+package com.zennolia.retrocrush.player.subTitleSupport
+
+/**
+ * Has no members and carries no state.
+ */
+class Style
