@@ -1,8 +1,8 @@
 package com.zennolia.retrocrush.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 
@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.databinding.CustomModalTextLayoutBinding
 import com.zennolia.retrocrush.interface_.AppInterface
-import com.zennolia.retrocrush.utils.AppStyle
+
+import java.util.ArrayList
 
 /**
- * The entries of the full-screen choice popup (CustomModalView). The entry equal to selectedItem
- * is shown in the app colour; a tap reports the entry to appInterface and closes the popup.
+ * Rows of the full-screen pick list that CustomModalView shows. The row equal to selectedItem is
+ * tinted; a tap reports the row through onDropDownItemClick and closes the popup.
  */
 class CustomModalAdapter(
     private val context: Context,
@@ -28,28 +29,31 @@ class CustomModalAdapter(
     class ViewHolder(val binding: CustomModalTextLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
         companion object {
             @JvmStatic
-            fun handleItemClick(holder: ViewHolder, adapter: CustomModalAdapter, position: Int, view: View) {
+            fun handleItemClick(holder: ViewHolder, adapter: CustomModalAdapter, position: Int, view: android.view.View) {
                 adapter.appInterface.onDropDownItemClick(position, adapter.modelList[position])
                 adapter.popupWindow.dismiss()
             }
         }
     }
 
-    override fun getItemCount(): Int = modelList.size
+    override fun getItemCount(): Int {
+        return modelList.size
+    }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(CustomModalTextLayoutBinding.inflate(LayoutInflater.from(context), parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val binding = CustomModalTextLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(binding)
+    }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val name = modelList[position]
-        holder.binding.txt.setContentText(name)
-        if (name == selectedItem) {
+        holder.binding.txt.setContentText(modelList[position])
+        if (modelList[position] == selectedItem) {
             holder.binding.txt.setContentTextColor(context.getColor(R.color.appColor))
-            holder.binding.txt.setTextFont(context, AppStyle.openSansBold)
         } else {
-            holder.binding.txt.setContentTextColor(context.getColor(R.color.white))
-            holder.binding.txt.setTextFont(context, AppStyle.openSansRegular)
+            holder.binding.txt.setContentTextColor(Color.WHITE)
         }
-        holder.itemView.setOnClickListener { ViewHolder.handleItemClick(holder, this, position, it) }
+        holder.binding.txt.setOnClickListener {
+            ViewHolder.handleItemClick(holder, this, position, it)
+        }
     }
 }

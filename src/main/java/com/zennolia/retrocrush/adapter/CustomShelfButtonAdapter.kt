@@ -4,23 +4,25 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonWithSolidBG
 import com.zennolia.retrocrush.model.Btn
 import com.zennolia.retrocrush.utils.dpToPx
 
 /**
- * The action buttons of a custom shelf, one under the other. A tap hands the button's model to
- * actionButtonClick, which routes it by its actionType and actionLink.
+ * Action buttons of a custom shelf. A tap hands the button's Btn to actionButtonClick, which
+ * routes its actionLink by actionType.
  */
 class CustomShelfButtonAdapter(
     private val context: Context,
     private val actionButtonClick: ActionButtonClick
 ) : RecyclerView.Adapter<CustomShelfButtonAdapter.ViewHolder>() {
 
-    private val modelList = arrayListOf<Btn>()
+    private val modelList = ArrayList<Btn>()
 
     interface ActionButtonClick {
         fun onClickAction(actionButtonModel: Btn)
@@ -28,7 +30,9 @@ class CustomShelfButtonAdapter(
 
     class ViewHolder(val button: CustomButtonWithSolidBG) : RecyclerView.ViewHolder(button)
 
-    override fun getItemCount(): Int = modelList.size
+    override fun getItemCount(): Int {
+        return modelList.size
+    }
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateList(list: ArrayList<Btn>) {
@@ -37,16 +41,22 @@ class CustomShelfButtonAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(CustomButtonWithSolidBG(context))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(CustomButtonWithSolidBG(context))
+    }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val btn = modelList[position]
-        holder.button.layoutParams = RecyclerView.LayoutParams(
-            RecyclerView.LayoutParams.MATCH_PARENT, context.dpToPx(48)
-        ).apply { setMargins(0, context.dpToPx(5), 0, context.dpToPx(5)) }
-        holder.button.setResource(actionButtonLabel(btn), 16f)
-        holder.button.setOnClickListener { handleActionButtonClick(this, btn, it) }
+        val params = RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT,
+            dpToPx(context, 44)
+        )
+        params.setMargins(0, dpToPx(context, 5), 0, dpToPx(context, 5))
+        holder.button.layoutParams = params
+        holder.button.setResource(shelfButtonLabel(context, btn), 16f)
+        holder.button.onClickListener {
+            handleActionButtonClick(this, btn, holder.button)
+        }
     }
 
     companion object {
@@ -55,12 +65,15 @@ class CustomShelfButtonAdapter(
             adapter.actionButtonClick.onClickAction(btn)
         }
 
-        /** A button is labelled by what it does: play the title, its trailer, or open a link. */
-        @JvmStatic
-        fun actionButtonLabel(btn: Btn): String = when {
-            btn.actionType.equals("video", true) -> "Play"
-            btn.actionType.equals("trailer", true) -> "Trailer"
-            else -> "Explore"
+        /**
+         * Btn carries no caption of its own, so the caption follows its actionType.
+         */
+        fun shelfButtonLabel(context: Context, btn: Btn): String {
+            return when {
+                btn.actionType.equals("video", true) -> context.getString(R.string.shelf_button_video)
+                btn.actionType.equals("trailer", true) -> context.getString(R.string.shelf_button_trailer)
+                else -> context.getString(R.string.shelf_button_more)
+            }
         }
     }
 }

@@ -9,8 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.zennolia.retrocrush.R
 
 /**
- * An image button: the episode-list button of the player controls. Like PlayerBackButton, it gets its own id so siblings in a
- * RelativeLayout can anchor to it.
+ * The controller's episode list button. Its image can be swapped with setDrawable.
  */
 class PlayerEpisodeButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
     init {
@@ -20,12 +19,5 @@ class PlayerEpisodeButton @JvmOverloads constructor(context: Context, attrs: Att
 
     fun setDrawable(imageDrawable: Int) {
         setImageDrawable(context.getDrawable(imageDrawable))
-    }
-
-    /**
-     * Values are pixels and are passed on without any dp conversion.
-     */
-    fun setPaddingLayout(left: Int, top: Int, right: Int, bottom: Int) {
-        setPadding(left, top, right, bottom)
     }
 }

@@ -9,23 +9,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.zennolia.retrocrush.R
 
 /**
- * An image button: the pause button of the player controls. Like PlayerBackButton, it gets its own id so siblings in a
- * RelativeLayout can anchor to it.
+ * The controller's pause button: an image of its own drawable, sized by the controller.
  */
 class PlayerPauseButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
     init {
+        // Each instance gets a fresh id so RelativeLayout siblings can anchor to it.
         id = View.generateViewId()
         setImageDrawable(context.getDrawable(R.drawable.pause))
-    }
-
-    fun setDrawable(imageDrawable: Int) {
-        setImageDrawable(context.getDrawable(imageDrawable))
-    }
-
-    /**
-     * Values are pixels and are passed on without any dp conversion.
-     */
-    fun setPaddingLayout(left: Int, top: Int, right: Int, bottom: Int) {
-        setPadding(left, top, right, bottom)
     }
 }
