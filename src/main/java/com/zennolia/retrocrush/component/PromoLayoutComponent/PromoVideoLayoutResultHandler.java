@@ -1,6 +1,6 @@
 package com.zennolia.retrocrush.component.PromoLayoutComponent;
 
-import bd.p_2;
+import kotlin.jvm.functions.Function2;
 
 import com.zennolia.retrocrush.model.HomeShowsMovieResponseModel;
 import com.zennolia.retrocrush.view.fragment.SearchFragment;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * String. Every other kind treats argument as the search query and expects a JSONObject and a
  * Boolean.
  */
-public final class PromoVideoLayoutResultHandler implements p_2 {
+public final class PromoVideoLayoutResultHandler implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -25,7 +25,7 @@ public final class PromoVideoLayoutResultHandler implements p_2 {
         this.argument = argument;
     }
 
-    @Override // bd.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0:
