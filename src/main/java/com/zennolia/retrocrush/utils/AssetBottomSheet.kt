@@ -34,8 +34,6 @@ import com.zennolia.retrocrush.view.activity.RegistrationLandingActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import q0.d_2
-
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -381,11 +379,11 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
             if (watchListData.contains(item_id)) {
                 add_to_watchList.visibility = View.GONE
                 remove_to_watchList.visibility = View.VISIBLE
-                tv_watchlist.text = d_2.g(R.string.My_List, requireContext())
+                tv_watchlist.text = requireContext().getString(R.string.My_List)
             } else {
                 add_to_watchList.visibility = View.VISIBLE
                 remove_to_watchList.visibility = View.GONE
-                tv_watchlist.text = d_2.g(R.string.WATCHLIST, requireContext())
+                tv_watchlist.text = requireContext().getString(R.string.WATCHLIST)
             }
 
         add_to_watchList.setOnClickListener { onAddToWatchListClick(it) }
@@ -500,7 +498,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
                     AppUtils.watchListData.add(item_id)
                     add_to_watchList.visibility = View.GONE
                     remove_to_watchList.visibility = View.VISIBLE
-                    tv_watchlist.text = d_2.g(R.string.My_List, requireContext())
+                    tv_watchlist.text = requireContext().getString(R.string.My_List)
                     JTVAnalytics.sendAddToWatchListEvent()
                 } else {
                     AppUtils.watchListData.remove(item_id)
@@ -509,7 +507,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
                     val updateWatchlistJsonArray = ArrayList<JSONObject>()
                     updateWatchlistJsonArray.add(jsonObj)
                     JTVAnalytics.sendRemoveToWatchListEvent(updateWatchlistJsonArray)
-                    tv_watchlist.text = d_2.g(R.string.WATCHLIST, requireContext())
+                    tv_watchlist.text = requireContext().getString(R.string.WATCHLIST)
                     // Only removal asks the host to refresh, since it can make an item drop out of
                     // a displayed watchlist.
                     assetMoreInfo.refreshUserWatchlist()

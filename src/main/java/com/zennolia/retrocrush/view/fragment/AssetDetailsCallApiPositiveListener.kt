@@ -1,5 +1,6 @@
 package com.zennolia.retrocrush.view.fragment
 
+import androidx.fragment.app.FragmentManager
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.navigation.NavigationSingleton
 import com.zennolia.retrocrush.utils.AlertDialogUtils
@@ -11,7 +12,7 @@ import com.zennolia.retrocrush.utils.AppController
 class AssetDetailsCallApiPositiveListener(private val mContext: AssetDetailsFragment) :
     AlertDialogUtils.AlertDialogListener {
     override fun OnClick() {
-        mContext.requireActivity().supportFragmentManager.T("__DETAILS_FRAGMENT__")
+        mContext.requireActivity().supportFragmentManager.popBackStack("__DETAILS_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
         AppController.getInstance()!!.navCategory = ""
         AppController.getInstance()!!.shelfName = ""
         NavigationSingleton.navView.selectedItemId = R.id.navigation_home

@@ -1,5 +1,6 @@
 package com.zennolia.retrocrush.view.fragment
 
+import callback.ClickCallback
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -145,7 +146,7 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface, AssetBotto
             backBtnClick { selectHomeNavItem() }
             // Tapping the header opens the genre picker anchored on parentLayout, passing the
             // current genre name and this fragment for the item callback.
-            setOnClickListener { showGenrePopup(this@GenreFragment) }
+            setOnClickListener(ClickCallback { showGenrePopup(this@GenreFragment) })
         }
         val subLayout = RelativeLayout(context).apply {
             layoutParams = relativeLayoutMatchMatch().apply {

@@ -1148,7 +1148,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     override fun onCanvasDeeplink(data: BgDeepLink,shelfName:String) {
         val mDeeplink = data.actionLink
         if(mDeeplink != null){
-            if (mDeeplink!!.isWebUrl()) {
+            if (isWebUrl(mDeeplink!!)) {
                 if (mDeeplink!!.contains("retrocrush", true)) {
                     val uri: Uri = Uri.parse(mDeeplink)
                     val scheme: String = uri.scheme.toString()
