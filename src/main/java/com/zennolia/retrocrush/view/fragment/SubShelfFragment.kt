@@ -242,7 +242,7 @@ class SubShelfFragment : Fragment(), View.OnClickListener, AssetBottomSheet.Asse
     override fun onAssetMoreInfoClick(item_id: String?, jsonObject: JSONObject) {
         // This mutates the caller's JSONObject before the id check, so the tag is added even when
         // the id is rejected. For name "Action" the value becomes "Collections__$$__Action".
-        jsonObject.put("shelfName", "Collections__$$__$name")
+        jsonObject.put("shelfName", "Collections__\$\$__$name")
         // Null, empty and the literal "null" ids are all ignored.
         if (item_id == null || item_id == "null" || item_id == "") {
             return
@@ -316,7 +316,7 @@ class SubShelfFragment : Fragment(), View.OnClickListener, AssetBottomSheet.Asse
     }
 
     override fun onAssetItemClickForBottomSheet(jsonObject: JSONObject) {
-        jsonObject.put("shelfName", "Collections__$$__$name")
+        jsonObject.put("shelfName", "Collections__\$\$__$name")
         val bundle = Bundle()
         bundle.putString("jsonObject", jsonObject.toString())
         val assetBtmSheet = AssetBottomSheet(this)
