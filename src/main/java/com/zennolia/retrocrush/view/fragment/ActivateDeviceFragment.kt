@@ -154,7 +154,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
     private fun getSignUpLayout(context: Context, layout: RelativeLayout){
         signUpComponent = SignUpComponent(context).apply {
             setDescriptionText(resources.getString(R.string.TO_AVAIL_FEATURE), resources.getString(R.string.YOU_NEED_TO))
-            onBtnClickListener = {
+            setOnBtnClickListener {
                 val intent = Intent(requireActivity(), RegistrationLandingActivity::class.java)
                 startActivity(intent)
             }
@@ -162,7 +162,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
         layout.addView(signUpComponent)
     }
     private fun goToBack() {
-        requireActivity().supportFragmentManager.S()
+        requireActivity().supportFragmentManager.popBackStack()
         NavigationSingleton.navView.selectedItemId = R.id.navigation_home
     }
     override fun onHiddenChanged(hidden: Boolean) {
@@ -208,7 +208,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setUpControl()
             } else {
-                requireContext().customAlertCalling("Permission denied")
+                customAlertCalling(requireContext(), "Permission denied")
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -294,15 +294,15 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
         loginWithNoPass.loginWithNoPass(activationCode) { success, message ->
             if (success != null && message != null) {
                 if (success) {
-                    requireContext().customAlertCalling(message)
+                    customAlertCalling(requireContext(), message)
                     AppController.getInstance()!!.setNavigationThroughApp(true)
-                    requireActivity().supportFragmentManager.S()
+                    requireActivity().supportFragmentManager.popBackStack()
                     NavigationSingleton.navView.selectedItemId = R.id.navigation_home
                 } else {
-                    requireContext().customAlertCalling(message)
+                    customAlertCalling(requireContext(), message)
                 }
             } else {
-                requireContext().somethingWentWrongAlert()
+                somethingWentWrongAlert(requireContext())
             }
         }
     }
@@ -311,7 +311,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
         // LoginActivity.
         when(view?.id){
             R.id.back -> {
-                requireActivity().supportFragmentManager.S()
+                requireActivity().supportFragmentManager.popBackStack()
                 NavigationSingleton.navView.selectedItemId = R.id.navigation_home
             }
             R.id.submitBtn -> {
