@@ -51,7 +51,7 @@ class PostGetPlayVideoParser(private val context: Context) {
     private var getPlayUrl: String = ""
     private var subid: String? = ""
     private var subtype: String = ""
-    private var trackingData: String? = ""
+    private var trackingData: String? = null
     private val chromecastUtils: ChromeCastUtils
 
     init {

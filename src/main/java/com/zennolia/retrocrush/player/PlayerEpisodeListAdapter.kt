@@ -106,8 +106,8 @@ class PlayerEpisodeListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val sharedPrefUtil = SharedPreferencesUtil()
         val userItem = sharedPrefUtil.getUser(context)
-        // Throws if no user is stored, because getUser's result is asserted non-null.
-        if (userItem!!["status"] != null) {
+        // A guest has no stored user and keeps the empty status.
+        if (userItem?.get("status") != null) {
             userStatus = getUserStatus()
         }
         return ViewHolder(PlayerEpisodelistLayoutBinding.inflate(LayoutInflater.from(parent.context),parent,false))

@@ -190,10 +190,6 @@ class EpisodeOverlay @JvmOverloads constructor(view: View, context: Context,epis
 
     }
 
-    override fun refreshUserWatchlist() {
-
-    }
-
     private fun sendPageVisitEvent() {
         UserBehaviour.configPageVisit(AnalyticsConfig.Page.VIDEO_OVERLAY_EPISODE_SCREEN)
         JTVAnalytics.sendPageVisitEvent()
