@@ -1110,9 +1110,16 @@ final class Api {
     /** Hero-shelf extras: background and title art, and the tracking pixels the promo fires. */
     private JsonObject customShelf(Req req, String itemId) {
         JsonObject c = new JsonObject();
-        c.addProperty("bg_image", imageUrl(req, "land", itemId));
-        c.addProperty("title_image_phone", imageUrl(req, "title", itemId));
-        c.addProperty("title_image_tab", imageUrl(req, "title", itemId));
+        JsonObject background = new JsonObject();
+        background.addProperty("bg_phone", imageUrl(req, "land", itemId));
+        background.addProperty("bg_tab", imageUrl(req, "land", itemId));
+        c.add("bg_image", background);
+        JsonObject title = new JsonObject();
+        title.addProperty("url", imageUrl(req, "title", itemId));
+        title.addProperty("width", 320);
+        title.addProperty("height", 120);
+        c.add("title_image_phone", title);
+        c.add("title_image_tab", title);
         JsonObject pixels = new JsonObject();
         String base = req.base + "/pixel/";
         pixels.addProperty("page_load", base + "page-load?item_id=" + itemId);
