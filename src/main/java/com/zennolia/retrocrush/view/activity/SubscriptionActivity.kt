@@ -13,7 +13,6 @@ import android.view.View
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.y_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -135,7 +134,7 @@ class SubscriptionActivity : BaseActivity(), View.OnClickListener, SubscriptionA
             override fun onClick(textView: View) {
                 val intent = Intent(this@SubscriptionActivity, PrivacyPolicyActivity::class.java)
                 intent.putExtra("name", "Terms of Service")
-                y_2.x(AppController.Companion, true)
+                AppController.instance!!.navigationThroughApp = true
                 startActivity(intent)
             }
 
@@ -150,7 +149,7 @@ class SubscriptionActivity : BaseActivity(), View.OnClickListener, SubscriptionA
             override fun onClick(textView: View) {
                 val intent = Intent(this@SubscriptionActivity, PrivacyPolicyActivity::class.java)
                 intent.putExtra("name", "Privacy Policy")
-                y_2.x(AppController.Companion, true)
+                AppController.instance!!.navigationThroughApp = true
                 startActivity(intent)
             }
 
@@ -254,7 +253,7 @@ class SubscriptionActivity : BaseActivity(), View.OnClickListener, SubscriptionA
             Purchase.config(
                 id = subscriptionPlanId,
                 type = "subs",
-                priceInCents = subscriptionPrice.convertToCents(),
+                priceInCents = convertToCents(subscriptionPrice),
                 currency = product_Currency,
                 transaction = "",
                 durationMonths = subscriptionPeriod.toInt()
@@ -276,7 +275,7 @@ class SubscriptionActivity : BaseActivity(), View.OnClickListener, SubscriptionA
         Purchase.config(
             id = subscriptionPlanId,
             type = "subs",
-            priceInCents = subscriptionPrice.convertToCents(),
+            priceInCents = convertToCents(subscriptionPrice),
             currency = product_Currency,
             transaction = purchase.purchaseToken,
             durationMonths = subscriptionPeriod.toInt()
@@ -362,7 +361,7 @@ class SubscriptionActivity : BaseActivity(), View.OnClickListener, SubscriptionA
         if (isAppInBackground(this)) {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            y_2.x(AppController.Companion, false)
+            AppController.instance!!.navigationThroughApp = false
         }
     }
 
