@@ -4,15 +4,16 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonWithOutline
+import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonWithSolidBG
 import com.zennolia.retrocrush.model.Btn
 import com.zennolia.retrocrush.utils.dpToPx
 
 /**
- * The action buttons of a canvas shelf. A tap hands the button's model and its shelf name to
+ * Action buttons laid over a canvas shelf. A tap hands the Btn and its actionShelfName to
  * canvasButtonClick.
  */
 class CanvasShelfButtonAdapter(
@@ -20,15 +21,17 @@ class CanvasShelfButtonAdapter(
     private val canvasButtonClick: CanvasButtonClick
 ) : RecyclerView.Adapter<CanvasShelfButtonAdapter.ViewHolder>() {
 
-    private val modelList = arrayListOf<Btn>()
+    private val modelList = ArrayList<Btn>()
 
     interface CanvasButtonClick {
         fun onClickCanvasBtn(canvasButtonModel: Btn, shelfName: String)
     }
 
-    class ViewHolder(val button: CustomButtonWithOutline) : RecyclerView.ViewHolder(button)
+    class ViewHolder(val button: CustomButtonWithSolidBG) : RecyclerView.ViewHolder(button)
 
-    override fun getItemCount(): Int = modelList.size
+    override fun getItemCount(): Int {
+        return modelList.size
+    }
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateList(list: ArrayList<Btn>) {
@@ -37,16 +40,23 @@ class CanvasShelfButtonAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(CustomButtonWithOutline(context))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(CustomButtonWithSolidBG(context))
+    }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val btn = modelList[position]
-        holder.button.layoutParams = RecyclerView.LayoutParams(
-            RecyclerView.LayoutParams.MATCH_PARENT, context.dpToPx(48)
-        ).apply { setMargins(0, context.dpToPx(5), 0, context.dpToPx(5)) }
-        holder.button.setResource(null, CustomShelfButtonAdapter.actionButtonLabel(btn))
-        holder.button.setOnClickListener { handleCanvasButtonClick(this, btn, it) }
+        val params = RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.WRAP_CONTENT,
+            dpToPx(context, 44)
+        )
+        params.setMargins(0, 0, dpToPx(context, 10), 0)
+        holder.button.layoutParams = params
+        holder.button.setPadding(dpToPx(context, 20), 0, dpToPx(context, 20), 0)
+        holder.button.setResource(CustomShelfButtonAdapter.shelfButtonLabel(context, btn), 16f)
+        holder.button.onClickListener {
+            handleCanvasButtonClick(this, btn, holder.button)
+        }
     }
 
     companion object {

@@ -146,7 +146,7 @@ class RentedFragment : Fragment(), View.OnClickListener, AppInterface,AssetBotto
 
     private fun callRentedListData(recLayout: RelativeLayout) {
         // The progress indicator is hidden at the start of the callback, whatever the response.
-        requireContext().showProgress()
+        showProgress(requireContext())
 
         RentListParser().getRentList { response ->
             hideProgress()
@@ -325,7 +325,7 @@ class RentedFragment : Fragment(), View.OnClickListener, AppInterface,AssetBotto
 	}
 
 	private fun goToBack() {
-		requireActivity().supportFragmentManager.S()
+		requireActivity().supportFragmentManager.popBackStack()
 		// The bottom navigation is moved to the home tab after leaving this screen.
 		NavigationSingleton.navView!!.selectedItemId = R.id.navigation_home
 	}
