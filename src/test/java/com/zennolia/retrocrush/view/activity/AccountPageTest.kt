@@ -14,14 +14,16 @@ import com.zennolia.retrocrush.parser.ChannelConfigParser
 import com.zennolia.retrocrush.utils.getUserEmail
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The account page, e-mail notifications, the policy pages and signing out. */
+/**
+ * The account page (name, picture, password change, which signs out) and the policy pages. The
+ * e-mail notifications job is NotificationActivityTest's.
+ */
 class AccountPageTest : AccountScreenTest() {
 
     private fun signedIn() {
@@ -97,19 +99,6 @@ class AccountPageTest : AccountScreenTest() {
         assertEquals(SplashActivity::class.java.name, waitForStarted().component?.className)
         assertEquals("", getUserEmail())
         signIn("viewer@example.com", "Arcade2024")
-    }
-
-    @Test
-    fun turnOffTheMarketingEmails() {
-        signedIn()
-        val notifications = open(NotificationActivity::class.java, Intent().putExtra("name", "Notification"))
-        waitFor("the address") { texts(root(notifications)).any { it.contains("viewer@example.com") } }
-        tapTile(root(notifications), "E-mail notifications")
-        waitFor("the saved preference") {
-            views(root(notifications)).filterIsInstance<androidx.appcompat.widget.SwitchCompat>().single().isEnabled
-        }
-        checkSession()
-        assertFalse(app.getUserData()!!.getBoolean("notification_email"))
     }
 
     @Test
