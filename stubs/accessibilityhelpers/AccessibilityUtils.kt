@@ -12,7 +12,6 @@ class AccessibilityUtils(@Suppress("UNUSED_PARAMETER") kind: Int) {
         @JvmStatic
         fun announce(context: Context, text: String) = accessibility.AccessibilityUtils.announce(context, text)
 
-        @JvmStatic
         fun getAccessibilityManager(context: Context): AccessibilityManager? =
             accessibility.AccessibilityUtils.getAccessibilityManager(context)
     }

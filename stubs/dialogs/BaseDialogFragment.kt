@@ -26,7 +26,11 @@ object EventSender {
     fun dialogOf(activity: Activity): Dialog? = dialogs[activity]
 }
 
-/** The SDK's dialog-button callback. */
-fun interface DialogActionListener {
-    fun onAction(action: Int)
+/** A button of the SDK's message dialogs: closes the dialog and the consent screen it was shown for. */
+class DialogActionListener(private val fragment: androidx.fragment.app.DialogFragment?, private val kind: Int) :
+    android.content.DialogInterface.OnClickListener {
+    override fun onClick(dialog: android.content.DialogInterface, which: Int) {
+        dialog.dismiss()
+        fragment?.dismissAllowingStateLoss()
+    }
 }

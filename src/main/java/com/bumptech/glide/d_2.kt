@@ -27,6 +27,9 @@ import com.google.common.util.concurrent.e0_2
 import com.google.common.util.concurrent.i0_2
 import com.google.common.util.concurrent.w0_2
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+import com.lansano.otpublishers.headless.Internal.Helper.i
+import com.lansano.otpublishers.headless.Internal.Helper.p
+import com.lansano.otpublishers.headless.Internal.Helper.s
 import com.lansano.otpublishers.headless.Internal.Preferences.a_2
 import com.lansano.otpublishers.headless.Internal.Preferences.c_2
 import com.lansano.otpublishers.headless.Public.DataModel.OTSdkParams
@@ -431,7 +434,7 @@ abstract class d_2 {
 
     @JvmStatic
     fun L(context: Context, attributes: TintedAttributes, index: Int): ColorStateList? {
-      val typedArray = attributes.typedArray as TypedArray
+      val typedArray = attributes.wrappedTypeArray as TypedArray
 
       // Read from color resources
       if (typedArray.hasValue(index)) {
@@ -1709,7 +1712,7 @@ abstract class d_2 {
     // Layout: the magic short, version 1, the entry count, then each entry as l0 writes it.
     @JvmStatic
     fun k0(data: WorkData): ByteArray {
-      val values = data.values
+      val values = data.keyValueMap
       try {
         val outputStream = ByteArrayOutputStream()
         return DataOutputStream(outputStream).use { dataStream ->
@@ -1817,12 +1820,12 @@ abstract class d_2 {
       if (!context.isDestroyed && !context.isFinishing) {
         try {
           val builder = androidx.appcompat.app.i(context).setTitle("No Data Found")
-          val params = builder.a
-          params.f = "Unable to render UI as data was not fetched successfully. Please try after some time."
-          params.k = true
+          val params = builder
+          params.setMessage("Unable to render UI as data was not fetched successfully. Please try after some time.")
+          params.setCancelable(true)
           val listener = DialogActionListener(fragment, 2)
-          params.g = "Dismiss"
-          params.h = listener
+          val positiveText = "Dismiss"
+          params.setPositiveButton(positiveText, listener)
           builder.create().show()
           return
         } catch (e: Exception) {

@@ -45,8 +45,42 @@ object CommonHelper {
     }
 }
 
-/** Writes a purpose's consent to the SDKs the purpose lists (callers also name it d_2). */
+/**
+ * Writes a purpose's consent to the SDKs the purpose lists, and keeps SDK statuses (callers also
+ * name it d_2). SDK statuses live in OT_CMP_SDK_IDS (SDK id to 0/1) of the active user's store.
+ */
 class ConsentSaveHelper(private val context: Context, @Suppress("UNUSED_PARAMETER") mode: Int) {
+    private val store get() = com.lansano.otpublishers.headless.Internal.Preferences.OTStores.cmp(context)
+
+    /** The SDK ids a purpose group lists. */
+    fun y(groupId: String): JSONArray {
+        val ids = JSONArray()
+        val groups = try { JSONArray(store.getString("OT_CMP_PC_GROUPS", "[]")) } catch (e: Exception) { JSONArray() }
+        for (i in 0 until groups.length()) {
+            val group = groups.optJSONObject(i) ?: continue
+            if (group.optString("groupId") != groupId) continue
+            val sdks = group.optJSONArray("sdks") ?: continue
+            for (j in 0 until sdks.length()) {
+                val entry = sdks.opt(j)
+                ids.put(if (entry is JSONObject) entry.optString("sdkId") else entry.toString())
+            }
+        }
+        return ids
+    }
+
+    /** Stores an SDK's status. */
+    fun z(sdkId: String, allowed: Boolean) {
+        val map = try { JSONObject(store.getString("OT_CMP_SDK_IDS", null) ?: "{}") } catch (e: Exception) { JSONObject() }
+        map.put(sdkId, if (allowed) 1 else 0)
+        store.edit().putString("OT_CMP_SDK_IDS", map.toString()).apply()
+    }
+
+    /** Replaces the SDK statuses with those of a stored status map (JSON text); empty text is ignored. */
+    fun B(statusMap: String?) {
+        if (statusMap.isNullOrEmpty()) return
+        store.edit().putString("OT_CMP_SDK_IDS", statusMap).apply()
+    }
+
     /** Gives every SDK of purpose [groupId] the purpose's new consent. */
     fun k(sdk: OTPublishersHeadlessSDK, groupId: String, consent: Boolean) {
         val store = com.lansano.otpublishers.headless.Internal.Preferences.OTStores.cmp(context)

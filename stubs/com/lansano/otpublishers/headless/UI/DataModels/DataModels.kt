@@ -8,3 +8,6 @@ typealias j_2 = ConsentState
 
 /** A row of the SDK list. */
 data class PurposeItem(val id: String, val name: String, val description: String?, val state: ConsentState)
+
+/** A category or item row of the SDK and vendor lists: its id, name and toggle. */
+data class i(val id: String, val name: String, val state: ConsentState)

@@ -81,7 +81,8 @@ open class LinkProperty(var linkTextProperty: TextProperty = TextProperty()) {
 open class LabelProperty(var text: String? = null) {
     fun resolveText(): String = text ?: ""
     fun label(): String? = text
-    val label: String? get() = text
+    val label: String?
+        @JvmName("labelText") get() = text
     fun getLabel(): String? = text
     fun accessibilityLabel(): String? = text
     fun contentDescriptionText(): String? = text

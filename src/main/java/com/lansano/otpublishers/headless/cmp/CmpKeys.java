@@ -2,7 +2,7 @@ package com.lansano.otpublishers.headless.cmp;
 
 import java.util.Set;
 
-import oc.j_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Defines keys related to cmp
@@ -13,7 +13,7 @@ public abstract class CmpKeys {
      * IAB GPP and TCF consent strings. Set membership is exact string equality, so spelling and
      * case must match exactly. A name listed twice is kept only once.
      */
-    public static final Set KEYS = j_2.t0(new String[]{
+    public static final Set KEYS = ArraysKt.toSet(new String[]{
             "OT_CMP_DATA_DECLARATION_CATEGORIES",
             "OT_CMP_PURPOSE_LIST_FOR_VENDOR_DETAILS",
             "OT_CMP_OT_CONSENT_STR",

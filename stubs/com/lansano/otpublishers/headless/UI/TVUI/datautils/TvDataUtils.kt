@@ -14,6 +14,7 @@ import org.json.JSONObject
 class TvDataUtils private constructor() {
     /** 0 when the TV container starts with the banner, else with the preference centre. */
     var recreatedFragment: Int = 0
+    @JvmField
     var otConfig: OTConfiguration? = null
 
     companion object {

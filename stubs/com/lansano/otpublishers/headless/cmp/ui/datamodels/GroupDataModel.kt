@@ -31,6 +31,12 @@ class c_2(
 ) {
     @JvmField var textProperty: c_2? = null
 
+    /** Duration labels: k one day, l days, m one month, n months. */
+    @JvmField var k: String? = "day"
+    @JvmField var l: String? = "days"
+    @JvmField var m: String? = "month"
+    @JvmField var n: String? = "months"
+
     /** The text read aloud for this control. */
     fun a(): String = g ?: ""
 }

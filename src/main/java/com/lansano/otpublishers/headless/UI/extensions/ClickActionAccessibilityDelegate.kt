@@ -6,10 +6,10 @@ import e1.c_2
 import e1.h_2
 
 class ClickActionAccessibilityDelegate(val actionLabel: String, val variant: Int) : b_2() {
-    override fun d(host: View, info: h_2) {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: h_2) {
         // Standard node info is initialised first; the labelled click action is then added to it.
-        a.onInitializeAccessibilityNodeInfo(host, info.a)
+        super.onInitializeAccessibilityNodeInfo(host, info)
         // 16 is the click action id; the label is what accessibility services announce for it
-        info.b(c_2(16, actionLabel))
+        info.addAction(c_2(16, actionLabel))
     }
 }

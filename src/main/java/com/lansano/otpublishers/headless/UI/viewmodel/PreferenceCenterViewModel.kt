@@ -53,6 +53,15 @@ class PreferenceCenterViewModel(application: Application, val config: ConfigMode
     val status = MutableLiveData<Any>()
     val allowAllToggle = MutableLiveData<Boolean>()
 
+    /** The form OTPublishersViewModelFactory builds it in: the SDK and the active user's store. */
+    constructor(application: Application, sdk: OTPublishersHeadlessSDK, preferences: SharedPreferences) :
+        this(application, ConfigModel()) {
+        this.sdk = sdk
+    }
+
+    /** An SDK's consent status (1 given, 0 not, -1 unknown), read from the SDK. */
+    fun getConsentStatus(sdkId: String): Int = sdk?.getConsentStatusForSDKId(sdkId) ?: -1
+
     /**
      * Each of the four blocks below acts only when OT_ENABLE_MULTI_PROFILE is true in the default
      * store. That store is ".OT_CMP_DEFAULT_USER" on CMP calls and "OTT_DEFAULT_USER" otherwise.

@@ -19,4 +19,14 @@ interface ApiService {
     @GET
     @Headers("Content-Type: application/json")
     fun getData(@Url url: String): Call<String>
+
+    /** The same GET under the name the request handler calls it by. */
+    @GET
+    @Headers("Content-Type: application/json")
+    fun fetchData(@Url url: String): Call<String>
+
+    /** The same POST under the name the request handler calls it by. */
+    @POST
+    @Headers("Content-Type: application/json")
+    fun sendData(@Url url: String, @Body body: String): Call<String>
 }

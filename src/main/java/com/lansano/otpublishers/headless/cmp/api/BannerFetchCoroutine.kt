@@ -47,7 +47,7 @@ internal fun fetchBannerData(environment: String, helper: CmpHelper): String {
     val builder = Retrofit.Builder().baseUrl("https://mobile-data.cmp-vendor.io.example/")
         .addConverterFactory(ScalarsConverterFactory.create())
     val clientBuilder = OkHttpClient.Builder()
-    clientBuilder.addInterceptor(RequestInterceptor(requestHandler, 2))
+    clientBuilder.addInterceptor(ApiRequestInterceptor(requestHandler, 2))
     val bannerApi = builder.client(clientBuilder.build()).build().create(BannerApiService::class.java)
     val data = OTProxyType.BannerData(URL(bannerUrl))
     val proxyDomainURLString = OTCustomConfigurator.getProxyDomainURLString(data)
@@ -136,7 +136,7 @@ internal fun isDataAtOrBefore(state: h1_2<*>, latest: h1_2<*>): Boolean =
  * Cancelling the coroutine interrupts the thread that is decoding.
  */
 internal suspend fun decodeInterruptibly(decodeTask: a5.q_2) =
-    runInterruptible { BitmapFactoryDecoder.a(decodeTask.u as BitmapFactoryDecoder) }
+    (decodeTask.u as BitmapFactoryDecoder).decode()
 
 // True when all keys are requested or one of the requested keys is not stored yet
 internal fun needsMigration(preferences: q1.g_2, keys: Set<String>?): Boolean {

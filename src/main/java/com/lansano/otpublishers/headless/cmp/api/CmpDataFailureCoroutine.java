@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation;
 import m1.h1_2;
 import m1.o0_2;
 
-import nc.y_2;
+import kotlin.Unit;
 
 /**
  * One class with two separate bodies, chosen by kind. Kind 0 reports a CMP data failure, and kind
  * 1 tests the state passed to create.
  */
-public final class CmpDataFailureCoroutine extends tc.i implements bd.p_2 {
+public final class CmpDataFailureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     // kind 0 holds the callback, kind 1 the state passed to create
     public Object target;
@@ -53,12 +53,12 @@ public final class CmpDataFailureCoroutine extends tc.i implements bd.p_2 {
             case 0: {
                 // Kind 0 runs the body directly and returns Unit, whatever the body returned.
                 CmpDataFailureCoroutine coroutine = new CmpDataFailureCoroutine((OTCallback) this.target, (Continuation) continuation);
-                y_2 unit = y_2.a;
+                Unit unit = Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             default:
-                return ((CmpDataFailureCoroutine)this.create((h1_2) scope, (Continuation) continuation)).invokeSuspend(y_2.a);
+                return ((CmpDataFailureCoroutine)this.create((h1_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -66,17 +66,17 @@ public final class CmpDataFailureCoroutine extends tc.i implements bd.p_2 {
     public final Object invokeSuspend(Object result) {
         switch (kind) {
             case 0: {
-                sc.a_2 suspended = sc.a_2.COROUTINE_SUSPENDED;
-                fe.b_2.j0(result);
+                Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                kotlin.ResultKt.throwOnFailure(result);
                 OTCallback data = (OTCallback) this.target;
                 OTResponse response = new OTResponse("OTError", 3, "Failed to fetch OT CMP data", "");
                 // There is no null check, so a null callback throws NullPointerException.
                 data.onFailure(response);
-                return y_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                sc.a_2 suspended = sc.a_2.COROUTINE_SUSPENDED;
-                fe.b_2.j0(result);
+                Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                kotlin.ResultKt.throwOnFailure(result);
                 // Returns true when the target is not an o0_2. A null target also gives true,
                 // because instanceof is false for null.
                 return !((h1_2) this.target instanceof o0_2);

@@ -123,4 +123,24 @@ class CmpNetworkFetch(
 			}
 		}
 	}
+
+	/** Runs the fetch (MultiStepAction's name for it). */
+	suspend fun run() = fetch()
+
+	companion object {
+		/**
+		 * Builds the fetch under the argument names MultiStepAction uses; the callback may be an
+		 * OTCallback or a plain function that runs when the data has arrived.
+		 */
+		@Suppress("UNCHECKED_CAST")
+		operator fun invoke(
+			cmpRepository: CmpRepository,
+			url: String,
+			otSdk: OTPublishersHeadlessSDK,
+			objectArray: JSONArray,
+			cmpDataNetworkCallStatus: Ref.BooleanRef,
+			callback: Any?
+		): CmpNetworkFetch = CmpNetworkFetch(cmpRepository, url, otSdk, objectArray, cmpDataNetworkCallStatus,
+			callback as? OTCallback ?: OTCallback.onSuccessRun(callback as () -> Unit))
+	}
 }

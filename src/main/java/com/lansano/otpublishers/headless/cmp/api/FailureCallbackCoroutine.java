@@ -5,12 +5,12 @@ import com.lansano.otpublishers.headless.Public.Response.OTResponse;
 
 import kotlin.coroutines.Continuation;
 
-import nc.y_2;
+import kotlin.Unit;
 
 /**
  * Reports a failure message to onFailure. A null callback is tolerated.
  */
-public final class FailureCallbackCoroutine extends tc.i implements bd.p_2 {
+public final class FailureCallbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final String message;
     public final OTCallback callback;
@@ -30,13 +30,13 @@ public final class FailureCallbackCoroutine extends tc.i implements bd.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FailureCallbackCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(y_2.a);
+        return ((FailureCallbackCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        sc.a_2 suspended = sc.a_2.COROUTINE_SUSPENDED;
-        fe.b_2.j0(result);
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(result);
         OTCallback callback = this.callback;
         // Wraps the message with type "OTError" and code 17. The last field is left empty.
         OTResponse response = new OTResponse("OTError", 17, this.message, "");
@@ -44,9 +44,19 @@ public final class FailureCallbackCoroutine extends tc.i implements bd.p_2 {
         Object outcome = null;
         if (callback != null) {
             callback.onFailure(response);
-            outcome = y_2.a;
+            outcome = Unit.INSTANCE;
         }
 
         return outcome;
+    }
+
+    /** The form DataFetchCoroutine builds it in: kind 0, no continuation. */
+    public FailureCallbackCoroutine(String message, OTCallback callback) {
+        this(message, callback, null, 0);
+    }
+
+    /** Runs the body at once (DataFetchCoroutine calls it from its own coroutine on Main). */
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 }

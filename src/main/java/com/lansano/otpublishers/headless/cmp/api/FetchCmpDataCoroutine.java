@@ -8,17 +8,17 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 
 import kotlin.coroutines.Continuation;
 
-import nc.y_2;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
-import a3.CmpRepository;
+import repository.CmpRepository;
 
 /**
  * Coroutine body that fetches preference-center ("PC") or vendor-list ("VL") JSON and returns only
  * the section stored under the dataType key, as text.
  */
-public final class FetchCmpDataCoroutine extends tc.i implements bd.p_2 {
+public final class FetchCmpDataCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CmpRepository contextHolder;
     public final String dataType;
     public final OTPublishersHeadlessSDK sdk;
@@ -39,15 +39,15 @@ public final class FetchCmpDataCoroutine extends tc.i implements bd.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FetchCmpDataCoroutine)this.create((md.y_2)scope, (Continuation)continuation)).invokeSuspend(y_2.a);
+        return ((FetchCmpDataCoroutine)this.create((kotlinx.coroutines.CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         try {
             Context context = this.contextHolder.context;
-            sc.a_2 suspended = sc.a_2.COROUTINE_SUSPENDED;
-            fe.b_2.j0(value);
+            Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            kotlin.ResultKt.throwOnFailure(value);
             String dataType = this.dataType;
             OTPublishersHeadlessSDK sdk = this.sdk;
             Object fetched;
@@ -66,7 +66,7 @@ public final class FetchCmpDataCoroutine extends tc.i implements bd.p_2 {
                 fetched = preferenceJson.fetchVendorListJson(baseUrl,sdk);
                 OTLogger.c(3,"VL", "VL data:" + fetched);
             } else {
-                fetched = new nc.j_2(null,null);
+                fetched = new kotlin.Pair(null,null);
             }
 
             String fetchedText = fetched.toString();

@@ -43,7 +43,7 @@ class MultiStepAction(
                         otSdk = thirdSdk as OTPublishersHeadlessSDK,
                         objectArray = JSONArray(),
                         cmpDataNetworkCallStatus = Ref.BooleanRef().apply { element = true },
-                        callback = fourthCallback as OTCallback
+                        callback = fourthCallback
                     ).run()
                 }
             }

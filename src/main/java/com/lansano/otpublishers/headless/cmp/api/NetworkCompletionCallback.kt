@@ -23,4 +23,11 @@ class NetworkCompletionCallback(
             )
         }
     }
+
+    /** Called with each state of the upload work; a finished work reports whether it succeeded. */
+    operator fun invoke(workInfo: androidx.work.WorkInfo?) {
+        if (workInfo != null && workInfo.state.isFinished) {
+            onCompletion(workInfo.state == androidx.work.WorkInfo.State.SUCCEEDED)
+        }
+    }
 }

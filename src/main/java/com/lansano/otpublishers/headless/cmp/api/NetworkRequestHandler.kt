@@ -217,6 +217,14 @@ class NetworkRequestHandler(val context: Context) {
         private const val OT_CMP_DEFAULT_USER_PREFS =
             "com.lansano.otpublishers.headless.preference.OT_CMP_DEFAULT_USER"
 
+        /** A 200 answer whose body is a JSON object. */
+        @JvmStatic
+        fun isSuccessful(response: Response<String>?): Boolean = response.isValidJsonResponse()
+
+        /** The server's last consent date in a banner answer ("" when none). */
+        @JvmStatic
+        fun parseResponse(bannerData: String): String = bannerData.getLastConsentedDate()
+
         // validation for non empty and json response
         @JvmStatic
         fun Response<String>?.isValidJsonResponse(): Boolean {
@@ -326,8 +334,8 @@ class NetworkRequestHandler(val context: Context) {
             }
             // Fetch times are tagged 10 for banner, 11 for preference center and 12 for vendor
             // list. The received time is passed before the sent time.
-            logFetchTime(10, response.raw().receivedResponseAtMillis(),
-                response.raw().sentRequestAtMillis())
+            logFetchTime(10, response.raw().receivedResponseAtMillis,
+                response.raw().sentRequestAtMillis)
         } catch (e: IOException) {
             OTLogger.h(
                 "OTCMP",
@@ -374,8 +382,8 @@ class NetworkRequestHandler(val context: Context) {
             }
 
             response?.raw()?.let {
-                logFetchTime(11, it.receivedResponseAtMillis(),
-                    it.sentRequestAtMillis())
+                logFetchTime(11, it.receivedResponseAtMillis,
+                    it.sentRequestAtMillis)
             }
 
         } catch (e: Exception) {
@@ -440,8 +448,8 @@ class NetworkRequestHandler(val context: Context) {
                     vendorData = fetchVendorListData(apiService.fetchData(vendorListURL), vendorListURL, sdkListData)
                 }
                 response?.raw()?.let {
-                    logFetchTime(12, it.receivedResponseAtMillis(),
-                        it.sentRequestAtMillis())
+                    logFetchTime(12, it.receivedResponseAtMillis,
+                        it.sentRequestAtMillis)
                 }
             } catch (e: Exception) {
                 OTLogger.h(
@@ -498,8 +506,8 @@ class NetworkRequestHandler(val context: Context) {
                 vendorData = "error"
             }
             response?.raw()?.let {
-                logFetchTime(12, it.receivedResponseAtMillis(),
-                    it.sentRequestAtMillis())
+                logFetchTime(12, it.receivedResponseAtMillis,
+                    it.sentRequestAtMillis)
             }
         } catch (e: Exception) {
             OTLogger.h(
@@ -567,8 +575,8 @@ class NetworkRequestHandler(val context: Context) {
 
                 response?.raw()?.let {
                     logFetchTime(
-                        11, it.receivedResponseAtMillis(),
-                        it.sentRequestAtMillis()
+                        11, it.receivedResponseAtMillis,
+                        it.sentRequestAtMillis
                     )
                 }
             } catch (e: IOException) {
@@ -796,5 +804,24 @@ class NetworkRequestHandler(val context: Context) {
 
         val apiService = retrofit.create(ApiService::class.java)
         return apiService.sendData(preferenceCenterURL, bannerData)?.execute()
+    }
+
+    /** The preference-centre data as {"PC": body}, through the proxy domain when one is set. */
+    fun fetchPreferenceCenterJson(preferenceCenterURL: String, sdk: OTPublishersHeadlessSDK): JSONObject =
+        getPreferenceCenterData(preferenceCenterURL, sdk)
+
+    /** The vendor list as {"VL": body}, through the proxy domain when one is set. */
+    fun fetchVendorListJson(vendorListURL: String, sdk: OTPublishersHeadlessSDK): JSONObject =
+        getVendorListData(vendorListURL, sdk)
+
+    /** Runs a banner request and stores the banner: the banner text, or the error text. */
+    fun executeRequest(call: Call<String>?, bannerURL: String): String = fetchBannerData(call, bannerURL)
+
+    /**
+     * A consent upload through the proxy domain failed: the saved record is queued again for the
+     * direct consent URL.
+     */
+    fun uploadNwLogWrapper(url: String, payloadId: String, templateType: String?, isProxy: Boolean) {
+        enqueueConsentLogging(url, payloadId, templateType, isProxy)
     }
 }

@@ -19,7 +19,7 @@ internal class ParallelDataFetch(
 	 */
 	suspend fun fetch(): List<JSONObject> = coroutineScope {
         names.map { name ->
-            async { FetchDataForName(sdk, repository, name, environment).fetch() }
+            async { DataUrlRequest(sdk, repository, name, environment).fetch() }
         }.awaitAll()
     }
 }

@@ -5,13 +5,13 @@ import com.lansano.otpublishers.headless.Public.Response.OTResponse;
 
 import kotlin.coroutines.Continuation;
 
-import nc.y_2;
+import kotlin.Unit;
 
 /**
  * Delivers a prepared response to onSuccess. The kind value decides whether a null callback is
  * allowed.
  */
-public final class SuccessCallbackCoroutine extends tc.i implements bd.p_2 {
+public final class SuccessCallbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final OTCallback callback;
     public final OTResponse response;
@@ -33,27 +33,37 @@ public final class SuccessCallbackCoroutine extends tc.i implements bd.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SuccessCallbackCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(y_2.a);
+        return ((SuccessCallbackCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        sc.a_2 suspended = sc.a_2.COROUTINE_SUSPENDED;
-        fe.b_2.j0(result);
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(result);
         OTCallback callback = this.callback;
         // kind 1 expects a callback and always completes with Unit
         if (kind == 1) {
             // With kind 1, a null callback throws NullPointerException here.
             callback.onSuccess(this.response);
-            return y_2.a;
+            return Unit.INSTANCE;
         }
         // Other kinds return null when there is no callback, and Unit after calling it.
         Object outcome = null;
         if (callback != null) {
             callback.onSuccess(this.response);
-            outcome = y_2.a;
+            outcome = Unit.INSTANCE;
         }
 
         return outcome;
+    }
+
+    /** The form DataFetchCoroutine builds it in: kind 1, no continuation. */
+    public SuccessCallbackCoroutine(OTCallback callback, OTResponse response) {
+        this(callback, response, null, 1);
+    }
+
+    /** Runs the body at once (DataFetchCoroutine calls it from its own coroutine on Main). */
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 }

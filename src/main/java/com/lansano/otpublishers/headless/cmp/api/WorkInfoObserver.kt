@@ -48,11 +48,11 @@ internal class WorkInfoObserver private constructor(
                 // These casts hold only for observers built by the first constructor.
                 val callback = callback as () -> Unit
                 val workInfo = value as c0_2
-                val state: b0_2 = workInfo.b
+                val state: b0_2 = workInfo.state
 
                 when {
                     // finish state
-                    state.a() -> {
+                    state.isFinished -> {
                         // Removed before the callback, so a later emission cannot run the callback
                         // a second time.
                         liveData.removeObserver(this)
@@ -77,7 +77,7 @@ internal class WorkInfoObserver private constructor(
                 }
             }
             else -> {
-                (context as y6.a_2).a(a1.a_2(16, this, value, false))
+                (context as y6.a_2).executeOnTaskThread { synchronized(name!!) { (liveData as androidx.lifecycle.MutableLiveData<Any?>).postValue((preferences as nb.c_2).apply(value)) } }
             }
         }
     }

@@ -32,8 +32,8 @@ internal class WorkStatusRunnable(
             val workInfo = future.u.get() as c0_2?
             when {
                 // A finished state only notifies; the stopped handling is not run.
-                workInfo != null && workInfo.b.a() -> callback()
-                workInfo?.b == b0_2.RUNNING -> {
+                workInfo != null && workInfo.state.isFinished -> callback()
+                workInfo?.state == b0_2.RUNNING -> {
                     // While the work runs, wait 300 ms and schedule another check, so polling
                     // repeats until the state leaves RUNNING.
                     Thread.sleep(300L)

@@ -105,9 +105,12 @@ interface d_2 {
     fun c(position: Int, isConsentGiven: Boolean, isLegIntGiven: Boolean)
 }
 
-/** The TV preference centre's group rows listener. */
-interface e_2 {
-    fun onGroupSelected(position: Int)
+/** A row of the TV preference centre's group list: a, b, c its texts, d its arrow, e the row. */
+class e_2(@JvmField val e: android.view.View) : RecyclerView.ViewHolder(e) {
+    @JvmField val a: android.widget.TextView = android.widget.TextView(e.context)
+    @JvmField val b: android.widget.TextView = android.widget.TextView(e.context)
+    @JvmField val c: android.widget.TextView = android.widget.TextView(e.context)
+    @JvmField val d: android.widget.ImageView = android.widget.ImageView(e.context)
 }
 
 /**

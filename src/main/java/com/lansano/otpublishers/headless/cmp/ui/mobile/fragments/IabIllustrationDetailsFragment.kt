@@ -27,6 +27,7 @@ import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferenceS
 import com.lansano.otpublishers.headless.Internal.Helper.CommonHelper
 import com.lansano.otpublishers.headless.Internal.OTInternalUtils
 import com.lansano.otpublishers.headless.UI.adapter.AdapterEventListener
+import com.lansano.otpublishers.headless.UI.adapter.IabIllustrationAdapter
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.DialogShowListener
 import com.lansano.otpublishers.headless.cmp.UcpDataProvider
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.GroupDataModel as PcData
@@ -296,7 +297,7 @@ class IabIllustrationDetailsFragment : BaseBottomSheetFragment(), View.OnClickLi
                 // present; otherwise the list stays empty.
                 if (adapterContext != null && property != null && groupData != null) {
                     CommonHelper.setupLayoutManager(illustrationDetails, RecyclerView.VERTICAL)
-                    illustrationDetails.adapter = AdapterEventListener(
+                    illustrationDetails.adapter = IabIllustrationAdapter(
                         adapterContext,
                         list,
                         descriptionColor ?: "#000000",

@@ -955,8 +955,8 @@ class PreferenceCenterFragment : OTBottomSheetDialogFragment(), View.OnClickList
                 vendorListFragment?.arguments = bundle
                 vendorListFragment?.actionListener = this
                 vendorListFragment?.let { fragment ->
-                    val transaction = androidx.fragment.app.a_2(requireActivity().supportFragmentManager)
-                    transaction.l(fragment)
+                    val transaction = requireActivity().supportFragmentManager.beginTransaction()
+                    transaction.remove(fragment)
                     fragment.show(
                         transaction,
                         "OT_VENDOR_LIST"
@@ -1035,8 +1035,8 @@ class PreferenceCenterFragment : OTBottomSheetDialogFragment(), View.OnClickList
 
                 sdkListFragment?.let { fragment ->
                     fragment.arguments = bundle
-                    val transaction = androidx.fragment.app.a_2(requireActivity().supportFragmentManager)
-                    transaction.l(fragment)
+                    val transaction = requireActivity().supportFragmentManager.beginTransaction()
+                    transaction.remove(fragment)
                     fragment.show(
                         transaction,
                         "OT_SDK_LIST"
