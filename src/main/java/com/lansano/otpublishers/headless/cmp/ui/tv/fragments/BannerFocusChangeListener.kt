@@ -73,7 +73,7 @@ class BannerFocusChangeListener(
                             fragment.bannerClose.requestFocus()
                         }
                     } else {
-                        fragment.focusButton(focusedViewBtn = fragment.lastFocusedButtonId)
+                        fragment.focusButton(fragment.lastFocusedButtonId)
                     }
                 }
             }

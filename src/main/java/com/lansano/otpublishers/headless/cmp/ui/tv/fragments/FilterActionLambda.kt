@@ -1,6 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
-import callbacks.ClickCallback
+import callback.ClickCallback
 import com.lansano.otpublishers.headless.UI.Helper.FilterUiHelper
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils
 

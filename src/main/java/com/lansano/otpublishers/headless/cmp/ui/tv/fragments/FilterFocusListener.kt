@@ -25,8 +25,8 @@ class FilterFocusListener(private val owner: k9.f_2, private val index: Int) : V
                         // The cast requires filterList to use a LinearLayoutManager. Any other
                         // layout manager throws.
                         val lm = frag.filterList.layoutManager as LinearLayoutManager
-                        lm.u0()
-                        lm.f1(pos)
+                        frag.filterList.stopScroll()
+                        lm.scrollToPosition(pos)
                     }
                 }
             }
@@ -36,8 +36,8 @@ class FilterFocusListener(private val owner: k9.f_2, private val index: Int) : V
                     val pos = frag.filterList.getChildAdapterPosition(newView)
                     if (pos != -1) {
                         val lm = frag.filterList.layoutManager as LinearLayoutManager
-                        lm.u0()
-                        lm.f1(pos)
+                        frag.filterList.stopScroll()
+                        lm.scrollToPosition(pos)
                     }
                 }
             }

@@ -21,7 +21,7 @@ class FocusRunnable(
             }
             else -> {
                 val layoutManager = owner.groupsList!!.layoutManager!!
-                val targetView = layoutManager.q(owner.focusedItemPosition)
+                val targetView = layoutManager.findViewByPosition(owner.focusedItemPosition)
                 // When q returns null, neither the focus request nor the accessibility event is
                 // sent.
                 if (targetView != null) {

@@ -723,7 +723,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener,
         }
 
         if (v.id == R.id.btnManagePrefTV && FilterUiHelper.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
-            tvParentFragment?.fetchPreferenceCenterData(isFromShowPreferences = true)
+            tvParentFragment?.fetchPreferenceCenterData(true)
         }
 
         if (v.id == R.id.close_tv_icon && FilterUiHelper.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -875,5 +875,38 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener,
         }
 
     }
+    }
+
+    /** The TV container, under the name the banner's accessibility delegates use. */
+    val keyListener: TvParentContainerFragment?
+        get() = tvParentFragment
+
+    val fragmentActivity: FragmentActivity?
+        get() = hostActivity
+
+    private var focusedDetailView: TextView? = null
+
+    /** The text of the banner that last had focus (the first visible one until then). */
+    var firstFocusedDetailViewItem: TextView
+        get() = focusedDetailView ?: firstVisibleView ?: tvBannerTitle
+        set(value) {
+            focusedDetailView = value
+        }
+
+    val isQrCodeVisible: Boolean
+        @JvmName("qrCodeVisible") get() = isQrCodeVisible()
+
+    val isCloseButtonVisible: Boolean
+        @JvmName("closeButtonVisible") get() = isCloseButtonVisible()
+
+    companion object {
+        /** A banner shown by [parent]'s TV container; its arguments keep the button to focus. */
+        @JvmStatic
+        fun newInstance(parent: TvParentContainerFragment, configuration: OTConfiguration?): OTBannerTVFragment =
+            OTBannerTVFragment().apply {
+                tvParentFragment = parent
+                pcConfiguration = configuration
+                arguments = Bundle()
+            }
     }
 }

@@ -73,9 +73,9 @@ class TvParentContainerFragment : k9.f_2() {
             // Records focus 0 in the banner's arguments before the transaction runs.
             // saveFocusedButton writes only into arguments that already exist.
             saveFocusedButton(0)
-            transaction.f(2131363188, bannerFragment!!, null)
+            transaction.add(2131363188, bannerFragment!!, null)
             transaction.addToBackStack("OT_BANNER")
-            transaction.d()
+            transaction.commit()
         } else {
             showPreferenceCenter(false)
         }
@@ -167,7 +167,7 @@ class TvParentContainerFragment : k9.f_2() {
             bottomSheetLayout!!.layoutParams = layoutParams
             // Set background color
             bottomSheetLayout!!.setBackgroundColor(Color.TRANSPARENT)
-            bottomSheetBehavior!!.J(
+            bottomSheetBehavior!!.setState(
                 BottomSheetBehavior.STATE_EXPANDED
             )
         }
@@ -178,7 +178,7 @@ class TvParentContainerFragment : k9.f_2() {
      * Consent buttons save and dismiss through sendEventAndDismiss. Buttons 13 and 16 both report
      * event type 2. Buttons 15, 17, 18 and 23 change currentScreen instead.
      */
-    override fun b(buttonId: Int) {
+    fun handleButtonAction(buttonId: Int) {
         when (buttonId) {
             14 -> {
                 sendEventAndDismiss(
@@ -333,7 +333,7 @@ class TvParentContainerFragment : k9.f_2() {
                 }
 
                 if (eventName != "Banner - Close") {
-                    childFragmentManager.S()
+                    childFragmentManager.popBackStack()
                 }
                 // When at most one back-stack entry remains, the close event 17 is sent and the
                 // whole dialog is dismissed.
@@ -525,9 +525,9 @@ class TvParentContainerFragment : k9.f_2() {
         )
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.f(2131363188, preferenceCenterFragment!!, null)
+        transaction.add(2131363188, preferenceCenterFragment!!, null)
         transaction.addToBackStack("OT_PC")
-        transaction.d()
+        transaction.commit()
     }
 
     // Handle app backgrounding/foregrounding
@@ -544,4 +544,7 @@ class TvParentContainerFragment : k9.f_2() {
         }
     }
 
+
+    /** The banner's name for handleButtonAction. */
+    fun focusButton(buttonId: Int) = handleButtonAction(buttonId)
 }

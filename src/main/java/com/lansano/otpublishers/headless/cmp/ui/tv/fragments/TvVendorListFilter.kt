@@ -58,12 +58,12 @@ import w6.AccessibilityUtils
  * sends the result to filterListener through onPurposesUpdated. The companion uiProperty and
  * headerUiProperty are read in onCreateView, so they must be set before the view is built.
  */
-internal class TvVendorListFilter : BaseDialogFragment(),
+class TvVendorListFilter : BaseDialogFragment(),
     View.OnKeyListener,
     View.OnFocusChangeListener {
 
     private lateinit var filterTitle: TextView
-    private lateinit var filterList: RecyclerView
+    lateinit var filterList: RecyclerView
     private lateinit var btnClear: Button
     private lateinit var btnApply: Button
 
@@ -88,10 +88,10 @@ internal class TvVendorListFilter : BaseDialogFragment(),
 
     private lateinit var typeHeader: TextView
     private lateinit var googleVendorItem: LinearLayout
-    private lateinit var googleVendorCheckBox: CheckBox
+    lateinit var googleVendorCheckBox: CheckBox
     private lateinit var googleVendorText: TextView
     private lateinit var iabVendorItem: LinearLayout
-    private lateinit var iabVendorCheckBox: CheckBox
+    lateinit var iabVendorCheckBox: CheckBox
     private lateinit var iabVendorText: TextView
     private lateinit var purposeHeader: TextView
     private lateinit var typeDivider: View
@@ -99,6 +99,30 @@ internal class TvVendorListFilter : BaseDialogFragment(),
     companion object {
         @JvmField
         var headerUiProperty: HeaderUiProperty? = null
+
+        /** The vendor list's texts; they also give the filter's header texts. */
+        @JvmStatic
+        var VendorList: com.lansano.otpublishers.headless.UI.UIProperty.VendorListProperty? = null
+            set(value) {
+                field = value
+                headerUiProperty = value?.let {
+                    HeaderUiProperty().apply {
+                        title = it.vendorListTitle
+                        titleText = it.vendorListTitle
+                        backgroundColor = it.backgroundColor
+                        iabText = it.iabVendorsLabel
+                        googleText = it.googleVendorsLabel
+                    }
+                }
+            }
+
+        /** The vendor list's name for uiProperty. */
+        @JvmStatic
+        var filterUiProperty: FilterUiProperty?
+            get() = uiProperty
+            set(value) {
+                uiProperty = value
+            }
 
         @JvmField
         var uiProperty: FilterUiProperty? = null
@@ -132,14 +156,14 @@ internal class TvVendorListFilter : BaseDialogFragment(),
         }
     }
 
-    private var vendorAdapter: VendorFilterAdapter? = null
+    var vendorAdapter: VendorFilterAdapter? = null
 
     /**
      * Selects the Google Vendors type row: Google Vendors have no purpose filters,
      * so all related UI is hidden.
      */
 
-    private fun showGoogleVendorsOnly() {
+    fun showGoogleVendorsOnly() {
         // The two checkboxes behave like a radio pair: each show method checks one and clears the
         // other. Apply reads only googleVendorCheckBox.
         googleVendorCheckBox.isChecked = true
@@ -155,7 +179,7 @@ internal class TvVendorListFilter : BaseDialogFragment(),
      * so all purpose UI is shown.
      */
 
-    private fun showIabVendorsOnly() {
+    fun showIabVendorsOnly() {
         iabVendorCheckBox.isChecked = true
         googleVendorCheckBox.isChecked = false
         typeDivider.visibility = View.VISIBLE
@@ -581,4 +605,36 @@ internal class TvVendorListFilter : BaseDialogFragment(),
         )
     }
 
+
+    /** The host activity, under the name the filter's accessibility delegates use. */
+    val fragmentActivity: FragmentActivity?
+        get() = activity
+
+    /** The vendor list's names for the filter's settings (VendorListFragment.showFilterDialog). */
+    var listener: VendorListFragment?
+        get() = filterListener
+        set(value) {
+            filterListener = value
+        }
+
+    var selectedFilters: HashMap<String, Any>?
+        get() = filterMap
+        set(value) {
+            filterMap = value
+        }
+
+    var selectedPurposeTab: String
+        get() = vendorType
+        set(value) {
+            vendorType = value
+        }
+
+    var isGoogleVendorsEnabled: Boolean
+        get() = showFilters
+        set(value) {
+            showFilters = value
+        }
 }
+
+/** The vendor list's name for this filter. */
+typealias VendorListFilter = TvVendorListFilter

@@ -309,7 +309,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         }
 
         filterList.addOnLayoutChangeListener(c3_2(this@VendorListFilterFragment, 3))
-        view.viewTreeObserver.addOnGlobalFocusChangeListener(FilterFocusChangeListener(this@VendorListFilterFragment, 0))
+        view.viewTreeObserver.addOnGlobalFocusChangeListener(FilterFocusListener(this@VendorListFilterFragment, 0))
     }
 
     /**
@@ -331,4 +331,11 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         @JvmField
         var lastAppliedFilters: ArrayList<Any> = ArrayList()
     }
+
+    /** The accessibility delegates' name for filtersChanged. */
+    var isFilterChanged: Boolean
+        get() = filtersChanged
+        set(value) {
+            filtersChanged = value
+        }
 }

@@ -2021,4 +2021,33 @@ class VendorListFragment : BaseDialogFragment(), View.OnKeyListener,
 
     }
 
+
+    companion object {
+        /**
+         * The TV vendor list shown from [parent]'s container: the IAB list, or the Google one; its
+         * buttons report to the container.
+         */
+        @JvmStatic
+        fun newInstance(
+            parent: TvParentContainerFragment,
+            sdk: OTPublishersHeadlessSDK,
+            callback: EventCallback?,
+            purposes: HashMap<*, *>?,
+            isFiltered: Boolean,
+            showGoogleVendors: Boolean,
+            configuration: OTConfiguration?
+        ): VendorListFragment = VendorListFragment().apply {
+            this.sdk = sdk
+            vendorUtils = sdk.getOtVendorUtils()
+            eventListener = callback
+            @Suppress("UNCHECKED_CAST")
+            updatedPurposes = (purposes as HashMap<String, Any>?) ?: HashMap()
+            isPurposesFiltered = isFiltered
+            vendorMode = if (showGoogleVendors) "google" else "iab"
+            otConfiguration = configuration
+            listener = object : VendorListActionListener {
+                override fun onAction(action: Int) = parent.handleButtonAction(action)
+            }
+        }
+    }
 }

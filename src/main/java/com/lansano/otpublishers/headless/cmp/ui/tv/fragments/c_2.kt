@@ -40,6 +40,8 @@ import java.util.HashMap
 
 import org.json.JSONException
 import org.json.JSONObject
+import com.lansano.otpublishers.headless.Internal.Helper.e
+import com.lansano.otpublishers.headless.Internal.Helper.s
 
 /**
  * Side-docked detail dialog for one purpose group held in C. It handles D-pad keys and focus
@@ -181,7 +183,7 @@ class c_2 : BaseDialogFragment(), com.lansano.otpublishers.headless.cmp.ui.tv.ad
         W!!.onFocusChangeListener = this
         I!!.setOnKeyListener(a_2(this, 0))
         J!!.setOnKeyListener(a_2(this, 1))
-        P!!.setOnClickListener(androidx.mediarouter.app.a_2(this, 23))
+        P!!.setOnClickListener { n() }
         // This must follow every findViewById above, because o() dereferences these views with !!.
         o()
         val accessibilityManager = requireContext().getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager

@@ -1,0 +1,10 @@
+/* Stand-in for the consent SDK's accessibility-heading helper; it is androidx.core's ViewCompat call. */
+package app.viewtree
+
+import android.view.View
+import androidx.core.view.ViewCompat
+
+object ViewAccessibility {
+    @JvmStatic
+    fun setHeading(view: View, heading: Boolean) = ViewCompat.setAccessibilityHeading(view, heading)
+}
