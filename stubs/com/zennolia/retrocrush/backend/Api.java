@@ -184,6 +184,7 @@ final class Api {
         r.put("/api/partner/row8/lock", req -> recordAndOk(req, "partner_lock"));
         r.put("/ads/vast", req -> new Raw(200, "application/xml", Media.emptyVast()));
         r.put("/ads/vmap", req -> new Raw(200, "application/xml", Media.emptyVmap()));
+        ConsentApi.register(r, store);
         prefix.add(Map.entry("/api/shelf/", this::shelf));
         prefix.add(Map.entry("/api/genre/", this::genre));
         prefix.add(Map.entry("/api/related-items/", this::relatedItems));

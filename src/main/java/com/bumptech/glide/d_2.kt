@@ -705,9 +705,9 @@ abstract class d_2 {
         }
       }
 
-      // With cached PC data the result is true. With none and no network it is false. With none
-      // and a network it is OT_CMP_PC_DATA_FETCH_REQUIRED, which defaults to true.
-      return fetchPreferences.getBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true) || hasCachedPcData
+      // Without cached PC data the result is true when online (false with no network). With cached
+      // data it is OT_CMP_PC_DATA_FETCH_REQUIRED, which defaults to true and is cleared by a fetch.
+      return fetchPreferences.getBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true) || !hasCachedPcData
     }
 
     @JvmStatic

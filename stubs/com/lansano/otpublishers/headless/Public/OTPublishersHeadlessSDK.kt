@@ -303,7 +303,7 @@ class OTPublishersHeadlessSDK(context: Context) {
             if (!WorkManager.isInitialized()) {
                 WorkManager.initialize(context, Configuration.Builder().build())
             }
-            NetworkRequestHandler(context).callSaveConsentApi(interactionType, false, false, "")
+            NetworkRequestHandler(context).callSaveConsentApi(interactionType, true, false, "")
         } catch (e: Exception) {
             OTLogger.h("OTSDK", "consent could not be queued for upload: $e")
         }
