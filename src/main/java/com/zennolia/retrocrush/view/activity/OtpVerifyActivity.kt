@@ -7,7 +7,6 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.os.CountDownTimer
 import android.provider.Settings
 import android.text.Editable
 import android.text.TextWatcher
@@ -107,10 +106,10 @@ class OtpVerifyActivity : BaseActivity() {
         if (intent != null) {
             // A missing extra becomes the text "null" here, not an empty string, because
             // toString() is called on a null String?.
-            fname = intent.getStringExtra("firstname").toString()
-            password = intent.getStringExtra("password").toString()
-            emailAddress = intent.getStringExtra("emailAddress").toString()
-            notification_email = intent.getStringExtra("notification_email").toString()
+            fname = (intent.getStringExtra("firstname") as String?).toString()
+            password = (intent.getStringExtra("password") as String?).toString()
+            emailAddress = (intent.getStringExtra("emailAddress") as String?).toString()
+            notification_email = (intent.getStringExtra("notification_email") as String?).toString()
             // Defaults to 0 when absent, which startTwoMinuteTimer reads as the two-minute
             // default.
             retry_time = intent.getLongExtra("retry_time",0)
@@ -685,27 +684,14 @@ class OtpVerifyActivity : BaseActivity() {
             retry_time
         }
 
-            val timer = object: CountDownTimer(time, 1000) {
-                override fun onTick(millisUntilFinished: Long) {
-                    val seconds = millisUntilFinished/1000
-                    val minute = seconds/60
-                    val second = seconds%60
-                    textView.setText(String.format(Locale.US,"%02d:%02d", minute, second))
-                }
-                // The resend click listener is only attached once the countdown ends.
-                override fun onFinish() {
-                    textView.setText("Resend Code")
-                    textView.setTextColor(this@OtpVerifyActivity.getColor(R.color.appColor))
-                    textView.setOnClickListener { reSendOtpToNewUser(textView) }
-                }
-            }.start()
+        OtpVerifyResendTimer(this, textView, time).start()
 
     }
 
     /**
      * Requests a new OTP for the same email. A null reply shows the generic alert.
      */
-    private fun reSendOtpToNewUser(textView: CustomSmallTextView) {
+    fun reSendOtpToNewUser(textView: CustomSmallTextView) {
         val sentOtpParser = SentOtpParser()
         sentOtpParser.getOtp(
             emailAddress
