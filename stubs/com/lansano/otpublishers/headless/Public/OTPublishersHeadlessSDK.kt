@@ -298,7 +298,12 @@ class OTPublishersHeadlessSDK(context: Context) {
         logConsent(interactionType)
     }
 
+    /** Queues the upload on the main thread (the request handler watches the work from there). */
     private fun logConsent(interactionType: String) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            android.os.Handler(android.os.Looper.getMainLooper()).post { logConsent(interactionType) }
+            return
+        }
         try {
             if (!WorkManager.isInitialized()) {
                 WorkManager.initialize(context, Configuration.Builder().build())
