@@ -248,7 +248,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         assetData?.let {
             // getString returns null when the key is missing, and toString then turns that into
             // the text "null", not an empty id.
-            itemId = it.getString("item_id").toString().trim()
+            itemId = (it.getString("item_id") as String?).toString().trim()
             try {
                 // The shelf JSON gives a first model so the promo area and description can show
                 // before the details call returns. If parsing fails, the default empty model is

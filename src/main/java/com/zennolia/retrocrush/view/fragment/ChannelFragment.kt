@@ -66,8 +66,8 @@ class ChannelFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClic
         super.onCreate(savedInstanceState)
         arguments?.let {
             // A missing key gives the text "null", which the parser treats as no URL.
-            logoUrl = it.getString("logo_url").toString()
-            navUrl = it.getString("nav_url").toString()
+            logoUrl = (it.getString("logo_url") as String?).toString()
+            navUrl = (it.getString("nav_url") as String?).toString()
             channelName = it.getString("channel_name") ?: ""
         }
         initLayout()

@@ -311,8 +311,8 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface, AssetBotto
     private fun initialize() {
         arguments?.let {
             // A missing key becomes the text "null" here, not an empty string.
-            genres_name = it.getString("name").toString()
-            url = it.getString("url").toString()
+            genres_name = (it.getString("name") as String?).toString()
+            url = (it.getString("url") as String?).toString()
             // A null result cannot be cast to the non-null list type, so whenever arguments are
             // set they must carry "list".
             list = it.getSerializable("list") as ArrayList<GenresResponseModel>

@@ -82,8 +82,8 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener,AppInterface,Asset
         arguments?.let {
             // A missing argument turns into the text "null" through toString(), which is why the
             // checks in onResume reject both "" and "null".
-            path = it.getString("path").toString()
-            data = it.getString("data").toString()
+            path = (it.getString("path") as String?).toString()
+            data = (it.getString("data") as String?).toString()
 
         }
         parentLayout = RelativeLayout(requireContext())

@@ -61,8 +61,8 @@ class SubShelfFragment : Fragment(), View.OnClickListener, AssetBottomSheet.Asse
         arguments?.let {
             // A missing key gives the string "null" here rather than null, which is why the fetch
             // check also compares against "null".
-            url = it.getString("url").toString()
-            name = it.getString("name").toString()
+            url = (it.getString("url") as String?).toString()
+            name = (it.getString("name") as String?).toString()
         }
 
         parentLayout = RelativeLayout(requireContext())
