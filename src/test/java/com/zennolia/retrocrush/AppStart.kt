@@ -7,9 +7,12 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.zennolia.retrocrush.navigation.NavigationSingleton
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,10 +28,19 @@ import org.robolectric.util.ReflectionHelpers
 object AppStart {
 
     /**
-     * Puts the device on a connected Wi-Fi network. Robolectric's default networks carry no type
-     * name, and the app (haveNetworkConnection) looks for "WIFI" or "MOBILE".
+     * Makes the device the app expects: an ANDROID_ID (Robolectric leaves it unset; the app's
+     * session ids and sign-ins carry it), a connected Wi-Fi network (Robolectric's default networks
+     * carry no type name, and haveNetworkConnection looks for "WIFI" or "MOBILE"), and a fresh
+     * process's NavigationSingleton (one JVM runs every test).
      */
-    fun connectWifi() {
+    fun deviceOnWifi() {
+        val context = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        for (name in listOf("fragmentList", "fragmentTagList")) {
+            (ReflectionHelpers.getField<Any>(NavigationSingleton, name) as ArrayList<*>).clear()
+        }
+        NavigationSingleton.currentFragment = Fragment()
+        NavigationSingleton.currentFragmentTag = ""
         val info = ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
         )

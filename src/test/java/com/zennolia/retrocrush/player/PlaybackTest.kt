@@ -3,7 +3,6 @@ package com.zennolia.retrocrush.player
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.ui.PlayerView
@@ -17,6 +16,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import com.zennolia.retrocrush.AppStart
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -30,8 +30,8 @@ class PlaybackTest : BackendParserTest() {
 
     /** The players name their analytics sessions after the device id, which a device always has. */
     @Before
-    fun giveTheDeviceAnId() {
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    fun device() {
+        AppStart.deviceOnWifi()
     }
 
     /** The activity the parser's startActivity reached, waiting (main looper running) up to 20 s. */

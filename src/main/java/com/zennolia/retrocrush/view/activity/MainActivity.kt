@@ -26,6 +26,7 @@ import com.zennolia.retrocrush.databinding.NavigationDrawerLayoutBinding
 import com.zennolia.retrocrush.model.GenresResponseModel
 import com.zennolia.retrocrush.model.PersonalNavigationResponseModel
 import com.zennolia.retrocrush.model.UserAuthenticationModel
+import com.zennolia.retrocrush.navigation.NavigationSingleton
 import com.zennolia.retrocrush.parser.AuthenticationParser
 import com.zennolia.retrocrush.parser.PersonalNavigationParser
 import com.zennolia.retrocrush.parser.ProfileDetailsParser
@@ -62,14 +63,13 @@ class MainActivity : BaseActivity(), GenresAdapter.NavigateToGenres {
     lateinit var navView: BottomNavigationView
     lateinit var drawerBinding: NavigationDrawerLayoutBinding
 
-    /** The tag of the screen last asked for, e.g. "__HOME_FRAGMENT__". */
-    var currentTabTag: String = ""
-        private set
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initLayout()
         setContentView(drawerLayout)
+        NavigationSingleton.navView = navView
+        NavigationSingleton.initializeDrawerLayout(drawerLayout)
+        onBackPressedDispatcher.addCallback(this, MainActivityBackPressedCallback(this))
         initDrawer()
 
         if (!haveNetworkConnection(this)) {
@@ -174,13 +174,9 @@ class MainActivity : BaseActivity(), GenresAdapter.NavigateToGenres {
         showTab(tag)
     }
 
-    /**
-     * Shows the screen named by tag in nav_host_fragment_activity_main. The screens (HomeFragment,
-     * ProfileFragment ...) switch through NavigationSingleton, which names every one of them; until
-     * all of them are in the build none can be shown, and only the tab is recorded.
-     */
+    /** Shows the screen named by tag in nav_host_fragment_activity_main, through NavigationSingleton. */
     fun showTab(tag: String, bundle: Bundle = Bundle()) {
-        currentTabTag = tag
+        NavigationSingleton.showTabFragment(tag, supportFragmentManager, bundle)
     }
 
     override fun navigateToGenresSection(name: String, url: String, modelList: ArrayList<GenresResponseModel>) {

@@ -3,7 +3,6 @@ package com.zennolia.retrocrush.view.activity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -48,9 +47,7 @@ abstract class AccountScreenTest {
         System.setProperty("retrocrush.server", BackendServer.baseUrl())
         AppController.userHashMap.clear()
         AppUtils.userProfileResponse = null
-        AppStart.connectWifi()
-        // A device always has an ANDROID_ID; the app's session ids and sign-ins carry it.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        AppStart.deviceOnWifi()
         app.deviceNumber = "robolectric-device"
         app.deviceCode = "12"
         app.deviceType = "android"

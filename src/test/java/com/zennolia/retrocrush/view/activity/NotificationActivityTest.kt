@@ -36,7 +36,7 @@ class NotificationActivityTest {
     fun signedIn() {
         BackendServer.start(0)
         System.setProperty("retrocrush.server", BackendServer.baseUrl())
-        AppStart.connectWifi()
+        AppStart.deviceOnWifi()
         AppController.userHashMap.clear()
         val config = await<JSONObject?> { DmsConfigParser().configParse(it) }!!
         config.keys().forEach { app.addDmsConfigData(it, config.getString(it)) }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.provider.Settings
 import com.zennolia.retrocrush.AppStart
 import com.zennolia.retrocrush.backend.BackendServer
+import com.zennolia.retrocrush.navigation.NavigationSingleton
 import com.zennolia.retrocrush.parser.AddSubProfileParser
 import com.zennolia.retrocrush.parser.DmsConfigParser
 import com.zennolia.retrocrush.parser.LoginParser
@@ -37,7 +38,7 @@ class SplashActivityTest {
         BackendServer.start(0)
         System.setProperty("retrocrush.server", BackendServer.baseUrl())
         AppController.userHashMap.clear()
-        AppStart.connectWifi()
+        AppStart.deviceOnWifi()
     }
 
     @After
@@ -101,16 +102,17 @@ class SplashActivityTest {
     }
 
     @Test
-    fun aLinkFromAMessageIsKeptForTheScreensAndAWebAddressBecomesTheAppsOwn() {
+    fun aLinkFromAMessageOpensItsScreenAndAWebAddressBecomesTheAppsOwn() {
         start(Intent(context, SplashActivity::class.java).putExtra("linkUrl", "retrocrush://livetv?channel=1"))
-        assertTrue(LinkingConfigUtils.isDeepLinking())
         assertEquals("livetv", LinkingConfigUtils.getDeepLinkingHost())
         assertEquals("channel=1", LinkingConfigUtils.deepLinkingQuery)
+        assertEquals("__LIVE_TV_FRAGMENT__", NavigationSingleton.currentFragmentTag)
 
         LinkingConfigUtils.clearAllData()
+        AppStart.deviceOnWifi()
         start(Intent(context, SplashActivity::class.java).putExtra("linkUrl", "https://retrocrush.example/watch/42/some-title"))
-        assertEquals("details", LinkingConfigUtils.getDeepLinkingHost())
-        assertEquals("42", LinkingConfigUtils.getDeepLinkingLastPath())
+        assertEquals("__DETAILS_FRAGMENT__", NavigationSingleton.currentFragmentTag)
+        assertEquals("42", NavigationSingleton.currentFragment!!.requireArguments().getString("item_id"))
         LinkingConfigUtils.clearAllData()
     }
 }

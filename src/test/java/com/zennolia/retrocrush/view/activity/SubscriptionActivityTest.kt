@@ -26,7 +26,7 @@ class SubscriptionActivityTest : BackendParserTest() {
     @Test
     fun withoutAStoreAPurchaseLeavesTheUserUnpaidAndOnlyTheServerRecordMakesThemPaid() {
         signIn("viewer@example.com", "Retro1234")
-        AppStart.connectWifi()
+        AppStart.deviceOnWifi()
         val screen = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
         AppStart.idleUntil(2000) { AppStart.visibleTexts(screen).contains("Monthly Premium") }
         val texts = AppStart.visibleTexts(screen)

@@ -33,7 +33,7 @@ class PreferenceCenterFragmentTest {
     fun backendUp() {
         BackendServer.start(0)
         System.setProperty("retrocrush.server", BackendServer.baseUrl())
-        AppStart.connectWifi()
+        AppStart.deviceOnWifi()
     }
 
     @After
