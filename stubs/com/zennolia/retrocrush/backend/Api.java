@@ -947,7 +947,7 @@ final class Api {
             products.add("vod", vod);
             purchaseType.add("rent");
         }
-        o.add("products", products);
+        o.add("product", products);
         o.add("purchase_type", purchaseType);
 
         User u = v.user;
@@ -1089,7 +1089,7 @@ final class Api {
                 o.addProperty("shelf_name", s.name);
                 o.addProperty("thumbnail", imageUrl(req, "land", "shelf-" + target.id));
                 o.addProperty("thumbnail_land", imageUrl(req, "land", "shelf-" + target.id));
-                o.add("products", new JsonObject());
+                o.add("product", new JsonObject());
                 o.addProperty("url", req.base + "/api/shelf/" + target.id + "/grid?device_code=__JTV__DEVICE__CODE__"
                         + "&design=__JTV__UI__DESIGN__TYPE__&" + v.params() + "&partner=__JTV__PARTNER__NAME__");
                 a.add(o);
@@ -1243,7 +1243,7 @@ final class Api {
         o.addProperty("thumbnail_land", imageUrl(req, "land", c.id));
         o.addProperty("nav_url", req.base + "/api/navigation/channel/" + c.id
                 + "?email=__JTV__SUBSCRIBER__ID__&profile_id=__JTV__PROFILE__ID__&partner=__JTV__PARTNER__NAME__");
-        o.add("products", new JsonObject());
+        o.add("product", new JsonObject());
         JsonArray sub = new JsonArray();
         sub.add(cat.channelName);
         o.add("sub_channel", sub);
@@ -1586,7 +1586,7 @@ final class Api {
         o.addProperty("description", description);
         JsonObject product = new JsonObject();
         product.addProperty("type", "HD");
-        product.addProperty("price", price);
+        product.addProperty("price", Math.round(price * 100));
         product.addProperty("display_price", String.format(Locale.US, "%.2f", price));
         JsonArray products = new JsonArray();
         products.add(product);

@@ -1,0 +1,204 @@
+package com.zennolia.retrocrush.view.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zennolia.retrocrush.AppStart
+import com.zennolia.retrocrush.R
+import com.zennolia.retrocrush.adapter.ChannelListAdapter
+import com.zennolia.retrocrush.adapter.CustomGridLayoutAdapter
+import com.zennolia.retrocrush.adapter.LiveEPGChannelListAdapter
+import com.zennolia.retrocrush.backend.BackendServer
+import com.zennolia.retrocrush.component.BuyRentProductComponent
+import com.zennolia.retrocrush.component.CustomButtonComponent.AssetButtonComponent
+import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonIconWithText
+import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonWithSolidBG
+import com.zennolia.retrocrush.navigation.NavigationSingleton
+import com.zennolia.retrocrush.parser.BackendParserTest
+import com.zennolia.retrocrush.player.playerComponent.CustomPlayerComponent
+import com.zennolia.retrocrush.utils.AppUtils
+import com.zennolia.retrocrush.utils.SharedPreferencesUtil
+import com.zennolia.retrocrush.view.activity.MainActivity
+import com.zennolia.retrocrush.view.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The screens MainActivity hosts through NavigationSingleton, against the backend stand-in: each
+ * opens as the app opens it (tab, drawer, or the bundle its caller hands NavigationSingleton).
+ */
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+class MainScreensTest : BackendParserTest() {
+
+    private fun host(): MainActivity {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        AppStart.deviceOnWifi()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun show(activity: MainActivity, tag: String, bundle: Bundle = Bundle()) =
+        NavigationSingleton.showTabFragment(tag, activity.supportFragmentManager, bundle)
+
+    private fun texts(activity: MainActivity) = AppStart.visibleTexts(activity)
+
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        assertTrue(what, AppStart.idleUntil(15_000, condition))
+
+    private fun <T : View> views(root: View, type: Class<T>, out: ArrayList<T> = ArrayList()): List<T> {
+        if (type.isInstance(root)) out.add(type.cast(root)!!)
+        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), type, out)
+        return out
+    }
+
+    private fun itemCounts(activity: MainActivity, adapter: Class<*>) =
+        views(activity.window.decorView, RecyclerView::class.java).filter { adapter.isInstance(it.adapter) && it.isShown }
+            .map { it.adapter!!.itemCount }
+
+    /** Clicks the nearest clickable view of type around the visible text. */
+    private fun click(activity: MainActivity, text: String, type: Class<*>) {
+        var view: View? = views(activity.window.decorView, TextView::class.java)
+            .firstOrNull { it.isShown && it.text.toString().trim() == text } ?: error("no $text in ${texts(activity)}")
+        while (view != null && !type.isInstance(view)) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun openDetails(activity: MainActivity, itemId: String, description: String) {
+        val details = AssetDetailsFragment()
+        details.arguments = Bundle().apply { putString("item_id", itemId) }
+        activity.supportFragmentManager.beginTransaction()
+            .add(R.id.nav_host_fragment_activity_main, details, "__DETAILS_FRAGMENT__")
+            .addToBackStack("__DETAILS_FRAGMENT__").commit()
+        waitFor("the details of $itemId") { texts(activity).any { it.contains(description) } }
+    }
+
+    @Test
+    fun theHomePageShowsItsShelvesAndTheChannelStrip() {
+        val activity = host()
+        waitFor("home") { texts(activity).contains("New Arrivals") && itemCounts(activity, ChannelListAdapter::class.java) == listOf(3) }
+    }
+
+    @Test
+    fun theMoviesPageListsTheMovieShelves() {
+        val activity = host()
+        show(activity, "__MOVIE_FRAGMENT__")
+        waitFor("movies") { texts(activity).contains("After Dark") }
+    }
+
+    @Test
+    fun theShowsPageListsTheSeriesShelves() {
+        val activity = host()
+        show(activity, "__SHOWS_FRAGMENT__")
+        waitFor("shows") { texts(activity).contains("Saturday Morning Cartoons") }
+    }
+
+    @Test
+    fun aGenreFromTheDrawerListsItsTitles() {
+        val activity = host()
+        val genres = activity.drawerBinding.recGenres
+        waitFor("the drawer's genres") { (genres.adapter?.itemCount ?: 0) > 0 && genres.childCount > 0 }
+        views(genres.getChildAt(0), TextView::class.java).first().performClick()
+        waitFor("the genre's titles") { itemCounts(activity, CustomGridLayoutAdapter::class.java).any { it > 0 } }
+        assertEquals("__GENRE_FRAGMENT__", NavigationSingleton.currentFragmentTag)
+    }
+
+    @Test
+    fun searchingFindsTheTitle() {
+        val activity = host()
+        activity.navView.selectedItemId = R.id.navigation_search
+        waitFor("search") { texts(activity).contains("Popular right now") }
+        views(activity.window.decorView, EditText::class.java).first { it.isShown }.setText("drift")
+        waitFor("one result") { itemCounts(activity, CustomGridLayoutAdapter::class.java).firstOrNull() == 1 }
+    }
+
+    @Test
+    fun aShelfOpensItsGridAndItsDetailsPage() {
+        val activity = host()
+        show(activity, "__SUB_SHELF_FRAGMENT__", Bundle().apply {
+            putString("url", "${BackendServer.baseUrl()}/api/shelf/after-dark/grid?x=1")
+            putString("name", "After Dark")
+        })
+        waitFor("the shelf's grid") { itemCounts(activity, CustomGridLayoutAdapter::class.java).any { it > 0 } }
+        show(activity, "__SHELF_DETAILS_FRAGMENT__", Bundle().apply { putString("path", "after-dark") })
+        waitFor("the shelf's page") { texts(activity).contains("After Dark") }
+    }
+
+    @Test
+    fun aTitleAddedToTheWatchListIsListedThere() {
+        signIn("viewer@example.com", "Retro1234")
+        val activity = host()
+        waitFor("the personal navigation") { app.watchListUrl.isNotEmpty() }
+        openDetails(activity, "neon-drift", "courier")
+        click(activity, "Watchlist", AssetButtonComponent::class.java)
+        waitFor("added") { AppUtils.watchListData.contains("neon-drift") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        show(activity, "__WATCHLIST_FRAGMENT__")
+        waitFor("the watch list") { itemCounts(activity, CustomGridLayoutAdapter::class.java).contains(1) }
+    }
+
+    /** Rent → confirm → pay: with no Play Store, billing is unavailable and nothing is rented. */
+    @Test
+    fun aRentalIsOfferedConfirmedAndNotGrantedWithoutPayment() {
+        signIn("viewer@example.com", "Retro1234")
+        val activity = host()
+        waitFor("the personal navigation") { app.rentedUrl.isNotEmpty() }
+        openDetails(activity, "synthwave-summer", "beach band")
+        click(activity, "Get", CustomButtonIconWithText::class.java)
+        waitFor("the offers") { texts(activity).containsAll(listOf("$9.99", "$3.99")) }
+        click(activity, "$3.99", BuyRentProductComponent::class.java)
+        waitFor("the confirmation") { texts(activity).contains("Rent Synthwave Summer for 48 hours") }
+        click(activity, "Pay now", CustomButtonWithSolidBG::class.java)
+        AppStart.idleUntil(2000) { false }
+        show(activity, "__RENT_FRAGMENT__")
+        waitFor("nothing rented") { texts(activity).contains("You haven't rented or bought anything yet") }
+    }
+
+    @Test
+    fun aChannelPageListsTheChannelsTitles() {
+        val activity = host()
+        show(activity, "__CHANNEL_FRAGMENT__", Bundle().apply {
+            putString("nav_url", "${BackendServer.baseUrl()}/api/navigation/channel/retro-toons?email=&profile_id=&partner=")
+            putString("channel_name", "Retro Toons")
+            putString("logo_url", "")
+        })
+        waitFor("the channel's shelf") { texts(activity).contains("Retro Toons On Demand") }
+    }
+
+    @Test
+    fun liveTvShowsTheGuideAndPlaysTheChannelTapped() {
+        signIn("viewer@example.com", "Retro1234")
+        val activity = host()
+        activity.navView.selectedItemId = R.id.navigation_livetv
+        waitFor("the guide") { itemCounts(activity, LiveEPGChannelListAdapter::class.java) == listOf(3) }
+        val channels = views(activity.window.decorView, RecyclerView::class.java).first { it.adapter is LiveEPGChannelListAdapter }
+        waitFor("the channels drawn") { channels.childCount > 1 }
+        channels.getChildAt(1).performClick()
+        waitFor("the player") { views(activity.window.decorView, CustomPlayerComponent::class.java).size == 1 }
+    }
+
+    @Test
+    fun activateDeviceOpensTheQrScanner() {
+        val activity = host()
+        activity.drawerBinding.activeDevice.performClick()
+        waitFor("the scanner") { texts(activity).contains("Scan QR Code") }
+    }
+
+    @Test
+    fun signOutFromTheProfileTabEndsTheSessionAndStartsAgain() {
+        signIn("viewer@example.com", "Retro1234")
+        val activity = host()
+        activity.navView.selectedItemId = R.id.navigation_profile
+        waitFor("the profile tab") { texts(activity).contains("Sign Out") }
+        click(activity, "Sign Out", View::class.java)
+        waitFor("signed out") { SharedPreferencesUtil().getUser(context) == null }
+        waitFor("the splash screen") {
+            shadowOf(app).nextStartedActivity?.component?.className == SplashActivity::class.java.name
+        }
+    }
+}
