@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennolia.retrocrush.AppStart
@@ -18,6 +19,8 @@ import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonIconW
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonWithSolidBG
 import com.zennolia.retrocrush.navigation.NavigationSingleton
 import com.zennolia.retrocrush.parser.BackendParserTest
+import com.zennolia.retrocrush.player.TrailerActivity
+import com.zennolia.retrocrush.player.VideoPlayerActivity
 import com.zennolia.retrocrush.player.playerComponent.CustomPlayerComponent
 import com.zennolia.retrocrush.utils.AppUtils
 import com.zennolia.retrocrush.utils.SharedPreferencesUtil
@@ -69,6 +72,11 @@ class MainScreensTest : BackendParserTest() {
         view!!.performClick()
     }
 
+    private fun startedActivity(): String? {
+        waitFor("an activity started") { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity.component?.className
+    }
+
     private fun openDetails(activity: MainActivity, itemId: String, description: String) {
         val details = AssetDetailsFragment()
         details.arguments = Bundle().apply { putString("item_id", itemId) }
@@ -79,9 +87,28 @@ class MainScreensTest : BackendParserTest() {
     }
 
     @Test
-    fun theHomePageShowsItsShelvesAndTheChannelStrip() {
+    fun theHomePageShowsItsShelvesAndItsChannelStripOpensAChannelsPage() {
         val activity = host()
         waitFor("home") { texts(activity).contains("New Arrivals") && itemCounts(activity, ChannelListAdapter::class.java) == listOf(3) }
+        val strip = views(activity.window.decorView, RecyclerView::class.java).first { it.adapter is ChannelListAdapter }
+        waitFor("the channel logos") { strip.childCount == 3 }
+        strip.getChildAt(0).performClick()
+        waitFor("the channel's shelf") { texts(activity).contains("Retro Toons On Demand") }
+    }
+
+    @Test
+    fun aTitlesPagePlaysItAndItsTrailerAndKeepsALike() {
+        signIn("viewer@example.com", "Retro1234")
+        val activity = host()
+        openDetails(activity, "neon-drift", "courier")
+        click(activity, "Play", CustomButtonIconWithText::class.java)
+        assertEquals(VideoPlayerActivity::class.java.name, startedActivity())
+        click(activity, "Trailer", CustomButtonIconWithText::class.java)
+        assertEquals(TrailerActivity::class.java.name, startedActivity())
+        click(activity, "Like", AssetButtonComponent::class.java)
+        val like = views(activity.window.decorView, AssetButtonComponent::class.java)
+            .first { button -> views(button, TextView::class.java).any { it.text == "Like" } }
+        waitFor("the like kept") { shadowOf(views(like, ImageView::class.java).first().drawable).createdFromResId == R.drawable.like_orange }
     }
 
     @Test
@@ -160,17 +187,6 @@ class MainScreensTest : BackendParserTest() {
     }
 
     @Test
-    fun aChannelPageListsTheChannelsTitles() {
-        val activity = host()
-        show(activity, "__CHANNEL_FRAGMENT__", Bundle().apply {
-            putString("nav_url", "${BackendServer.baseUrl()}/api/navigation/channel/retro-toons?email=&profile_id=&partner=")
-            putString("channel_name", "Retro Toons")
-            putString("logo_url", "")
-        })
-        waitFor("the channel's shelf") { texts(activity).contains("Retro Toons On Demand") }
-    }
-
-    @Test
     fun liveTvShowsTheGuideAndPlaysTheChannelTapped() {
         signIn("viewer@example.com", "Retro1234")
         val activity = host()
@@ -197,8 +213,6 @@ class MainScreensTest : BackendParserTest() {
         waitFor("the profile tab") { texts(activity).contains("Sign Out") }
         click(activity, "Sign Out", View::class.java)
         waitFor("signed out") { SharedPreferencesUtil().getUser(context) == null }
-        waitFor("the splash screen") {
-            shadowOf(app).nextStartedActivity?.component?.className == SplashActivity::class.java.name
-        }
+        assertEquals(SplashActivity::class.java.name, startedActivity())
     }
 }
