@@ -197,6 +197,14 @@ public final class BackendServer {
         });
     }
 
+    /** Puts a balance (dollars) in an account's wallet; only tests (and the console) call this. */
+    public static void setWallet(String email, double balance) {
+        current().withStore(s -> {
+            require(s, email).walletBalance = balance;
+            return null;
+        });
+    }
+
     /** Creates an account directly (no e-mail check); returns its UId. */
     public static String createAccount(String email, String password, String firstName) {
         return current().withStore(s -> {

@@ -169,9 +169,8 @@ class MainScreensTest : BackendParserTest() {
         waitFor("the watch list") { itemCounts(activity, CustomGridLayoutAdapter::class.java).contains(1) }
     }
 
-    /** Rent → confirm → pay: with no Play Store, billing is unavailable and nothing is rented. */
-    @Test
-    fun aRentalIsOfferedConfirmedAndNotGrantedWithoutPayment() {
+    /** Signed in: a title's page → Get → the rent offer → confirm → Pay now, then the rented page. */
+    private fun rentAndOpenTheRentedPage(): MainActivity {
         signIn("viewer@example.com", "Retro1234")
         val activity = host()
         waitFor("the personal navigation") { app.rentedUrl.isNotEmpty() }
@@ -183,7 +182,22 @@ class MainScreensTest : BackendParserTest() {
         click(activity, "Pay now", CustomButtonWithSolidBG::class.java)
         AppStart.idleUntil(2000) { false }
         show(activity, "__RENT_FRAGMENT__")
+        return activity
+    }
+
+    /** With no Play Store, billing is unavailable and nothing is rented. */
+    @Test
+    fun aRentalIsNotGrantedWithoutPayment() {
+        val activity = rentAndOpenTheRentedPage()
         waitFor("nothing rented") { texts(activity).contains("You haven't rented or bought anything yet") }
+    }
+
+    /** Paid wholly from the wallet, the purchase skips Play billing and the rental is listed. */
+    @Test
+    fun aRentalPaidFromTheWalletIsListedAsRented() {
+        BackendServer.setWallet("viewer@example.com", 5.0)
+        val activity = rentAndOpenTheRentedPage()
+        waitFor("the rental") { texts(activity).any { it.startsWith("Expires in") } }
     }
 
     @Test
