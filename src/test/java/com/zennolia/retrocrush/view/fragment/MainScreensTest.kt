@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config
 class MainScreensTest : BackendParserTest() {
 
     private fun host(): MainActivity {
-        System.setProperty("robolectric.createActivityContexts", "true")
         AppStart.deviceOnWifi()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
