@@ -1,5 +1,5 @@
 // Stand-in for androidx.camera.core.ImageAnalysis (CameraX is not served from Maven Central here).
-// Without a camera there are no frames, so the analyzer is kept and never called.
+// Without a camera there are no frames of its own, so the analyzer is kept for whoever has one.
 package androidx.camera.core
 
 import java.util.concurrent.Executor

@@ -1,6 +1,6 @@
 // Stand-in for androidx.camera.lifecycle.ProcessCameraProvider (CameraX is not served from Maven
 // Central here). It binds use cases to a lifecycle as the real one does, but there is no camera
-// device behind it: the bound preview stays dark and the analysis gets no frames.
+// device behind it: the bound preview stays dark and the analysis gets no frames of its own.
 package androidx.camera.lifecycle
 
 import android.content.Context
@@ -16,7 +16,11 @@ import com.google.common.util.concurrent.ListenableFuture
 /** The app process's camera provider. */
 class ProcessCameraProvider private constructor() {
 
+    /** The use cases bound so far, as CameraX keeps them (a test hands frames to the analysis). */
+    private val bound = ArrayList<UseCase>()
+
     fun bindToLifecycle(lifecycleOwner: LifecycleOwner, cameraSelector: CameraSelector, vararg useCases: UseCase): Camera {
+        bound.addAll(useCases)
         return object : Camera {}
     }
 

@@ -1,12 +1,19 @@
 package com.zennolia.retrocrush.view.fragment
 
+import android.Manifest
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.UseCase
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.zennolia.retrocrush.AppStart
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.adapter.ChannelListAdapter
@@ -26,12 +33,15 @@ import com.zennolia.retrocrush.utils.AppUtils
 import com.zennolia.retrocrush.utils.SharedPreferencesUtil
 import com.zennolia.retrocrush.view.activity.MainActivity
 import com.zennolia.retrocrush.view.activity.SplashActivity
+import java.nio.ByteBuffer
+import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The screens MainActivity hosts through NavigationSingleton, against the backend stand-in: each
@@ -211,11 +221,33 @@ class MainScreensTest : BackendParserTest() {
         waitFor("the player") { views(activity.window.decorView, CustomPlayerComponent::class.java).size == 1 }
     }
 
+    /** A TV's QR code, seen by the camera (a frame handed to the bound analysis), signs the TV in. */
     @Test
-    fun activateDeviceOpensTheQrScanner() {
+    fun scanningATvsQrCodeSignsTheTvIn() {
+        signIn("viewer@example.com", "Retro1234")
+        val code = BackendServer.newActivationCode("living-room-tv")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = host()
         activity.drawerBinding.activeDevice.performClick()
-        waitFor("the scanner") { texts(activity).contains("Scan QR Code") }
+        val provider = ProcessCameraProvider.getInstance(activity).get()
+        var analysis: ImageAnalysis? = null
+        waitFor("the camera bound") {
+            analysis = ReflectionHelpers.getField<List<UseCase>>(provider, "bound").filterIsInstance<ImageAnalysis>().lastOrNull()
+            analysis != null
+        }
+        val qr = QRCodeWriter().encode("${BackendServer.baseUrl()}/activate?code=$code", BarcodeFormat.QR_CODE, 240, 240)
+        val luminance = ByteArray(qr.width * qr.height) { if (qr.get(it % qr.width, it / qr.width)) 0 else -1 }
+        val frame = object : ImageProxy {
+            override val planes = arrayOf<ImageProxy.PlaneProxy>(object : ImageProxy.PlaneProxy {
+                override val buffer: ByteBuffer = ByteBuffer.wrap(luminance)
+            })
+            override val width = qr.width
+            override val height = qr.height
+            override fun close() {}
+        }
+        val analyzer = ReflectionHelpers.getField<ImageAnalysis.Analyzer>(analysis, "analyzer")
+        ReflectionHelpers.getField<Executor>(analysis, "executor").execute { analyzer.analyze(frame) }
+        waitFor("the TV signed in") { BackendServer.log().any { it.contains("device 'living-room-tv' activated for viewer@example.com") } }
     }
 
     @Test
