@@ -21,6 +21,7 @@ import com.zennolia.retrocrush.adapter.CustomGridLayoutAdapter
 import com.zennolia.retrocrush.adapter.LiveEPGChannelListAdapter
 import com.zennolia.retrocrush.backend.BackendServer
 import com.zennolia.retrocrush.component.BuyRentProductComponent
+import com.zennolia.retrocrush.component.EpisodeListComponent
 import com.zennolia.retrocrush.component.CustomButtonComponent.AssetButtonComponent
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonIconWithText
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonWithSolidBG
@@ -163,6 +164,17 @@ class MainScreensTest : BackendParserTest() {
         waitFor("the shelf's grid") { itemCounts(activity, CustomGridLayoutAdapter::class.java).any { it > 0 } }
         show(activity, "__SHELF_DETAILS_FRAGMENT__", Bundle().apply { putString("path", "after-dark") })
         waitFor("the shelf's page") { texts(activity).contains("After Dark") }
+    }
+
+    @Test
+    fun aSeriesPageListsItsEpisodesAndPlaysTheOneTapped() {
+        signIn("viewer@example.com", "Retro1234")
+        val activity = host()
+        openDetails(activity, "pixel-knights", "eight-bit kingdom")
+        waitFor("the episodes") { texts(activity).contains("E1 Press Start") }
+        views(activity.window.decorView, EpisodeListComponent::class.java).first().performClick()
+        assertEquals(VideoPlayerActivity::class.java.name, startedActivity())
+        assertTrue(BackendServer.log().contains("play pixel-knights-s1e1 for viewer@example.com"))
     }
 
     @Test
