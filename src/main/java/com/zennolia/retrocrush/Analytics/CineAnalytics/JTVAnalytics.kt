@@ -1,9 +1,6 @@
 package com.zennolia.retrocrush.Analytics.CineAnalytics
 
-import android.util.Log
-import com.google.gson.JsonObject
 import com.zennolia.retrocrush.Analytics.JTVAnalytics.JTVAnalyticsHelper
-import com.zennolia.retrocrush.Analytics.JTVAnalytics.JTVNetworkConnection
 import com.zennolia.retrocrush.utils.AppController
 import org.json.JSONObject
 
@@ -168,11 +165,6 @@ object JTVAnalytics {
         properties.putAll(UserBehaviour.properties())
         properties.putAll(extra)
 
-        val hashMap = HashMap<String, Any>()
-        hashMap["EventType"] = eventType
-        hashMap["Properties"] = properties
-        hashMap["url"] = url
-        Log.d("JTVAnalytics", "$eventType $hashMap")
-        JTVNetworkConnection().JTVPostRequest(url, hashMap) { _: JsonObject -> }
+        JTVAnalyticsHelper.postReport("JTVAnalytics", eventType, properties, url)
     }
 }

@@ -2,6 +2,8 @@ package com.zennolia.retrocrush.Analytics.JTVAnalytics
 
 import android.os.Build
 import android.provider.Settings
+import android.util.Log
+import com.google.gson.JsonObject
 import com.zennolia.retrocrush.utils.AppController
 import com.zennolia.retrocrush.utils.getApplicationVersion
 import com.zennolia.retrocrush.utils.getDeviceAdvertisingId
@@ -85,5 +87,18 @@ object JTVAnalyticsHelper {
         properties["Timestamp"] = Date().time
         properties["Year"] = getCurrentYear()
         return properties
+    }
+
+    /**
+     * Sends one report as {EventType, Properties, url} to url and logs it under logTag. The
+     * response is ignored.
+     */
+    fun postReport(logTag: String, eventType: String, properties: HashMap<String, Any?>, url: String) {
+        val hashMap = HashMap<String, Any>()
+        hashMap["EventType"] = eventType
+        hashMap["Properties"] = properties
+        hashMap["url"] = url
+        Log.d(logTag, "$eventType $hashMap")
+        JTVNetworkConnection().JTVPostRequest(url, hashMap) { _: JsonObject -> }
     }
 }

@@ -1,7 +1,5 @@
 package com.zennolia.retrocrush.Analytics.JTVAnalytics
 
-import android.util.Log
-import com.google.gson.JsonObject
 import com.zennolia.retrocrush.utils.getUserEmail
 import org.json.JSONObject
 
@@ -65,11 +63,6 @@ class JTVQoeReportAnalytics {
             properties[key] = eventData[key]
         }
 
-        val hashMap = HashMap<String, Any>()
-        hashMap["EventType"] = strEventName
-        hashMap["Properties"] = properties
-        hashMap["url"] = qoeReportURL
-        Log.d("JTVQoeReport", "$strEventName $hashMap")
-        JTVNetworkConnection().JTVPostRequest(qoeReportURL, hashMap) { _: JsonObject -> }
+        JTVAnalyticsHelper.postReport("JTVQoeReport", strEventName, properties, qoeReportURL)
     }
 }

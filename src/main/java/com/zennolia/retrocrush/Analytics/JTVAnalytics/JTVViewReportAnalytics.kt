@@ -1,7 +1,5 @@
 package com.zennolia.retrocrush.Analytics.JTVAnalytics
 
-import android.util.Log
-import com.google.gson.JsonObject
 import com.zennolia.retrocrush.utils.getUserEmail
 import org.json.JSONObject
 
@@ -88,11 +86,6 @@ class JTVViewReportAnalytics {
             properties[key] = eventData[key]
         }
 
-        val hashMap = HashMap<String, Any>()
-        hashMap["EventType"] = strEventName
-        hashMap["Properties"] = properties
-        hashMap["url"] = viewReportURL
-        Log.d("JTVViewReport", "$strEventName $hashMap")
-        JTVNetworkConnection().JTVPostRequest(viewReportURL, hashMap) { _: JsonObject -> }
+        JTVAnalyticsHelper.postReport("JTVViewReport", strEventName, properties, viewReportURL)
     }
 }
