@@ -14,6 +14,7 @@ import com.zennolia.retrocrush.player.playerModel.AudioTrackModel
 
 import java.util.ArrayList
 
+import strings.StringResolver
 
 /**
  * Lists audio tracks in a popup and tints the selected row with appColor. A null selectAudioTrack
@@ -38,7 +39,7 @@ class AudioLanguageAdapter(
             // A track with no language shows the default-track text. It is tinted only when no
             // selection was passed (selectAudioTrack is null).
             if (modelList[position].language == null){
-                binding.language.text =context.getString(R.string.Default_Track)
+                binding.language.text =StringResolver.getString(R.string.Default_Track,context)
                 if (selectAudioTrack == null){
                     binding.language.setTextColor(context.getColor(R.color.appColor))
                 }

@@ -15,6 +15,7 @@ import com.zennolia.retrocrush.player.playerModel.CCTrackModel
 import java.util.ArrayList
 import java.util.Locale
 
+import strings.StringResolver
 
 /**
  * Lists caption tracks in a popup and tints the row whose language equals selectSubTitle. A null
@@ -39,7 +40,7 @@ class SubTitleAdapter(
             if (modelList[position].language == null){
                 // A track with no language is shown as the English-original entry. It is
                 // highlighted only when selectSubTitle is null.
-                binding.ccLanguage.text =context.getString(R.string.English_Original)
+                binding.ccLanguage.text =StringResolver.getString(R.string.English_Original,context)
                 if (selectSubTitle == null ){
                     binding.ccLanguage.setTextColor(context.getColor(R.color.appColor))
                 }

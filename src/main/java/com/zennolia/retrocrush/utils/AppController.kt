@@ -234,6 +234,7 @@ class AppController : MultiDexApplication() {
     }
     val externalUserStatus: Boolean @JvmName("externalUserStatusOf") get() = isExternalUser
     fun isExternalUser(): Boolean = isExternalUser
+    fun isLimitedMode(): Boolean = isExternalUser
     @JvmName("externalUserTokenOf") fun getExternalUserToken(): String = externalUserToken
 
     /*younify analytics data*/

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.provider.Settings
 import android.text.Editable
 import android.text.TextWatcher
@@ -727,7 +728,26 @@ class NewOtpVerifyActivity : BaseActivity() {
         // back to 120000 ms, shown as 02:00.
         val timerDuration =
             if (retry_time == 0L) 120000L else retry_time
-        NewOtpVerifyResendTimer(this, textView, timerDuration).start()
+        object : CountDownTimer(timerDuration, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                // Integer division truncates. For example, 95000 ms gives 1 minute and 35 seconds,
+                // shown as "01:35", and 59999 ms shows "00:59".
+                val minutes = millisUntilFinished / 1000 / 60
+                val seconds = (millisUntilFinished / 1000) % 60
+                textView.text = String.format(Locale.US, "%02d:%02d", minutes, seconds)
+            }
+
+            /**
+             * The resend link only becomes clickable here, once the countdown has run out.
+             */
+            override fun onFinish() {
+                textView.text = "Resend Code"
+                textView.setTextColor(getColor(R.color.appColor))
+                textView.setOnClickListener {
+                    reSendOtpToNewUser(textView)
+                }
+            }
+        }.start()
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.provider.Settings
 import android.text.Editable
 import android.text.TextWatcher
@@ -684,14 +685,27 @@ class OtpVerifyActivity : BaseActivity() {
             retry_time
         }
 
-        OtpVerifyResendTimer(this, textView, time).start()
+            val timer = object: CountDownTimer(time, 1000) {
+                override fun onTick(millisUntilFinished: Long) {
+                    val seconds = millisUntilFinished/1000
+                    val minute = seconds/60
+                    val second = seconds%60
+                    textView.setText(String.format(Locale.US,"%02d:%02d", minute, second))
+                }
+                // The resend click listener is only attached once the countdown ends.
+                override fun onFinish() {
+                    textView.setText("Resend Code")
+                    textView.setTextColor(this@OtpVerifyActivity.getColor(R.color.appColor))
+                    textView.setOnClickListener { reSendOtpToNewUser(textView) }
+                }
+            }.start()
 
     }
 
     /**
      * Requests a new OTP for the same email. A null reply shows the generic alert.
      */
-    fun reSendOtpToNewUser(textView: CustomSmallTextView) {
+    private fun reSendOtpToNewUser(textView: CustomSmallTextView) {
         val sentOtpParser = SentOtpParser()
         sentOtpParser.getOtp(
             emailAddress

@@ -1,7 +1,5 @@
 package com.zennolia.retrocrush.view.activity
 
-import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
@@ -71,6 +69,8 @@ import com.zennolia.retrocrush.utils.showProgress
 import com.zennolia.retrocrush.utils.somethingWentWrongAlert
 import com.zennolia.retrocrush.view.LayoutClasses.HeaderLayout
 
+import fonts.FontUtils
+import strings.StringResolver
 
 import java.util.Calendar
 import java.util.Date
@@ -133,10 +133,10 @@ class RegistrationActivity : BaseActivity() {
 
         val heading: CustomHeaderTextView = CustomHeaderTextView(this)
         heading.id = View.generateViewId()
-        heading.text = ContextCompat.getString(heading.context,R.string.app_sub_heading)
-        heading.typeface = ResourcesCompat.getFont(
-            heading.context,
-            AppStyle.openSansBold
+        heading.text = StringResolver.resolve(R.string.app_sub_heading,heading.context)
+        heading.typeface = FontUtils.getTypeface(
+            AppStyle.openSansBold,
+            heading.context
         )
 
         heading.gravity = Gravity.CENTER
@@ -178,7 +178,7 @@ class RegistrationActivity : BaseActivity() {
         val text: CustomMidTextView = CustomMidTextView(this)
         text.id = View.generateViewId()
         text.text = text.resources.getString(R.string.SIGN_UP_TEXT_SMALL)
-        text.typeface = ResourcesCompat.getFont(text.context, AppStyle.openSansSemiBold)
+        text.typeface = FontUtils.getTypeface(AppStyle.openSansSemiBold, text.context)
         text.layoutParams = layoutParams
         relativeLayout.addView(text)
 
@@ -251,7 +251,7 @@ class RegistrationActivity : BaseActivity() {
 
         val nameErrorText: CustomErrorTextView = CustomErrorTextView(this)
         nameErrorText.id = View.generateViewId()
-        nameErrorText.text = ContextCompat.getString(nameErrorText.context,R.string.name_error_massage)
+        nameErrorText.text = StringResolver.resolve(R.string.name_error_massage,nameErrorText.context)
         // Error texts start out GONE, so the views anchored below them move up until an error is
         // shown.
         nameErrorText.visibility = View.GONE
@@ -327,7 +327,7 @@ class RegistrationActivity : BaseActivity() {
 
         val emailErrorText: CustomErrorTextView = CustomErrorTextView(this)
         emailErrorText.id = View.generateViewId()
-        emailErrorText.text = ContextCompat.getString(emailErrorText.context,R.string.email_error_massage)
+        emailErrorText.text = StringResolver.resolve(R.string.email_error_massage,emailErrorText.context)
         emailErrorText.visibility = View.GONE
         emailErrorText.layoutParams = layoutParams
 
@@ -424,7 +424,7 @@ class RegistrationActivity : BaseActivity() {
 
         val passwordErrorText: CustomErrorTextView = CustomErrorTextView(this)
         passwordErrorText.id = View.generateViewId()
-        passwordErrorText.text = ContextCompat.getString(passwordErrorText.context,R.string.password_error_massage)
+        passwordErrorText.text = StringResolver.resolve(R.string.password_error_massage,passwordErrorText.context)
         passwordErrorText.visibility = View.GONE
         passwordErrorText.layoutParams = layoutParams
 
@@ -451,7 +451,12 @@ class RegistrationActivity : BaseActivity() {
         relativeLayout.addView(checkbox)
 
         checkbox.setOnClickListener(
-            { v -> onNotificationClick(this, this, checkbox, v) }
+            { v -> onNotificationClick(
+                this,
+                this,
+                checkbox,
+                v
+            ) }
         )
 
         layoutParams = relativeLayoutWrapWrap()
@@ -543,7 +548,7 @@ class RegistrationActivity : BaseActivity() {
 
         val linkText: CustomSmallTextView = CustomSmallTextView(this)
         linkText.id = View.generateViewId()
-        linkText.text = ContextCompat.getString(linkText.context,R.string.ALREADY_HAVE_AN_ACCOUNT)
+        linkText.text = StringResolver.resolve(R.string.ALREADY_HAVE_AN_ACCOUNT,linkText.context)
         linkText.setTextColor(linkText.context.getColor(R.color.white_60))
         linkText.layoutParams = layoutParams
 
@@ -558,7 +563,7 @@ class RegistrationActivity : BaseActivity() {
 
         val linkButton: CustomSmallTextView = CustomSmallTextView(this)
         linkButton.id = View.generateViewId()
-        linkButton.text = ContextCompat.getString(linkButton.context,R.string.SIGN_IN_TEXT_SMALL)
+        linkButton.text = StringResolver.resolve(R.string.SIGN_IN_TEXT_SMALL,linkButton.context)
         linkButton.setTextColor(linkButton.context.getColor(R.color.appColor))
         // The 10 dp top padding matches linkText's 10 dp top margin so the two texts line up on
         // the same row.
@@ -658,7 +663,8 @@ class RegistrationActivity : BaseActivity() {
 
         parentLayout.addView(nestedScrollView)
 
-        linkButton.setOnClickListener { v -> onSignInClick(this, v) }
+        linkButton.setOnClickListener({ v -> onSignInClick(this, v) }
+        )
 
         headerLayout.backBtnClick { onBackPressedAction(this) }
 
@@ -778,7 +784,7 @@ class RegistrationActivity : BaseActivity() {
             nameErrorText.setVisibility(View.VISIBLE)
 
             nameErrorText.setText(
-                ContextCompat.getString(activity, R.string.Please_fill_the_Name)
+                StringResolver.resolve(R.string.Please_fill_the_Name, activity)
             )
 
             focusView = nameEditText
@@ -787,7 +793,7 @@ class RegistrationActivity : BaseActivity() {
             emailErrorText.setVisibility(View.VISIBLE)
 
             emailErrorText.setText(
-                ContextCompat.getString(activity, R.string.Please_fill_the_Email)
+                StringResolver.resolve(R.string.Please_fill_the_Email, activity)
             )
 
             submitBtn.setEnabled(true)
@@ -797,7 +803,7 @@ class RegistrationActivity : BaseActivity() {
             emailErrorText.setVisibility(View.VISIBLE)
 
             emailErrorText.setText(
-                ContextCompat.getString(activity, R.string.valid_email_error_text)
+                StringResolver.resolve(R.string.valid_email_error_text, activity)
             )
 
             submitBtn.setEnabled(true)
@@ -807,7 +813,7 @@ class RegistrationActivity : BaseActivity() {
             passwordErrorText.setVisibility(View.VISIBLE)
 
             passwordErrorText.setText(
-                ContextCompat.getString(activity, R.string.fill_pass_error_text)
+                StringResolver.resolve(R.string.fill_pass_error_text, activity)
             )
 
             submitBtn.setEnabled(true)
@@ -817,7 +823,7 @@ class RegistrationActivity : BaseActivity() {
             passwordErrorText.setVisibility(View.VISIBLE)
 
             passwordErrorText.setText(
-                ContextCompat.getString(activity, R.string.check_password_validation_text)
+                StringResolver.resolve(R.string.check_password_validation_text, activity)
             )
 
             submitBtn.setEnabled(true)

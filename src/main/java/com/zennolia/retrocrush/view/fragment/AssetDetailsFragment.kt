@@ -414,7 +414,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 childLinearLayout,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
-            )!!
+            )
         )
         // Views are appended in order, so the call order here is the top-to-bottom order on
         // screen. Tablets put the tab info and a horizontal button row under the promo. Phones put

@@ -225,7 +225,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
     }
 
     private fun createSubChildLayout(){
-        nestedScrollView.addView(relativeLayoutNoAlign(requireContext(),subChildRelativeLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0,0,0,0,0)!!)
+        nestedScrollView.addView(relativeLayoutNoAlign(requireContext(),subChildRelativeLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0,0,0,0,0))
         // The order matters. promoLayout gets its id here, the channel list is aligned below that
         // id, and the strip list is aligned below the channel list's id.
         createPromoLayout()

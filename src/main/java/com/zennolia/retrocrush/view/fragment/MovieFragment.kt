@@ -247,7 +247,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
                 0,
                 0,
                 0,
-            )!!
+            )
         )
 
         createPromoLayout()

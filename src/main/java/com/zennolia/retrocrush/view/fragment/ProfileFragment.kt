@@ -1,7 +1,5 @@
 package com.zennolia.retrocrush.view.fragment
 
-import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -51,6 +49,8 @@ import com.zennolia.retrocrush.view.activity.SubscriptionActivity
 
 import org.json.JSONObject
 
+import strings.StringResolver
+import fonts.FontUtils
 
 class ProfileFragment : Fragment() ,OnItemSelected{
     private lateinit var imgSrc: CustomShapeableImageView
@@ -124,9 +124,9 @@ class ProfileFragment : Fragment() ,OnItemSelected{
         }
         userNameTxt = CustomMidTextView(context).apply {
             id = View.generateViewId()
-            typeface = ResourcesCompat.getFont(
-                context,
-                AppStyle.openSansSemiBold
+            typeface = FontUtils.loadTypeface(
+                AppStyle.openSansSemiBold,
+                context
             )
             setLayoutParams(usernameLayoutParams)
         }
@@ -215,12 +215,12 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            text = ContextCompat.getString(requireContext(), R.string.Reward_Point)
+            text = StringResolver.getString(R.string.Reward_Point, requireContext())
             textSize =
                 resources.getDimension(R.dimen.dimen_16sp) / resources.displayMetrics.density
 
             setTextColor(context.getColor(R.color.white))
-            typeface = ResourcesCompat.getFont(context, R.font.open_sans_medium)
+            typeface = FontUtils.loadTypeface(R.font.open_sans_medium, context)
         }
 
         rewardBoxLayout.addView(rewardAmountTxt)
@@ -259,7 +259,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 resources.getDimension(R.dimen.dimen_22sp) / resources.displayMetrics.density
 
             setTextColor(context.getColor(R.color.white))
-            typeface = ResourcesCompat.getFont(context, R.font.open_sans_medium)
+            typeface = FontUtils.loadTypeface(R.font.open_sans_medium, context)
         }
 
 
@@ -271,13 +271,13 @@ class ProfileFragment : Fragment() ,OnItemSelected{
             ).apply {
                 gravity = Gravity.END
             }
-            text = ContextCompat.getString(requireContext(), R.string.wallet_balance_text)
+            text = StringResolver.getString(R.string.wallet_balance_text, requireContext())
 
             textSize =
                 resources.getDimension(R.dimen.dimen_16sp) / resources.displayMetrics.density
 
             setTextColor(context.getColor(R.color.white))
-            typeface = ResourcesCompat.getFont(context, R.font.open_sans_medium)
+            typeface = FontUtils.loadTypeface(R.font.open_sans_medium, context)
         }
 
         balanceBoxLayout.addView(walletBalanceText)
@@ -358,7 +358,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
         // and not the other falls through its when with no action. The order added here is the
         // order shown.
         if(userName!=null && userName!="" && userName!="null" ) {
-            if (!AppController.getInstance()!!.isExternalUser()) {
+            if (!AppController.getInstance()!!.isLimitedMode()) {
                 dataList.add("Account")
                 // A signed-in user without an active status is offered Subscription, and an active
                 // one is offered Cancel Subscription. Each is shown only when its config URL is
@@ -374,7 +374,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 }
             }
            if(AppController.getInstance()!!.multiProfileFeature) {
-               if (!AppController.getInstance()!!.isExternalUser()) {
+               if (!AppController.getInstance()!!.isLimitedMode()) {
                    dataList.add("Manage Profile")
                }
            }
@@ -411,14 +411,14 @@ class ProfileFragment : Fragment() ,OnItemSelected{
             }
         val currentLoggedInUser = CustomSmallTextView(context).apply {
             id = View.generateViewId()
-            typeface = ResourcesCompat.getFont(context, AppStyle.openSansRegular)
+            typeface = FontUtils.loadTypeface(AppStyle.openSansRegular, context)
             setTextColor(requireContext().getColor(R.color.white))
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             layoutParams = loignLayoutParams
         }
         // INVISIBLE keeps the line's space, so the sign-out button anchored below it keeps its
         // position in limited mode.
-        if(AppController.getInstance()!!.isExternalUser()) {
+        if(AppController.getInstance()!!.isLimitedMode()) {
             currentLoggedInUser.visibility= View.INVISIBLE
         }else if(userStatus != ""){
             currentLoggedInUser.visibility= View.VISIBLE
@@ -466,7 +466,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 // Limited mode makes no server call. It clears external user data and goes
                 // straight to the splash screen. Otherwise logoutUser clears all user data in its
                 // callback and restarts at splash while the progress indicator is showing.
-                if(AppController.getInstance()!!.isExternalUser())
+                if(AppController.getInstance()!!.isLimitedMode())
                 {
                     clearAllExternalUserData(requireContext())
                     userNameTxt.visibility = View.INVISIBLE

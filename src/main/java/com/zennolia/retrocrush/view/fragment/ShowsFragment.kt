@@ -233,7 +233,7 @@ class ShowsFragment : Fragment(),
                 subChildRelativeLayout,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                0, 0, 0, 0, 0)!!)
+                0, 0, 0, 0, 0))
         // Order matters here. promoLayout gets its generated id before createStripViewLayout
         // aligns the strips below it, and both promo components must exist before the response
         // callback shows one and hides the other.
