@@ -48,6 +48,34 @@ class SignUpAndSignInTest : AccountScreenTest() {
     }
 
     @Test
+    fun signUpOnTheOneFormWithTheMailedCodeAndLandSignedIn() {
+        // Nothing in the app starts this form; Android opens it by intent.
+        val email = "ada@example.com"
+        val form = open(RegistrationActivity::class.java)
+        tap(root(form), "Sign up")
+        assertTrue(texts(root(form)).toString(), texts(root(form)).contains("Please enter your name"))
+        type(root(form), "Name", "Ada")
+        type(root(form), "E-mail", "not-an-address")
+        tap(root(form), "Sign up")
+        assertTrue(texts(root(form)).toString(), texts(root(form)).contains("Please enter a valid e-mail address"))
+        type(root(form), "E-mail", email)
+        type(root(form), "Password", "short")
+        tap(root(form), "Sign up")
+        assertTrue(texts(root(form)).toString(), texts(root(form)).any { it.startsWith("The password needs at least 8 characters") })
+
+        type(root(form), "Password", "Compiler1")
+        tap(root(form), "Sign up")
+        dialogSaying("We've sent a 6-digit code to $email")
+        tapInDialog("Ok")
+        val verify = openStarted(waitForStarted(), OtpVerifyActivity::class.java)
+        val boxes = views(root(verify)).filterIsInstance<android.widget.EditText>()
+        BackendServer.lastCodeInLog(email).forEachIndexed { i, digit -> boxes[i].setText(digit.toString()) }
+        tap(root(verify), "Verify")
+        assertEquals(ChooseProfileActivity::class.java.name, waitForStarted().component?.className)
+        assertEquals(email, getUserEmail())
+    }
+
+    @Test
     fun signInWithPasswordAndSeeAWrongOneRefused() {
         val intro = open(IntroductionActivity::class.java)
         tap(root(intro), "Already have an account? Sign in")

@@ -1,6 +1,8 @@
 package com.zennolia.retrocrush.view.activity
 
+import android.content.Intent
 import android.view.View
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.zennolia.retrocrush.AppStart
 import com.zennolia.retrocrush.R
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** The subscription purchase (J20) from its screen, against the backend stand-in, on a phone-sized screen. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -46,5 +49,29 @@ class SubscriptionActivityTest : BackendParserTest() {
         // Only the server's record makes a user paid.
         BackendServer.setPaid("viewer@example.com", true)
         assertEquals("PREMIUM", serverPlan())
+    }
+
+    @Test
+    fun theOtherSubscriptionScreenShowsThePlansSubscribeStaysUnpaidAndNoThanksCloses() {
+        // Nothing in the app starts this screen; Android opens it by intent.
+        signIn("viewer@example.com", "Retro1234")
+        AppStart.deviceOnWifi()
+        val screen = Robolectric.buildActivity(SubscriptionActivityNew::class.java,
+            Intent(context, SubscriptionActivityNew::class.java)).setup().get()
+        val texts = AppStart.visibleTexts(screen)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Annual Premium", "Monthly Premium", "Subscribe", "No Thanks")))
+        fun button(text: String) = ArrayList<View>().also {
+            screen.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+        }.filterIsInstance<Button>().single()
+
+        // Subscribe starts the store purchase of the plan shown chosen; no store is here.
+        button("Subscribe").performClick()
+        AppStart.idleUntil(2000) { false }
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("begin_checkout") && it.msg.contains("premium365") })
+        assertTrue(BackendServer.records("subscription").isEmpty())
+        assertEquals("FREE", serverPlan())
+
+        button("No Thanks").performClick()
+        assertTrue(screen.isFinishing)
     }
 }
