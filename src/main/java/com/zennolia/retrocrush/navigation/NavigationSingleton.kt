@@ -68,7 +68,9 @@ object NavigationSingleton {
                 currentFragment = fragmentList.last()
                 currentFragmentTag = fragmentTagList.last()
             }
-            var fragment: Fragment? = fragmentManager.findFragmentByTag(tag)
+            // A page removed outright stays findable by its tag while a back stack entry holds
+            // it; only a fragment still added is reused.
+            var fragment: Fragment? = fragmentManager.findFragmentByTag(tag)?.takeIf { it.isAdded }
             val wasFound = (fragment != null)
             if (fragment == null) {
                 fragment = when (tag) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.UseCase
@@ -19,12 +20,14 @@ import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.adapter.ChannelListAdapter
 import com.zennolia.retrocrush.adapter.CustomGridLayoutAdapter
 import com.zennolia.retrocrush.adapter.LiveEPGChannelListAdapter
+import com.zennolia.retrocrush.adapter.StripViewShelfListAdapter
 import com.zennolia.retrocrush.backend.BackendServer
 import com.zennolia.retrocrush.component.BuyRentProductComponent
 import com.zennolia.retrocrush.component.EpisodeListComponent
 import com.zennolia.retrocrush.component.CustomButtonComponent.AssetButtonComponent
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonIconWithText
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonWithSolidBG
+import com.zennolia.retrocrush.model.HomeShelfResponse
 import com.zennolia.retrocrush.navigation.NavigationSingleton
 import com.zennolia.retrocrush.parser.BackendParserTest
 import com.zennolia.retrocrush.player.TrailerActivity
@@ -42,6 +45,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -102,8 +106,12 @@ class MainScreensTest : BackendParserTest() {
         waitFor("home") { texts(activity).contains("New Arrivals") && itemCounts(activity, ChannelListAdapter::class.java) == listOf(3) }
         val strip = views(activity.window.decorView, RecyclerView::class.java).first { it.adapter is ChannelListAdapter }
         waitFor("the channel logos") { strip.childCount == 3 }
+        strip.getChildAt(1).performClick()
+        waitFor("the second channel's shelf") { texts(activity).contains("Neon Movies On Demand") }
+        activity.navView.selectedItemId = R.id.navigation_home
+        waitFor("home again") { texts(activity).contains("New Arrivals") }
         strip.getChildAt(0).performClick()
-        waitFor("the channel's shelf") { texts(activity).contains("Retro Toons On Demand") }
+        waitFor("the first channel's shelf") { texts(activity).contains("Retro Toons On Demand") }
     }
 
     @Test
@@ -140,9 +148,15 @@ class MainScreensTest : BackendParserTest() {
         val activity = host()
         val genres = activity.drawerBinding.recGenres
         waitFor("the drawer's genres") { (genres.adapter?.itemCount ?: 0) > 0 && genres.childCount > 0 }
-        views(genres.getChildAt(0), TextView::class.java).first().performClick()
-        waitFor("the genre's titles") { itemCounts(activity, CustomGridLayoutAdapter::class.java).any { it > 0 } }
-        assertEquals("__GENRE_FRAGMENT__", NavigationSingleton.currentFragmentTag)
+        for ((index, genre) in listOf(0 to "Action", 3 to "Horror")) {
+            activity.navView.selectedItemId = R.id.navigation_home
+            waitFor("home") { texts(activity).contains("New Arrivals") }
+            views(genres.getChildAt(index), TextView::class.java).first().performClick()
+            waitFor("$genre's titles") {
+                texts(activity).contains(genre) && itemCounts(activity, CustomGridLayoutAdapter::class.java).any { it > 0 }
+            }
+            assertEquals("__GENRE_FRAGMENT__", NavigationSingleton.currentFragmentTag)
+        }
     }
 
     @Test
@@ -155,13 +169,19 @@ class MainScreensTest : BackendParserTest() {
     }
 
     @Test
-    fun aShelfOpensItsGridAndItsDetailsPage() {
+    fun theCollectionsTilesOpenTheirGridsAndAShelfItsPage() {
         val activity = host()
-        show(activity, "__SUB_SHELF_FRAGMENT__", Bundle().apply {
-            putString("url", "${BackendServer.baseUrl()}/api/shelf/after-dark/grid?x=1")
-            putString("name", "After Dark")
-        })
-        waitFor("the shelf's grid") { itemCounts(activity, CustomGridLayoutAdapter::class.java).any { it > 0 } }
+        waitFor("home") { texts(activity).contains("Collections") }
+        val tiles = views(activity.window.decorView, RecyclerView::class.java).first { list ->
+            list.adapter is StripViewShelfListAdapter &&
+                ReflectionHelpers.getField<List<HomeShelfResponse>>(list.adapter, "modelList").any { it.shelfType == "JTV_SHELVE" }
+        }
+        for ((index, items) in listOf(0 to 3, 1 to 2)) {
+            activity.navView.selectedItemId = R.id.navigation_home
+            waitFor("home again") { tiles.isShown && tiles.childCount > index }
+            (tiles.getChildAt(index) as ViewGroup).getChildAt(0).performClick()
+            waitFor("the grid of tile $index") { itemCounts(activity, CustomGridLayoutAdapter::class.java) == listOf(items) }
+        }
         show(activity, "__SHELF_DETAILS_FRAGMENT__", Bundle().apply { putString("path", "after-dark") })
         waitFor("the shelf's page") { texts(activity).contains("After Dark") }
     }
@@ -202,7 +222,9 @@ class MainScreensTest : BackendParserTest() {
         waitFor("the confirmation") { texts(activity).contains("Rent Synthwave Summer for 48 hours") }
         click(activity, "Pay now", CustomButtonWithSolidBG::class.java)
         AppStart.idleUntil(2000) { false }
-        show(activity, "__RENT_FRAGMENT__")
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        AppStart.idleUntil(1000) { false }
+        activity.drawerBinding.rented.performClick()
         return activity
     }
 
@@ -218,7 +240,7 @@ class MainScreensTest : BackendParserTest() {
     fun aRentalPaidFromTheWalletIsListedAsRented() {
         BackendServer.setWallet("viewer@example.com", 5.0)
         val activity = rentAndOpenTheRentedPage()
-        waitFor("the rental") { texts(activity).any { it.startsWith("Expires in") } }
+        waitFor("the rental") { texts(activity).any { it.startsWith("Expires in") } && !texts(activity).contains("Pay now") }
     }
 
     @Test
