@@ -13,6 +13,7 @@
 package com.zennolia.retrocrush.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -37,6 +38,8 @@ import com.zennolia.retrocrush.backend.Store.User;
 
 final class Api {
 
+    /** How long the media of a live asset plays (a quiet tone, made as it is sent). */
+    private static final int LIVE_SECONDS = 3600;
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
     private static final String PROFILE = "profile_id=__JTV__PROFILE__ID__&profile_rating=__JTV__PROFILE__RATING__";
     private static final String PARTNER = "partner=__JTV__PARTNER__NAME__";
@@ -911,7 +914,7 @@ final class Api {
         o.addProperty("age_rating", String.valueOf(t.ageRating));
         o.addProperty("rating_code", t.ratingCode);
         o.addProperty("subscriber_type", t.subscriberType);
-        o.addProperty("streamtype", "vod");
+        o.addProperty("streamtype", t.streamtype);
         JsonArray sub = new JsonArray();
         sub.add(cat.channelName);
         o.add("sub_channel", sub);
@@ -1044,7 +1047,19 @@ final class Api {
             o.addProperty("name", s.name);
             o.addProperty("uname", s.id);
             o.addProperty("type", s.type);
-            o.addProperty("sub_type", "");
+            o.addProperty("sub_type", s.subType);
+            if ("JTV_EXTERNAL_PROMO".equals(s.subType)) {
+                JsonArray subShelf = new JsonArray();
+                for (JsonElement e : items(req, v, s.items, nav)) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonObject entry = new JsonObject();
+                    for (String key : new String[]{"item_id", "thumbnail", "subscriber_type", "sub_channel"}) {
+                        entry.add(key, item.get(key));
+                    }
+                    subShelf.add(entry);
+                }
+                o.add("sub_shelf", subShelf);
+            }
             o.addProperty("position", position);
             o.addProperty("url", req.base + "/api/shelf/" + s.id + "?nav=" + nav + "&" + v.params()
                     + "&partner=__JTV__PARTNER__NAME__");
@@ -1070,7 +1085,9 @@ final class Api {
             return continueItems(req, v, nav);
         }
         JsonArray a;
-        if ("JTV_SHELVE".equals(s.type)) {
+        if ("JTV_CUSTOM".equals(s.type)) {
+            a = customCards(req, s);
+        } else if ("JTV_SHELVE".equals(s.type)) {
             a = new JsonArray();
             for (String link : s.links) {
                 Shelf target = cat.shelves.get(link);
@@ -1108,13 +1125,46 @@ final class Api {
         return a;
     }
 
+    /**
+     * A custom shelf's cards: each has a title, background art (of the title its image names) and
+     * one action button whose deep link the app routes (details, shelf, live TV ...).
+     */
+    private JsonArray customCards(Req req, Shelf s) {
+        JsonArray a = new JsonArray();
+        int n = 0;
+        for (JsonObject card : s.cards) {
+            String image = card.get("image").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty("item_id", s.id + "-card-" + ++n);
+            o.addProperty("title", card.get("title").getAsString());
+            o.addProperty("type", "custom");
+            o.addProperty("thumbnail", imageUrl(req, "land", image));
+            JsonObject custom = new JsonObject();
+            custom.add("bg_image", background(req, image));
+            JsonObject button = new JsonObject();
+            button.addProperty("action_link", card.get("link").getAsString());
+            button.addProperty("action_type", "deepLink");
+            button.addProperty("action_shelf_name", s.name);
+            JsonArray buttons = new JsonArray();
+            buttons.add(button);
+            custom.add("btn", buttons);
+            o.add("custom_shelf", custom);
+            a.add(o);
+        }
+        return a;
+    }
+
+    private JsonObject background(Req req, String id) {
+        JsonObject background = new JsonObject();
+        background.addProperty("bg_phone", imageUrl(req, "land", id));
+        background.addProperty("bg_tab", imageUrl(req, "land", id));
+        return background;
+    }
+
     /** Hero-shelf extras: background and title art, and the tracking pixels the promo fires. */
     private JsonObject customShelf(Req req, String itemId) {
         JsonObject c = new JsonObject();
-        JsonObject background = new JsonObject();
-        background.addProperty("bg_phone", imageUrl(req, "land", itemId));
-        background.addProperty("bg_tab", imageUrl(req, "land", itemId));
-        c.add("bg_image", background);
+        c.add("bg_image", background(req, itemId));
         JsonObject title = new JsonObject();
         title.addProperty("url", imageUrl(req, "title", itemId));
         title.addProperty("width", 320);
@@ -1527,6 +1577,7 @@ final class Api {
             if (ms > 0) {
                 v.profile.pauses.put(t.id, Math.min(ms, t.duration * 1000L));
             }
+            store.log("pause time of " + t.id + " set to " + ms / 1000 + " s for " + v.user.email);
         }
         return ok(ms > 0 ? "Position saved." : "Removed from Continue Watching.");
     }
@@ -1725,7 +1776,7 @@ final class Api {
         o.addProperty("item_id", t.id);
         o.addProperty("title", t.series != null ? t.series.title : t.title);
         o.addProperty("url", req.base + "/media/" + (trailer ? top.id + "-trailer" : t.id) + ".wav");
-        o.addProperty("streamtype", "vod");
+        o.addProperty("streamtype", trailer ? "vod" : t.streamtype);
         o.addProperty("content_type", trailer ? "trailer" : t.type);
         o.addProperty("duration", trailer ? 60 : t.duration);
         o.addProperty("pause_time", trailer || p == null ? 0 : p.pauses.getOrDefault(t.id, 0L));
@@ -1741,9 +1792,12 @@ final class Api {
         o.addProperty("subtitle_url", req.base + "/media/" + t.id + ".vtt");
         o.addProperty("cc_url_vtt", req.base + "/media/" + t.id + ".vtt");
         o.addProperty("embedded_subtitles", false);
-        o.addProperty("cuepoints", "");
-        o.addProperty("pre_roll_url", "");
-        o.addProperty("mid_roll_url", "");
+        // A title with cue points gets its ad tag, the app's adUrlMacros filled in (the player
+        // adds the random number); the ad server answers that it has no ads.
+        String adTag = trailer || t.adTag.isEmpty() ? "" : adTag(req, t.adTag);
+        o.addProperty("cuepoints", adTag.isEmpty() ? "" : t.cuepoints);
+        o.addProperty("pre_roll_url", adTag);
+        o.addProperty("mid_roll_url", adTag);
         o.addProperty("post_roll_url", "");
         o.add("preroll", new JsonArray());
         o.addProperty("iris_id", "");
@@ -1765,6 +1819,18 @@ final class Api {
         }
         store.log("play " + t.id + (trailer ? " (trailer)" : "") + " for " + (u == null ? "a guest" : u.email));
         return o;
+    }
+
+    private static String adTag(Req req, String path) {
+        String url = req.abs(path);
+        JsonElement macros = req.json == null ? null : req.json.get("adUrlMacros");
+        if (macros == null || !macros.isJsonObject()) {
+            return url;
+        }
+        for (Map.Entry<String, JsonElement> m : macros.getAsJsonObject().entrySet()) {
+            url = url.replace(m.getKey(), enc(m.getValue().isJsonNull() ? "" : m.getValue().getAsString()));
+        }
+        return url;
     }
 
     private Viewer viewerFor(User u, Profile p) {
@@ -1955,6 +2021,9 @@ final class Api {
             return new Raw(404, "text/plain", new byte[0]);
         }
         String id = name.substring(0, name.length() - 4);
+        // Channels and trailers play a 10 s clip; a title plays as long as its catalogue duration
+        // (LIVE_SECONDS for a live asset, which has none), long enough for pause-time reports.
+        int seconds = 10;
         if (id.startsWith("live/")) {
             id = id.substring("live/".length());
             if (!cat.channels.containsKey(id)) {
@@ -1965,7 +2034,9 @@ final class Api {
             if (!cat.titles.containsKey(titleId)) {
                 return new Raw(404, "text/plain", new byte[0]);
             }
+            int duration = cat.titles.get(titleId).duration;
+            seconds = !titleId.equals(id) ? 10 : duration > 0 ? duration : LIVE_SECONDS;
         }
-        return new Raw(200, "audio/wav", Media.wav(10, id.hashCode()));
+        return new Raw("audio/wav", Media.wav(seconds, id.hashCode()));
     }
 }

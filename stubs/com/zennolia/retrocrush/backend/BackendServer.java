@@ -97,16 +97,34 @@ public final class BackendServer {
         }
     }
 
-    /** A non-JSON answer. */
+    /** A body made as it is sent, from any byte offset (media too long to hold whole). */
+    interface Stream {
+        long length();
+
+        /** Writes bytes from..to (inclusive). */
+        void write(OutputStream out, long from, long to) throws IOException;
+    }
+
+    /** A non-JSON answer: bytes, or a stream (which honours a Range request). */
     static final class Raw {
         final int status;
         final String contentType;
         final byte[] bytes;
+        final Stream stream;
 
         Raw(int status, String contentType, byte[] bytes) {
+            this(status, contentType, bytes, null);
+        }
+
+        Raw(String contentType, Stream stream) {
+            this(200, contentType, new byte[0], stream);
+        }
+
+        private Raw(int status, String contentType, byte[] bytes, Stream stream) {
             this.status = status;
             this.contentType = contentType;
             this.bytes = bytes;
+            this.stream = stream;
         }
 
         static Raw html(String title, String body) {
@@ -331,7 +349,9 @@ public final class BackendServer {
                     result = h.handle(req);
                 }
             }
-            if (result instanceof Raw) {
+            if (result instanceof Raw && ((Raw) result).stream != null) {
+                sendStream(ex, (Raw) result);
+            } else if (result instanceof Raw) {
                 Raw raw = (Raw) result;
                 send(ex, raw.status, raw.contentType, raw.bytes);
             } else {
@@ -358,6 +378,44 @@ public final class BackendServer {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
             }
+        }
+    }
+
+    /** Sends a stream whole, or the part a "Range: bytes=from-[to]" header asks for (206). */
+    private static void sendStream(HttpExchange ex, Raw raw) throws IOException {
+        long length = raw.stream.length();
+        long from = 0;
+        long to = length - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=") && range.indexOf(',') < 0) {
+            String[] ends = range.substring("bytes=".length()).split("-", -1);
+            try {
+                from = Long.parseLong(ends[0].trim());
+                if (!ends[1].trim().isEmpty()) {
+                    to = Math.min(to, Long.parseLong(ends[1].trim()));
+                }
+            } catch (NumberFormatException e) {
+                from = 0;
+            }
+            if (from > to) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                ex.sendResponseHeaders(416, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
+        }
+        ex.getResponseHeaders().set("Content-Type", raw.contentType);
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        boolean partial = range != null && ex.getResponseHeaders().containsKey("Content-Range");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(partial ? 206 : 200, -1);
+            return;
+        }
+        ex.sendResponseHeaders(partial ? 206 : 200, to - from + 1);
+        try (OutputStream out = ex.getResponseBody()) {
+            raw.stream.write(out, from, to);
+        } catch (IOException e) {
+            // the player closed the connection (it seeks, or stops): nothing more to send
         }
     }
 

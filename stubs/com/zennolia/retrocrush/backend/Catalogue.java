@@ -32,7 +32,8 @@ final class Catalogue {
     /** A film, a series or an episode. */
     static final class Title {
         String id;
-        String type;            // vod, series, episode
+        String type;            // vod, series, episode, live
+        String streamtype = "vod";
         String title;
         String colour;
         String description = "";
@@ -47,6 +48,9 @@ final class Catalogue {
         boolean trailer;
         Double rentPrice;
         Double buyPrice;
+        /** Ad cue points in seconds ("0,300") and the ad tag (a path on this server), or "". */
+        String cuepoints = "";
+        String adTag = "";
         /** Series only: season number to its episodes, in order. */
         final Map<Integer, List<Title>> seasons = new LinkedHashMap<>();
         /** Episodes only. */
@@ -63,8 +67,11 @@ final class Catalogue {
         String id;
         String name;
         String type;
+        String subType = "";
         List<String> items = new ArrayList<>();
         List<String> links = new ArrayList<>();
+        /** A custom shelf's cards: title, image (a title's id) and link (an app deep link). */
+        List<JsonObject> cards = new ArrayList<>();
     }
 
     static final class Programme {
@@ -174,7 +181,11 @@ final class Catalogue {
             s.id = o.get("id").getAsString();
             s.name = o.get("name").getAsString();
             s.type = o.get("type").getAsString();
+            s.subType = str(o, "sub_type", "");
             s.items = strings(o.getAsJsonArray("items"));
+            if (o.has("cards")) {
+                o.getAsJsonArray("cards").forEach(c -> s.cards.add(c.getAsJsonObject()));
+            }
             s.links = strings(o.getAsJsonArray("links"));
             shelves.put(s.id, s);
         }
@@ -210,6 +221,9 @@ final class Catalogue {
         t.duration = o.has("duration") ? o.get("duration").getAsInt() : 0;
         if (series == null) {
             t.type = o.get("type").getAsString();
+            t.streamtype = str(o, "streamtype", "vod");
+            t.cuepoints = str(o, "cuepoints", "");
+            t.adTag = str(o, "ad_tag", "");
             t.colour = str(o, "color", Media.colourFor(t.id));
             t.genres = strings(o.getAsJsonArray("genres"));
             t.directors = str(o, "directors", "");

@@ -1,12 +1,15 @@
 /*
  * Part of the backend stand-in (see BackendServer): the files the real service's CDN would serve.
  * Everything is generated here: solid-colour PNG placeholders for posters, logos and avatars, a
- * short WAV clip as the media behind play responses, a WebVTT subtitle file, a 1x1 GIF for
- * tracking pixels and empty VAST/VMAP documents (the ad service answers that it has no ads).
+ * WAV tone made as it is sent as the media behind play responses, a WebVTT subtitle file, a 1x1
+ * GIF for tracking pixels and empty VAST/VMAP documents (the ad service answers that it has no
+ * ads).
  */
 package com.zennolia.retrocrush.backend;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -56,28 +59,49 @@ final class Media {
         return out.toByteArray();
     }
 
-    /** A mono 8 kHz 8-bit PCM WAV clip: a quiet tone whose pitch comes from the seed. */
-    static byte[] wav(int seconds, int seed) {
+    /**
+     * A mono 8 kHz 8-bit PCM WAV of the given length: a quiet tone whose pitch comes from the
+     * seed. Each byte is computed from its offset, so the clip is made as it is sent.
+     */
+    static BackendServer.Stream wav(int seconds, int seed) {
         int rate = 8000;
-        int samples = rate * seconds;
+        long samples = (long) rate * seconds;
         double freq = 220 + Math.floorMod(seed, 12) * 20;
-        ByteArrayOutputStream out = new ByteArrayOutputStream(44 + samples);
-        out.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
-        writeIntLE(out, 36 + samples);
-        out.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
-        writeIntLE(out, 16);
-        writeShortLE(out, 1);      // PCM
-        writeShortLE(out, 1);      // mono
-        writeIntLE(out, rate);
-        writeIntLE(out, rate);     // byte rate
-        writeShortLE(out, 1);      // block align
-        writeShortLE(out, 8);      // bits per sample
-        out.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
-        writeIntLE(out, samples);
-        for (int i = 0; i < samples; i++) {
-            out.write(128 + (int) (20 * Math.sin(2 * Math.PI * freq * i / rate)));
-        }
-        return out.toByteArray();
+        ByteArrayOutputStream header = new ByteArrayOutputStream(44);
+        header.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
+        writeIntLE(header, (int) (36 + samples));
+        header.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        writeIntLE(header, 16);
+        writeShortLE(header, 1);      // PCM
+        writeShortLE(header, 1);      // mono
+        writeIntLE(header, rate);
+        writeIntLE(header, rate);     // byte rate
+        writeShortLE(header, 1);      // block align
+        writeShortLE(header, 8);      // bits per sample
+        header.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
+        writeIntLE(header, (int) samples);
+        byte[] head = header.toByteArray();
+        return new BackendServer.Stream() {
+            @Override
+            public long length() {
+                return head.length + samples;
+            }
+
+            @Override
+            public void write(OutputStream out, long from, long to) throws IOException {
+                byte[] buf = new byte[8192];
+                int n = 0;
+                for (long i = from; i <= to; i++) {
+                    long sample = i - head.length;
+                    buf[n++] = sample < 0 ? head[(int) i]
+                            : (byte) (128 + (int) (20 * Math.sin(2 * Math.PI * freq * sample / rate)));
+                    if (n == buf.length || i == to) {
+                        out.write(buf, 0, n);
+                        n = 0;
+                    }
+                }
+            }
+        };
     }
 
     static byte[] vtt(String title, int seconds) {

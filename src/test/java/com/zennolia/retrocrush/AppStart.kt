@@ -88,6 +88,13 @@ object AppStart {
     /** The screen the user sees: the last activity built that is still open. */
     fun reached(built: List<Activity>): Activity = built.last { !it.isFinishing }
 
+    /** The views of type in the tree under root (root included), in view-tree order. */
+    fun <T : View> views(root: View, type: Class<T>, out: ArrayList<T> = ArrayList()): List<T> {
+        if (type.isInstance(root)) out.add(type.cast(root)!!)
+        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), type, out)
+        return out
+    }
+
     /** The texts of the visible text views, top to bottom in view-tree order. */
     fun visibleTexts(activity: Activity): List<String> {
         val texts = ArrayList<String>()

@@ -2,6 +2,7 @@ package com.zennolia.retrocrush.component
 
 import android.content.Context
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,13 +26,14 @@ import com.zennolia.retrocrush.view.LayoutClasses.BgDeepLinkInterface
  * the shelf's url; continue-watching shelves use the continue tiles, every other shelf the poster
  * tiles. A shelf that loads no items, and a promo shelf (shown by the screen's promo area), take
  * no room. Each item is told the shelf's type and name, which the tap handlers route by.
- * The action-button, canvas and deep-link handlers belong to the custom and canvas shelf cards;
- * no shelf type of the navigation feed selects those cards, so they are taken but not used here.
+ * A custom shelf (JTV_CUSTOM) shows its items as CustomShelfComponent cards, whose action buttons
+ * go to actionButtonClick. The canvas and deep-link handlers belong to canvas cards, which no
+ * shelf type of the navigation feed selects, so they are taken but not used here.
  */
 class StripViewComponent(
     context: Context,
     shelfComponentClick: StripViewShelfListAdapter.ShelfComponentClick,
-    actionButtonClick: CustomShelfButtonAdapter.ActionButtonClick,
+    private val actionButtonClick: CustomShelfButtonAdapter.ActionButtonClick,
     continueShelfComponentClick: StripViewContinueShelfListAdapter.ContinueShelfComponentClick,
     canvasShelfComponentClick: CanvasShelfButtonAdapter.CanvasButtonClick,
     bgDeeplinkInterface: BgDeepLinkInterface
@@ -40,6 +42,7 @@ class StripViewComponent(
     private val isTablet = checkTablet(context)
     private val shelfTitle = CustomMidTextView(context)
     private val shelfRecyclerView = RecyclerView(context)
+    private val customCards = LinearLayout(context)
     private val shelfListAdapter = StripViewShelfListAdapter(
         context, if (isTablet) 180 else 120, if (isTablet) 281 else 184, shelfComponentClick
     )
@@ -61,6 +64,12 @@ class StripViewComponent(
         }
         shelfRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         addView(shelfRecyclerView)
+
+        customCards.orientation = LinearLayout.VERTICAL
+        customCards.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
+            addRule(BELOW, shelfTitle.id)
+        }
+        addView(customCards)
     }
 
     /**
@@ -79,6 +88,8 @@ class StripViewComponent(
         shelfTitle.visibility = if (isFromMoreLikeThis) View.GONE else View.VISIBLE
 
         val isContinue = shelfType == "JTV_CONTINUE_WATCH"
+        customCards.removeAllViews()
+        shelfRecyclerView.visibility = if (shelfType == "JTV_CUSTOM") View.GONE else View.VISIBLE
         shelfRecyclerView.adapter = if (isContinue) continueShelfListAdapter else shelfListAdapter
         if (isContinue) {
             continueShelfListAdapter.updateList(ArrayList())
@@ -117,7 +128,15 @@ class StripViewComponent(
                 return Unit
             }
             component.visibility = View.VISIBLE
-            if (shelfType == "JTV_CONTINUE_WATCH") {
+            if (shelfType == "JTV_CUSTOM") {
+                for (item in items) {
+                    val card = CustomShelfComponent(component.context, component.actionButtonClick, 180)
+                    card.setActionTitle(item.title ?: "", "#FFFFFF")
+                    card.setActionImageResource(item.customShelf?.bgImage?.bgPhone ?: "")
+                    card.setActionButtonData(item.customShelf?.btn ?: ArrayList())
+                    component.customCards.addView(card)
+                }
+            } else if (shelfType == "JTV_CONTINUE_WATCH") {
                 component.continueShelfListAdapter.updateList(items)
             } else {
                 component.shelfListAdapter.updateList(items)

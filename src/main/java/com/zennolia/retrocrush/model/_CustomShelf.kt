@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * The custom_shelf object of an external promo item: title art, background art and the
- * tracking pixels.
+ * The custom_shelf object of an external promo item (title art, background art and the tracking
+ * pixels) or of a custom shelf's card (background art and its action buttons).
  */
 class _CustomShelf {
     @Expose
@@ -23,4 +23,8 @@ class _CustomShelf {
     @Expose
     @SerializedName("tracking_pixel")
     var trackingPixel: tracking_pixel? = null
+
+    @Expose
+    @SerializedName("btn")
+    var btn: ArrayList<Btn>? = null
 }
