@@ -54,8 +54,8 @@ class CatalogueJobsTest : BackendParserTest() {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) =
-        assertTrue(what, AppStart.idleUntil(15_000, condition))
+    private fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) =
+        assertTrue(what, AppStart.idleUntil(timeoutMs, condition))
 
     private fun <T : View> views(root: View, type: Class<T>) = AppStart.views(root, type)
 
@@ -185,7 +185,8 @@ class CatalogueJobsTest : BackendParserTest() {
         waitFor("the personal navigation") { app.continueWatchUrl.isNotEmpty() }
         playFromShelf(activity, "Saturday Morning Cartoons", 2)
         playerOf(startedActivity())
-        waitFor("a pause-time report") {
+        // Sixty ticks of play: the player's own threads run in real time, slower on a busy machine.
+        waitFor("a pause-time report", 90_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             BackendServer.log().any { it.startsWith("pause time of pixel-knights-movie") }
         }
