@@ -68,11 +68,7 @@ class MainScreensTest : BackendParserTest() {
     private fun waitFor(what: String, condition: () -> Boolean) =
         assertTrue(what, AppStart.idleUntil(15_000, condition))
 
-    private fun <T : View> views(root: View, type: Class<T>, out: ArrayList<T> = ArrayList()): List<T> {
-        if (type.isInstance(root)) out.add(type.cast(root)!!)
-        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), type, out)
-        return out
-    }
+    private fun <T : View> views(root: View, type: Class<T>) = AppStart.views(root, type)
 
     private fun itemCounts(activity: MainActivity, adapter: Class<*>) =
         views(activity.window.decorView, RecyclerView::class.java).filter { adapter.isInstance(it.adapter) && it.isShown }
