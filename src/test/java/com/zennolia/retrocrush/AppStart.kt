@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
@@ -12,11 +13,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.work.impl.WorkManagerImpl
 import com.zennolia.retrocrush.navigation.NavigationSingleton
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
@@ -29,18 +32,27 @@ object AppStart {
 
     /**
      * Makes the device the app expects: an ANDROID_ID (Robolectric leaves it unset; the app's
-     * session ids and sign-ins carry it), a connected Wi-Fi network (Robolectric's default networks
-     * carry no type name, and haveNetworkConnection looks for "WIFI" or "MOBILE"), and a fresh
-     * process's NavigationSingleton (one JVM runs every test).
+     * session ids and sign-ins carry it), the app's process name in its info (Android sets the
+     * package name, Robolectric none; WorkManager runs work only in that process), a connected and
+     * validated Wi-Fi network (Robolectric's default networks carry no type name, and
+     * haveNetworkConnection looks for "WIFI" or "MOBILE"), and a fresh process's
+     * NavigationSingleton and WorkManager (one JVM runs every test). Unless told otherwise the device holds a
+     * consent saved earlier, as a returning user's does, so no consent screen shows.
      */
-    fun deviceOnWifi() {
+    fun deviceOnWifi(consentSaved: Boolean = true) {
         val context = RuntimeEnvironment.getApplication()
+        if (consentSaved) {
+            context.getSharedPreferences("com.lansano.otpublishers.headless.preference.OT_CMP_DEFAULT_USER", 0).edit()
+                .putString("OT_CMP_LAST_CONSENTED_DATE", "2025-01-01T00:00:00.000Z").putBoolean("OT_CMP_SHOW_BANNER", false).commit()
+        }
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        context.applicationInfo.processName = context.packageName
         for (name in listOf("fragmentList", "fragmentTagList")) {
             (ReflectionHelpers.getField<Any>(NavigationSingleton, name) as ArrayList<*>).clear()
         }
         NavigationSingleton.currentFragment = Fragment()
         NavigationSingleton.currentFragmentTag = ""
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, name, null)
         val info = ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
         )
@@ -48,6 +60,11 @@ object AppStart {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info)
         shadowOf(connectivity).setActiveNetworkInfo(info)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     /** Idles the main looper in short steps until condition holds or timeoutMs has passed. */

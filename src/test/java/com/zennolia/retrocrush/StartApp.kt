@@ -29,7 +29,7 @@ class StartApp {
     fun backendUp() {
         BackendServer.start(0)
         System.setProperty("retrocrush.server", BackendServer.baseUrl())
-        AppStart.deviceOnWifi()
+        AppStart.deviceOnWifi(consentSaved = false)
     }
 
     @After

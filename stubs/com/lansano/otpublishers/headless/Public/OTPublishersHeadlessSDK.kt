@@ -9,7 +9,9 @@
  *    OT_CMP_LI_STATUS_MAP: group id -> 0/1; OT_CMP_SDK_IDS: SDK id -> 0/1; OT_CMP_ACTIVE_VL: IAB
  *    vendor id -> {consentStatus, legIntStatus}; OT_CMP_ACTIVE_GOOGLE_VL: id -> {consentStatus}),
  *    stamps the consent date and hides the banner, and then has the UI code's own consent logging
- *    (NetworkRequestHandler.callSaveConsentApi) upload the record; resetUpdatedConsent drops them.
+ *    (NetworkRequestHandler.callSaveConsentApi) upload the record; resetUpdatedConsent drops them;
+ *  - setupUI shows the consent screens while no consent is saved, and every event they report
+ *    reaches the listeners given to addEventListener.
  * Status values: 1 given, 0 not given, -1 unknown.
  */
 package com.lansano.otpublishers.headless.Public
@@ -17,12 +19,18 @@ package com.lansano.otpublishers.headless.Public
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import androidx.appcompat.app.AppCompatActivity
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.lansano.otpublishers.headless.Internal.Event.EventCallback
+import com.lansano.otpublishers.headless.Internal.Event.EventRecord
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+import com.lansano.otpublishers.headless.Internal.OTInternalUtils
 import com.lansano.otpublishers.headless.Internal.Preferences.OTStores
 import com.lansano.otpublishers.headless.Public.uiutils.OTVendorUtils
 import com.lansano.otpublishers.headless.cmp.api.NetworkRequestHandler
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvParentContainerFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -30,11 +38,18 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
+import repository.CmpRepository
 
 class OTPublishersHeadlessSDK(context: Context) {
 
     private val context: Context = context.applicationContext ?: context
     private val vendorUtils = OTVendorUtils()
+    private val eventListeners = ArrayList<OTEventListener>()
+
+    /** What the consent screens report, passed on to every listener added. */
+    private val eventCallback = object : EventCallback() {
+        override fun onEvent(record: EventRecord) = eventListeners.forEach { EventCallback(it).onEvent(record) }
+    }
 
     private fun store(): SharedPreferences = OTStores.cmp(context)
 
@@ -226,6 +241,33 @@ class OTPublishersHeadlessSDK(context: Context) {
             }
         }
         return if (sdks.length() == 0) null else JSONObject().put("Groups", sdks)
+    }
+
+    // ---- UI ------------------------------------------------------------------------------------
+
+    fun addEventListener(listener: OTEventListener) {
+        eventListeners.add(listener)
+    }
+
+    /**
+     * While no consent is saved (the banner flag saveConsent clears), downloads the consent data and
+     * shows the first consent screen over [activity]: on a TV the TV container, which opens on the
+     * banner; on a phone the preference centre ([uiType] is the banner: this SDK has no phone banner).
+     */
+    fun setupUI(activity: AppCompatActivity, @Suppress("UNUSED_PARAMETER") uiType: Int) {
+        val screens = activity.supportFragmentManager
+        if (!store().getBoolean("OT_CMP_SHOW_BANNER", true) || screens.findFragmentByTag("OT_CONSENT_UI") != null) return
+        val repository = CmpRepository(activity, 9)
+        repository.fetchData(activity, activity) {
+            repository.loadPreferenceCenterData(com.bumptech.glide.d_2.b, this) {
+                val screen = if (OTInternalUtils.isTV(activity)) {
+                    TvParentContainerFragment().also { it.headlessSdk = this; it.eventCallback = eventCallback }
+                } else {
+                    PreferenceCenterFragment().also { it.otPublishersSdk = this; it.eventTracker = eventCallback }
+                }
+                screens.beginTransaction().add(screen, "OT_CONSENT_UI").commitAllowingStateLoss()
+            }
+        }
     }
 
     // ---- saving --------------------------------------------------------------------------------

@@ -1,8 +1,14 @@
 /*
  * Stand-ins for pieces of the consent SDK's UI layer (com.lansano.otpublishers.headless.UI.*),
- * vendor SDK internals not served anywhere: the screens' listener interfaces and data models.
+ * vendor SDK internals not served anywhere: the screens' listener interfaces and data models, and
+ * the UI type setupUI takes.
  */
 package com.lansano.otpublishers.headless.UI
+
+/** The consent screen an app asks OTPublishersHeadlessSDK.setupUI to show first. */
+object UIType {
+    const val BANNER = 0
+}
 
 /** Told about what a child consent screen did. */
 interface ActionListener {

@@ -31,20 +31,6 @@ class ActiveProfilePreferences(
 typealias ProfileSharedPreferences = ActiveProfilePreferences
 typealias a_2 = ActiveProfilePreferences
 
-/** Copies every value of one preferences file into another (legacy store to CMP store). */
-class PreferencesMigrator(private val from: SharedPreferences, private val to: SharedPreferences) {
-    fun migrate() {
-        val editor = to.edit()
-        for ((key, value) in from.all) {
-            when (value) {
-                is String -> editor.putString(key, value)
-                is Int -> editor.putInt(key, value)
-                is Long -> editor.putLong(key, value)
-                is Boolean -> editor.putBoolean(key, value)
-                is Float -> editor.putFloat(key, value)
-                is Set<*> -> editor.putStringSet(key, value.filterIsInstance<String>().toSet())
-            }
-        }
-        editor.apply()
-    }
-}
+/** The SDK's migration of a legacy store into a CMP store; the view model only constructs it. */
+@Suppress("UNUSED_PARAMETER")
+class PreferencesMigrator(from: SharedPreferences, to: SharedPreferences)

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.UI.UIType
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.adapter.GenresAdapter
 import com.zennolia.retrocrush.databinding.NavigationDrawerLayoutBinding
@@ -82,6 +84,11 @@ class MainActivity : BaseActivity(), GenresAdapter.NavigateToGenres {
         }
         GenresNavigationParser().callGenresList(asCallback(MainFunction(this, 6)))
         navView.selectedItemId = R.id.navigation_home
+        // The consent screens show over the app until the user has made a choice.
+        OTPublishersHeadlessSDK(this).apply {
+            addEventListener(OneTrustEventListener())
+            setupUI(this@MainActivity, UIType.BANNER)
+        }
     }
 
     override fun onResume() {

@@ -61,8 +61,9 @@ internal fun checkBox(context: Context, label: String, checked: Boolean): CheckB
     CheckBox(context).apply { text = label; isChecked = checked }
 
 /**
- * The TV preference centre: the purpose groups with a check box each, and Allow All, Reject All and
- * Confirm, which the TV container ([focusListener]) turns into saved consent.
+ * The TV preference centre: the purpose groups with a check box each, the link to the vendor list,
+ * and Allow All, Reject All and Confirm, which the TV container ([focusListener]) turns into saved
+ * consent.
  */
 class TvPreferenceCenterFragment : Fragment() {
     var focusListener: TvParentContainerFragment? = null
@@ -120,6 +121,7 @@ class TvPreferenceCenterFragment : Fragment() {
         adapter = rows
         groupsList = list
         column.addView(list)
+        column.addView(Button(ctx).apply { text = ui.vendorListLinkProperty.textProperty.text; setOnClickListener { handleNavigationKey(17) } })
         listOf(ui.acceptAllButtonProperty to 0, ui.rejectAllButtonProperty to 1, ui.confirmMyChoiceProperty to 2).forEach { (property, action) ->
             column.addView(Button(ctx).apply {
                 text = property.text
