@@ -1,4 +1,4 @@
-/* A named preference key as R8-merged DataStore code in d_2 builds it (DataStore is not a dependency). */
+/* The name R8-merged DataStore code in d_2 uses for DataStore's Preferences.Key (datastore-preferences-core). */
 package keys
 
-data class PreferenceKey<T>(val name: String)
+typealias PreferenceKey<T> = androidx.datastore.preferences.core.Preferences.Key<T>

@@ -1,7 +1,8 @@
 // Stand-in for media3-exoplayer-ima's ImaAdsLoader (androidx.media3.exoplayer.ima), which no
-// registry serves here. It answers as an ad service that is not there would: each ads media source
-// it starts is told at once that there are no ad breaks, so the content plays on without ads, and
-// no ad or ad-error event is ever sent to the listeners.
+// registry serves here; its listeners are the real IMA SDK's (interactivemedia). It answers as an
+// ad service that is not there would: each ads media source it starts is told at once that there
+// are no ad breaks, so the content plays on without ads, and no ad or ad-error event is ever sent
+// to the listeners.
 package androidx.media3.exoplayer.ima;
 
 import android.content.Context;

@@ -2,6 +2,7 @@ package com.zennolia.retrocrush.utils
 
 import android.content.Context
 import androidx.multidex.MultiDexApplication
+import com.google.firebase.FirebaseApp
 import com.zennolia.retrocrush.model.ProfileModel
 import com.zennolia.retrocrush.model.ProfileRatingModel
 import java.util.ArrayList
@@ -38,6 +39,8 @@ class AppController : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The default FirebaseApp (Cloud Messaging's push token), from the Google services values in res.
+        FirebaseApp.initializeApp(this)
     }
     /**
      * If the stored ID is null, toString() yields the text "null" rather than an empty string.

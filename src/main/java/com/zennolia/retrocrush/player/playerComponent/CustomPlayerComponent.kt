@@ -1447,17 +1447,17 @@ class CustomPlayerComponent @JvmOverloads constructor(
                 // timeOffset is the pod's offset in seconds from the IMA ad pod info. Storing it
                 // in prevPoint ties the following Ads.config calls to this break and blocks
                 // checkAdPlay from re-triggering that second.
-                prevPoint = adEvent.ad.adPodInfo.timeOffset.toLong()
+                prevPoint = adEvent.ad!!.adPodInfo.timeOffset.toLong()
                 isAdRequest = true
                 isAdStarted = true
                 if (!isZeroIndexAdPlayed) {
                     playerInterface.playerStateReady()
                 }
-                AD_PROVIDER = adEvent.ad.adSystem
-                AD_DURATION = adEvent.ad.duration.toInt()
-                TOTAL_ADS = adEvent.ad.adPodInfo.totalAds
-                TOTAL_AD_DUARTION = adEvent.ad.adPodInfo.maxDuration.roundToInt()
-                AD_ID = adEvent.ad.adId
+                AD_PROVIDER = adEvent.ad!!.adSystem
+                AD_DURATION = adEvent.ad!!.duration.toInt()
+                TOTAL_ADS = adEvent.ad!!.adPodInfo.totalAds
+                TOTAL_AD_DUARTION = adEvent.ad!!.adPodInfo.maxDuration.roundToInt()
+                AD_ID = adEvent.ad!!.adId
                 playerInterface.adEventLoaded()
             }
             AdEvent.AdEventType.AD_BREAK_READY -> {

@@ -1,7 +1,14 @@
 package com.zennolia.retrocrush.view.fragment
 
 import android.Manifest
+import android.graphics.ImageFormat
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.media.Image
 import android.os.Bundle
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,8 +16,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import androidx.camera.core.UseCase
-import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.core.ImmutableImageInfo
+import androidx.camera.core.impl.TagBundle
+import androidx.camera.lifecycle.LifecycleCamera
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -42,6 +50,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -233,33 +243,56 @@ class MainScreensTest : BackendParserTest() {
         waitFor("the player") { views(activity.window.decorView, CustomPlayerComponent::class.java).size == 1 }
     }
 
-    /** A TV's QR code, seen by the camera (a frame handed to the bound analysis), signs the TV in. */
+    /**
+     * A TV's QR code, seen by the device's back camera (a frame handed to the analyzer the app set
+     * on its ImageAnalysis: CameraX gets no frames from Robolectric's camera), signs the TV in.
+     */
     @Test
     fun scanningATvsQrCodeSignsTheTvIn() {
         signIn("viewer@example.com", "Retro1234")
         val code = BackendServer.newActivationCode("living-room-tv")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        addBackCamera()
         val activity = host()
         activity.drawerBinding.activeDevice.performClick()
-        val provider = ProcessCameraProvider.getInstance(activity).get()
-        var analysis: ImageAnalysis? = null
+        var camera: LifecycleCamera? = null
         waitFor("the camera bound") {
-            analysis = ReflectionHelpers.getField<List<UseCase>>(provider, "bound").filterIsInstance<ImageAnalysis>().lastOrNull()
-            analysis != null
+            val scanner = activity.supportFragmentManager.fragments.filterIsInstance<ActivateDeviceFragment>().firstOrNull()
+            camera = scanner?.let { ReflectionHelpers.getField<LifecycleCamera?>(it, "camera") }
+            camera != null
         }
+        val analysis = camera!!.useCases.filterIsInstance<ImageAnalysis>().single()
         val qr = QRCodeWriter().encode("${BackendServer.baseUrl()}/activate?code=$code", BarcodeFormat.QR_CODE, 240, 240)
         val luminance = ByteArray(qr.width * qr.height) { if (qr.get(it % qr.width, it / qr.width)) 0 else -1 }
         val frame = object : ImageProxy {
-            override val planes = arrayOf<ImageProxy.PlaneProxy>(object : ImageProxy.PlaneProxy {
-                override val buffer: ByteBuffer = ByteBuffer.wrap(luminance)
+            override fun getPlanes() = arrayOf<ImageProxy.PlaneProxy>(object : ImageProxy.PlaneProxy {
+                override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(luminance)
+                override fun getRowStride() = qr.width
+                override fun getPixelStride() = 1
             })
-            override val width = qr.width
-            override val height = qr.height
+            override fun getWidth() = qr.width
+            override fun getHeight() = qr.height
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getCropRect() = Rect(0, 0, qr.width, qr.height)
+            override fun setCropRect(rect: Rect?) {}
+            override fun getImageInfo() = ImmutableImageInfo.create(TagBundle.emptyBundle(), 0, 0, Matrix(), 0)
+            override fun getImage(): Image? = null
             override fun close() {}
         }
-        val analyzer = ReflectionHelpers.getField<ImageAnalysis.Analyzer>(analysis, "analyzer")
-        ReflectionHelpers.getField<Executor>(analysis, "executor").execute { analyzer.analyze(frame) }
+        val analyzer = ReflectionHelpers.getField<ImageAnalysis.Analyzer>(analysis, "mSubscribedAnalyzer")
+        ReflectionHelpers.getField<Executor>(analysis, "mSubscribedAnalyzerExecutor").execute { analyzer.analyze(frame) }
         waitFor("the TV signed in") { BackendServer.log().any { it.contains("device 'living-room-tv' activated for viewer@example.com") } }
+    }
+
+    /** The device's back camera, as Robolectric's camera service reports it to CameraX. */
+    private fun addBackCamera() {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(characteristics).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+        shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+            .addOutputSize(ImageFormat.PRIVATE, Size(640, 480)).addOutputSize(ImageFormat.YUV_420_888, Size(640, 480)).build())
+        shadowOf(context.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
     }
 
     @Test

@@ -140,7 +140,7 @@ internal suspend fun decodeInterruptibly(decodeTask: a5.q_2) =
 
 // True when all keys are requested or one of the requested keys is not stored yet
 internal fun needsMigration(preferences: q1.g_2, keys: Set<String>?): Boolean {
-    val keyNames = preferences.a().keys.map { it.a }
+    val keyNames = preferences.asMap().keys.map { it.name }
     // This is an identity check, so an equal set that is a different instance does not count as
     // all keys.
     if (keys === p1.j_2.a) return true
