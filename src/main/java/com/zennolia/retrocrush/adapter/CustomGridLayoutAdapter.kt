@@ -240,7 +240,7 @@ class CustomGridLayoutAdapter(
                 if (!isDisable) {
                     // Tablets report through onItemClick. Phones report through
                     // onAssetItemClickForBottomSheet.
-                    if (checkTablet(context)) {
+                    if (context.checkTablet()) {
                         isDisable = true
                         val itemGson = Gson()
                         val itemJson = JSONObject(itemGson.toJson(itemData))
@@ -443,7 +443,7 @@ class CustomGridLayoutAdapter(
         if (isContinue)
             // The extra height is 60 on tablets and 90 on phones in continue mode. Otherwise it
             // stays 0.
-            additionalHeight = if (checkTablet(context)) 60 else 90
+            additionalHeight = if (context.checkTablet()) 60 else 90
         val view = CustomGridComponent(context, mWidth, mHeight, additionalHeight)
         return ViewHolder(view)
     }

@@ -61,7 +61,7 @@ class ProfileIconAdapter(
         position: Int
     ) {
         val name: String = modelList[position]
-        val isTablet: Boolean = checkTablet(context)
+        val isTablet: Boolean = context.checkTablet()
         holder.customItemComponent.setTextInput(context.getColor(R.color.white), name)
         // The arrow is 15dp square on tablets and 7dp square otherwise.
         holder.customItemComponent.setRightImageDrawable(

@@ -66,7 +66,7 @@ class ProfileListAdapter(private val context: Context, private val profileClick:
         position: Int
     ) {
         val data = modelList[position]
-        val tablet = checkTablet(context)
+        val tablet = context.checkTablet()
         // Tiles are 140dp wide on tablets and 130dp otherwise, with 15dp margins on all sides, and
         // are centered in the parent.
         val params = RelativeLayout.LayoutParams(

@@ -115,41 +115,41 @@ class CustomGridComponent(
         cardView.radius = context.dpToPx(5).toFloat()
         cardView.strokeColor = context.getColor(R.color.border)
         cardView.strokeWidth = context.dpToPx(1)
-        relativeLayout.addView(relativeLayoutNoAlign(context, cardView, RelativeLayout.LayoutParams.MATCH_PARENT,
+        relativeLayout.addView(context.relativeLayoutNoAlign(cardView, RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT, 0, 0, 0, 0, 5, 5, 10, 0))
         // Asset image
-        cardView.addView(relativeLayoutNoAlign(context, shelfImageView, RelativeLayout.LayoutParams.MATCH_PARENT,
+        cardView.addView(context.relativeLayoutNoAlign(shelfImageView, RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT))
         // Asset label
         typeSpecificImage.scaleType = ImageView.ScaleType.FIT_XY
         // Tablets get a 50 label and phones 30. The same value sizes the live badge.
-        val derivativeMargin = if(checkTablet(context))50 else 30
-        cardView.addView(relativeLayoutNoAlign(context, typeSpecificImage, derivativeMargin,
+        val derivativeMargin = if(context.checkTablet())50 else 30
+        cardView.addView(context.relativeLayoutNoAlign(typeSpecificImage, derivativeMargin,
             derivativeMargin, 0, 0, 0, 0, 5, 5, 5, 5))
         typeSpecificImage.visibility = View.GONE
         liveImage1.scaleType = ImageView.ScaleType.FIT_XY
-        cardView.addView(relativeLayoutAlignParentRight(context, liveStreamOverlay,
+        cardView.addView(context.relativeLayoutAlignParentRight(liveStreamOverlay,
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
             0, 0, 0, 0, 5, 5, 5, 5))
-        liveStreamOverlay.addView(relativeLayoutAlignParentRight(context, liveImage1,
+        liveStreamOverlay.addView(context.relativeLayoutAlignParentRight(liveImage1,
             derivativeMargin, derivativeMargin))
         liveImage1.background = context.getDrawable(R.drawable.live)
         liveStreamOverlay.visibility = View.GONE
         row10Image.scaleType = ImageView.ScaleType.FIT_XY
         // The row8 label keeps the same size on tablets and phones
-        checkTablet(context)
-        checkTablet(context)
-        cardView.addView(relativeLayoutNoAlign(context, row10Image, 70, 50, 0, 0, 0, 0, 0, 0, 0, 0))
+        context.checkTablet()
+        context.checkTablet()
+        cardView.addView(context.relativeLayoutNoAlign(row10Image, 70, 50, 0, 0, 0, 0, 0, 0, 0, 0))
         row10Image.visibility = View.GONE
         // Select check
         selectImage.scaleType = ImageView.ScaleType.FIT_XY
         selectImage.setImageResource(R.drawable.check)
-        addView(relativeLayoutAlignParentRight(context, selectImage,
+        addView(context.relativeLayoutAlignParentRight(selectImage,
             22, 22, 0, 0, 0, 0, 10, 10,
             15, 0
         ))
         // Selected overlay
-        cardView.addView(relativeLayoutNoAlign(context, selectedOverlay, RelativeLayout.LayoutParams.MATCH_PARENT,
+        cardView.addView(context.relativeLayoutNoAlign(selectedOverlay, RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT))
         // Selection stays hidden until assetSelection(true).
         selectedOverlay.visibility = View.GONE
@@ -194,38 +194,41 @@ class CustomGridComponent(
         toolTipTextView.visibility = View.GONE
         toolTipLayout.addView(toolTipTextView)
         // Grid bottom layout
-        addView(relativeLayoutBelowAlign(context, gridTopLayout.id, bottomView, widthParam, additionalHeight,
+        addView(context.relativeLayoutBelowAlign(gridTopLayout.id, bottomView, widthParam, additionalHeight,
             0, 0, 0, 0, 5, 5, 0, 0))
         // The duration row is aligned below this id.
         pBar.id = View.generateViewId()
         // Progress is on a 0 to 100 scale.
         pBar.max =100
-        bottomView.addView(relativeLayoutNoAlign(context, pBar, RelativeLayout.LayoutParams.MATCH_PARENT, 5,
+        bottomView.addView(context.relativeLayoutNoAlign(pBar, RelativeLayout.LayoutParams.MATCH_PARENT, 5,
             0, 0, 0, 0, 0, 0, 0, 0))
         pBarLayout.setBackgroundColor(context.getColor(R.color.progress_bar_bg))
-        bottomView.addView(relativeLayoutBelowAlign(context, pBar.id, pBarLayout,
+        bottomView.addView(context.relativeLayoutBelowAlign(pBar.id, pBarLayout,
             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         // The circle is placed right of this id, and the season text right of the circle's id, so
         // each id must exist before the next view is added.
         pBarTextView.id = View.generateViewId()
-        pBarLayout.addView(relativeLayoutCenterVerticalAlign(context, pBarTextView,
+        pBarLayout.addView(context.relativeLayoutCenterVerticalAlign(pBarTextView,
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
             0, 0, 0, 0, 3, 0, 0, 0))
 
         pBarCircle.id = View.generateViewId()
         pBarCircle.background = ovalShapeDrawable()
-        pBarLayout.addView(relativeLayoutRightOfCenterVerticalAlign(context, pBarTextView.id, pBarCircle, 5, 5,
+        pBarLayout.addView(context.relativeLayoutRightOfCenterVerticalAlign(
+            pBarTextView.id, pBarCircle, 5, 5,
             0, 0, 0, 0, 5, 5, 0, 0
         ))
         pBarCircle.visibility = View.GONE
         seasonText1.id = View.generateViewId()
-        pBarLayout.addView(relativeLayoutRightOfCenterVerticalAlign(context, pBarCircle.id, seasonText1,
+        pBarLayout.addView(context.relativeLayoutRightOfCenterVerticalAlign(
+            pBarCircle.id, seasonText1,
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
             0, 0, 0, 0, 0, 0, 0, 0
         ))
         seasonText1.visibility = View.GONE
         more.setImageResource(R.drawable.more)
-        pBarLayout.addView(relativeLayoutCenterVerticalParentRightAlign(context, more, RelativeLayout.LayoutParams.WRAP_CONTENT, 15,
+        pBarLayout.addView(context.relativeLayoutCenterVerticalParentRightAlign(
+            more, RelativeLayout.LayoutParams.WRAP_CONTENT, 15,
             0, 0, 0, 0, 0, 8, 0, 0
         ))
         // Shown only when setStripData is called with isContinue set.
@@ -236,7 +239,8 @@ class CustomGridComponent(
         cardView.addView(rentDuration)
         rentDurationCustom.textAlignment =  View.TEXT_ALIGNMENT_CENTER
         rentDurationCustom.setBackgroundColor(context.getColor(R.color.appColor))
-        rentDuration.addView(relativeLayoutAlignParentBottom(context, rentDurationCustom,
+        rentDuration.addView(context.relativeLayoutAlignParentBottom(
+            rentDurationCustom,
             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
             0, 0, 5, 5, 0, 0, 0, 0
         ))

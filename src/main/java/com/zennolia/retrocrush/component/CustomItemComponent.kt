@@ -74,7 +74,7 @@ class CustomItemComponent(context: Context, layoutHeight: Int) : RelativeLayout(
 
     init {
         // Rows are 70dp high on tablets and 60dp otherwise.
-        val dimen = if (checkTablet(context)) 70 else 60
+        val dimen = if (context.checkTablet()) 70 else 60
         val heightInput = dpToPx(context, dimen)
         // These params are LinearLayout params, so they fit a LinearLayout parent.
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightInput)

@@ -19,7 +19,7 @@ class CustomProfileGridRecyclerView @JvmOverloads constructor(
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         params.addRule(RelativeLayout.CENTER_IN_PARENT)
         // Three columns on tablets, two otherwise.
-        val columnSpan = if(checkTablet(context)) 3 else 2
+        val columnSpan = if(context.checkTablet()) 3 else 2
         this.layoutParams = params
         this.layoutManager = GridLayoutManager(context, columnSpan)
     }

@@ -96,7 +96,7 @@ class CustomShapeableImageView(
         place: Int = R.drawable.no_thum_portrait,
         err: Int = R.drawable.no_thum_portrait
     ) {
-        if(checkFileExtension(img) == "png" || checkFileExtension(img) == "jpg" || checkFileExtension(img) == "jpeg") {
+        if(img.checkFileExtension() == "png" || img.checkFileExtension() == "jpg" || img.checkFileExtension() == "jpeg") {
             val imageLoader = context.imageLoader
             val request = ImageRequest.Builder(context).data(img).target(this).apply {
                 placeholder(place)
@@ -104,7 +104,7 @@ class CustomShapeableImageView(
             }.build()
             imageLoader.enqueue(request)
         }
-        if(checkFileExtension(img) == "gif") {
+        if(img.checkFileExtension() == "gif") {
             // Glide is tied to this view's lifecycle, and this path sets no placeholder or error
             // drawable.
             Glide

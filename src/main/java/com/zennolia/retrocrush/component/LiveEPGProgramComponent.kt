@@ -195,7 +195,7 @@ class LiveEPGProgramComponent(
         // A Long passed to format() is read as epoch milliseconds.
         val convertedTime = formatter.format(startDateAdjusted)
 
-        fontSize = if (checkTablet(this.context)) LiveTvStyle.PROGRAM_TEXT_SIZE_TAB else LiveTvStyle.PROGRAM_TEXT_SIZE
+        fontSize = if (this.context.checkTablet()) LiveTvStyle.PROGRAM_TEXT_SIZE_TAB else LiveTvStyle.PROGRAM_TEXT_SIZE
 
 
         var timeColor = ""
@@ -204,18 +204,18 @@ class LiveEPGProgramComponent(
 
         // Style the cell as current, past or future program
         if (this.today.time in this.startDateAdjusted..this.endDateAdjusted) {
-            this.background = currentProgramCellContainer(context)
+            this.background = context.currentProgramCellContainer()
             timeColor = LiveTvStyle.CURRENT_PROGRAM_TIME_COLOR
             titleColor = LiveTvStyle.CURRENT_PROGRAM_TITLE_COLOR
             durationColor = LiveTvStyle.CURRENT_PROGRAM_DURATION_COLOR
         } else if (this.today.time > this.startDateAdjusted && this.today.time > this.endDateAdjusted) {
-            this.background = programCellContainer(context)
+            this.background = context.programCellContainer()
             programTitleText.alpha = 0.4f
             timeColor = LiveTvStyle.PAST_PROGRAM_TIME_COLOR
             titleColor = LiveTvStyle.PAST_PROGRAM_TITLE_COLOR
             durationColor = LiveTvStyle.PAST_PROGRAM_DURATION_COLOR
         } else if (this.today.time < this.startDateAdjusted && this.today.time < this.endDateAdjusted) {
-            this.background = programCellContainer(context)
+            this.background = context.programCellContainer()
             programTitleText.alpha = 0.3f
             timeColor = LiveTvStyle.FUTURE_PROGRAM_TIME_COLOR
             titleColor = LiveTvStyle.FUTURE_PROGRAM_TITLE_COLOR

@@ -74,8 +74,8 @@ class ProfileComponent @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // This is 10dp wider than the 130/100dp picture, so when shown it appears as a 5dp white
         // ring around it.
-        val height = if (checkTablet(context)) 140 else 110
-        val width = if (checkTablet(context)) 140 else 110
+        val height = if (context.checkTablet()) 140 else 110
+        val width = if (context.checkTablet()) 140 else 110
 
         val params =
             LayoutParams(dpToPx(context, width), dpToPx(context, height))
@@ -103,8 +103,8 @@ class ProfileComponent @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun createOverLay() {
-        val height = if (checkTablet(context)) 130 else 100
-        val width = if (checkTablet(context)) 130 else 100
+        val height = if (context.checkTablet()) 130 else 100
+        val width = if (context.checkTablet()) 130 else 100
 
         val params =
             LayoutParams(dpToPx(context, width), dpToPx(context, height))
@@ -114,8 +114,8 @@ class ProfileComponent @JvmOverloads constructor(context: Context, attrs: Attrib
             Color.DKGRAY
         )
 
-        val height2 = if (checkTablet(context)) 40 else 30
-        val width2 = if (checkTablet(context)) 40 else 30
+        val height2 = if (context.checkTablet()) 40 else 30
+        val width2 = if (context.checkTablet()) 40 else 30
         val params2 =
             LayoutParams(dpToPx(context, width2), dpToPx(context, height2))
         params2.addRule(CENTER_IN_PARENT)
@@ -138,8 +138,8 @@ class ProfileComponent @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun createProfilePicture() {
-        val height = if (checkTablet(context)) 130 else 100
-        val width = if (checkTablet(context)) 130 else 100
+        val height = if (context.checkTablet()) 130 else 100
+        val width = if (context.checkTablet()) 130 else 100
         val params =
             LayoutParams(dpToPx(context, width), dpToPx(context, height))
         params.addRule(CENTER_IN_PARENT)

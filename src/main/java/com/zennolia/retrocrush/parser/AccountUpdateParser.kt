@@ -22,8 +22,8 @@ class AccountUpdateParser {
         // An empty or absent URL ends the call at once with null, and no request is made.
         if (sServerRequestType != "" && sServerRequestType != "null") {
             try {
-                sServerRequestType = replaceUID(sServerRequestType, userUid)
-                sServerRequestType = replaceSubProfileMacro(sServerRequestType)
+                sServerRequestType = sServerRequestType.replaceUID(userUid)
+                sServerRequestType = sServerRequestType.replaceSubProfileMacro()
                 // The catch below covers only the URL substitution and the launch; errors raised
                 // inside the coroutine never reach it.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -65,8 +65,8 @@ class AccountUpdateParser {
         try{
             if (sServerRequestType != "" && sServerRequestType != "null") {
 
-                sServerRequestType = replaceUID(sServerRequestType, userUid)
-                sServerRequestType = replaceSubProfileMacro(sServerRequestType)
+                sServerRequestType = sServerRequestType.replaceUID(userUid)
+                sServerRequestType = sServerRequestType.replaceSubProfileMacro()
 
 
                 CoroutineScope(Dispatchers.IO).launch {
@@ -112,9 +112,9 @@ class AccountUpdateParser {
         try {
             if (sServerRequestType != "" && sServerRequestType != "null") {
 
-                sServerRequestType = replaceUID(sServerRequestType, userUid)
-                sServerRequestType = replaceSubProfileMacro(sServerRequestType)
-                sServerRequestType = replaceExternalPartner(sServerRequestType)
+                sServerRequestType = sServerRequestType.replaceUID(userUid)
+                sServerRequestType = sServerRequestType.replaceSubProfileMacro()
+                sServerRequestType = sServerRequestType.replaceExternalPartner()
 
                 sServerRequestType = sServerRequestType.replace("__JTV__STORE__TYPE__","12")
                 val hash: HashMap<String, Any> = HashMap()

@@ -19,13 +19,13 @@ class AddSubProfileParser {
                 // becomes the text "null" in the URL.
                 sServerRequestType = if (user.has("UId")) {
                     val userUid = user["UId"].toString()
-                    replaceSubUID(sServerRequestType, userUid)
+                    sServerRequestType.replaceSubUID(userUid)
                 } else {
                     // Without a "UId", the macro is filled with the placeholder text itself rather
                     // than an id.
-                    replaceSubUID(sServerRequestType, "__JTV__SUB__UID__")
+                    sServerRequestType.replaceSubUID("__JTV__SUB__UID__")
                 }
-                sServerRequestType = replaceExternalPartner(sServerRequestType)
+                sServerRequestType = sServerRequestType.replaceExternalPartner()
 
                 val hash = HashMap<String, Any>()
                 hash["profName"] = profileName

@@ -38,12 +38,12 @@ class AuthenticationParser {
 
         try {
             if(!partnerUserDetailsURL.equals("") && !partnerUserDetailsURL.equals("null")) {
-                partnerUserDetailsURL = replaceDeviceNumber(partnerUserDetailsURL)
-                partnerUserDetailsURL = replaceDeviceCode(partnerUserDetailsURL)
-                partnerUserDetailsURL = replaceExternalUserToken(partnerUserDetailsURL)
-                partnerUserDetailsURL = replaceAppVersion(partnerUserDetailsURL)
-                partnerUserDetailsURL = replaceDeviceCustId(partnerUserDetailsURL)
-                partnerUserDetailsURL = replaceDeviceUdId(partnerUserDetailsURL)
+                partnerUserDetailsURL = partnerUserDetailsURL.replaceDeviceNumber()
+                partnerUserDetailsURL = partnerUserDetailsURL.replaceDeviceCode()
+                partnerUserDetailsURL = partnerUserDetailsURL.replaceExternalUserToken()
+                partnerUserDetailsURL = partnerUserDetailsURL.replaceAppVersion()
+                partnerUserDetailsURL = partnerUserDetailsURL.replaceDeviceCustId()
+                partnerUserDetailsURL = partnerUserDetailsURL.replaceDeviceUdId()
 
                 // Only URL building and the launch run inside the try. The response handler runs
                 // later on an IO coroutine, and myCallback is not moved back to the caller's
@@ -54,7 +54,7 @@ class AuthenticationParser {
                             true -> {
                                 when(it.has("code")) {
                                     true -> {
-                                        val authenticationModel = convertJSONObjectToModel(it, AuthenticationModel::class.java)
+                                        val authenticationModel = it.convertJSONObjectToModel(AuthenticationModel::class.java)
 
                                         when (it.getInt("code") == 0) {
                                             true -> {
@@ -101,13 +101,13 @@ class AuthenticationParser {
             // non-empty.
             if(!authenticationURL.equals("") && !authenticationURL.equals("null") && !userEmail.equals("") && userEmail.length > 0) {
 
-                authenticationURL = replaceDeviceNumber(authenticationURL)
-                authenticationURL = replaceSubscriberID(authenticationURL)
-                authenticationURL = replaceDeviceIDFA(authenticationURL)
-                authenticationURL = replaceDeviceToken(authenticationURL)
-                authenticationURL = replaceAppVersion(authenticationURL)
-                authenticationURL = replaceSubProfileMacro(authenticationURL)
-                authenticationURL = replaceExternalPartner(authenticationURL)
+                authenticationURL = authenticationURL.replaceDeviceNumber()
+                authenticationURL = authenticationURL.replaceSubscriberID()
+                authenticationURL = authenticationURL.replaceDeviceIDFA()
+                authenticationURL = authenticationURL.replaceDeviceToken()
+                authenticationURL = authenticationURL.replaceAppVersion()
+                authenticationURL = authenticationURL.replaceSubProfileMacro()
+                authenticationURL = authenticationURL.replaceExternalPartner()
                 // This is appended after the macros, so they never touch it. The '&' presumes the
                 // configured URL already has a query string.
                 authenticationURL = authenticationURL + "&younify_create=false"
@@ -126,7 +126,7 @@ class AuthenticationParser {
                                                 // "user" object.
                                                 val jsonData = it.getJSONObject("user")
                                                 AppController.getInstance()?.setUserData(jsonData)
-                                                val authenticationModel = convertJSONObjectToModel(it, AuthenticationModel::class.java)
+                                                val authenticationModel = it.convertJSONObjectToModel(AuthenticationModel::class.java)
                                                 val user = authenticationModel.user
                                                 myCallback.invoke(true, user!!)
                                             }

@@ -29,7 +29,7 @@ class BuyRentParser {
                 // The current time in milliseconds, as in "&cb=1234567890123", makes every request
                 // URL distinct. It is added before the macro is replaced.
                 grantTitleUrl = grantTitleUrl + "&cb=" + Date().time
-                grantTitleUrl = replaceSubProfileMacro(grantTitleUrl)
+                grantTitleUrl = grantTitleUrl.replaceSubProfileMacro()
 
                 CoroutineScope(Dispatchers.IO).launch {
                     PostMethodParser.httpPostApplicationJsonObject(grantTitleUrl, purchaseObject, myCallback = {
@@ -59,9 +59,9 @@ class BuyRentParser {
             if(!purchaseTransactionUrl.equals("") && !purchaseTransactionUrl.equals("null")) {
 
                 purchaseTransactionUrl = purchaseTransactionUrl + "&cb=" + Date().time
-                purchaseTransactionUrl = replaceSubProfileMacro(purchaseTransactionUrl)
+                purchaseTransactionUrl = purchaseTransactionUrl.replaceSubProfileMacro()
                 // Unlike grantPurchasedTitle, this URL also gets the external partner macro.
-                purchaseTransactionUrl = replaceExternalPartner(purchaseTransactionUrl)
+                purchaseTransactionUrl = purchaseTransactionUrl.replaceExternalPartner()
 
                 CoroutineScope(Dispatchers.IO).launch {
                     PostMethodParser.httpPostApplicationJsonObject(purchaseTransactionUrl, purchaseObject, myCallback = {

@@ -22,10 +22,10 @@ class CallPriceInfoParser {
         var getPriceInfoURLV2 = AppController.getInstance()?.getDmsConfigData("getPriceInfoURLV2").toString()
         try {
             if(!getPriceInfoURLV2.equals("") && !getPriceInfoURLV2.equals("null")) {
-                getPriceInfoURLV2 = replaceAssetID(getPriceInfoURLV2, itemId)
-                getPriceInfoURLV2 = replaceSubscriberID(getPriceInfoURLV2)
-                getPriceInfoURLV2 = replaceSubProfileMacro(getPriceInfoURLV2)
-                getPriceInfoURLV2 = replaceExternalPartner(getPriceInfoURLV2)
+                getPriceInfoURLV2 = getPriceInfoURLV2.replaceAssetID(itemId)
+                getPriceInfoURLV2 = getPriceInfoURLV2.replaceSubscriberID()
+                getPriceInfoURLV2 = getPriceInfoURLV2.replaceSubProfileMacro()
+                getPriceInfoURLV2 = getPriceInfoURLV2.replaceExternalPartner()
 
                 CoroutineScope(Dispatchers.IO).launch {
                     GetMethodParser.httpGetMethodObject(getPriceInfoURLV2, myCallback = {

@@ -16,13 +16,13 @@ class EpisodeDetailsParser {
     // A missing config value or app instance becomes the string "null" through toString(), which
     // the check below treats like an empty URL.
     var getEpisodesUrl = AppController.getInstance()?.getDmsConfigData("getEpisodesUrl").toString()
-    getEpisodesUrl = replaceSubProfileMacro(getEpisodesUrl)
+    getEpisodesUrl = getEpisodesUrl.replaceSubProfileMacro()
 
     try {
       if (getEpisodesUrl != null && getEpisodesUrl != "" && getEpisodesUrl != "null") {
-        getEpisodesUrl = replaceAssetID(getEpisodesUrl, assetId)
-        getEpisodesUrl = replaceSubscriberID(getEpisodesUrl)
-        getEpisodesUrl = replaceExternalPartner(getEpisodesUrl)
+        getEpisodesUrl = getEpisodesUrl.replaceAssetID(assetId)
+        getEpisodesUrl = getEpisodesUrl.replaceSubscriberID()
+        getEpisodesUrl = getEpisodesUrl.replaceExternalPartner()
 
         // The request runs on the IO dispatcher, so this method returns before any callback, and
         // exceptions thrown inside it are not caught by the surrounding try.

@@ -14,7 +14,7 @@ class ExternalPartnerLogParser {
   fun partnerPlayLog(externalUserData: ExternalUserDetailsParams) {
 
     val partnerPlayLogURL = AppController.getInstance()?.getDmsConfigData("partnerPlayLogURL").toString()
-        .let { replaceExternalPartner(it) }
+        .replaceExternalPartner()
 
     val callback: Call<JsonObject> =
         RetrofitClient.getApiInterface().postExternalUserDataModel(partnerPlayLogURL, externalUserData)

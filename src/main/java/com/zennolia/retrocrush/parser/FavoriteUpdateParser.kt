@@ -30,12 +30,12 @@ class FavoriteUpdateParser {
       // null at once.
       if (favoriteUrl != "" && favoriteUrl != "null") {
         if (userName != "" && userName.length > 0) {
-          favoriteUrl = replaceSubscriberID(favoriteUrl)
-          favoriteUrl = replaceTrueFalseValue(favoriteUrl, status)
-          favoriteUrl = replaceFavAssetIDs(favoriteUrl, item)
-          favoriteUrl = replaceAssetCustType(favoriteUrl, custType)
-          favoriteUrl = replaceSubProfileMacro(favoriteUrl)
-          favoriteUrl = replaceExternalPartner(favoriteUrl)
+          favoriteUrl = favoriteUrl.replaceSubscriberID()
+          favoriteUrl = favoriteUrl.replaceTrueFalseValue(status)
+          favoriteUrl = favoriteUrl.replaceFavAssetIDs(item)
+          favoriteUrl = favoriteUrl.replaceAssetCustType(custType)
+          favoriteUrl = favoriteUrl.replaceSubProfileMacro()
+          favoriteUrl = favoriteUrl.replaceExternalPartner()
 
           // Runs on the IO dispatcher and returns at once. The outer try does not catch exceptions
           // from inside this coroutine, such as a failed model conversion.

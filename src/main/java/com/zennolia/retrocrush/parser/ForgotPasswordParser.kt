@@ -20,10 +20,10 @@ class ForgotPasswordParser {
       if (forgotURL != "" && forgotURL != "null") {
         // The given email address is inserted through replaceSubID, so no stored user email is
         // needed here.
-        forgotURL = replaceSubID(forgotURL, emailAddress)
-        forgotURL = replaceDeviceType(forgotURL)
-        forgotURL = replaceSubProfileMacro(forgotURL)
-        forgotURL = replaceExternalPartner(forgotURL)
+        forgotURL = forgotURL.replaceSubID(emailAddress)
+        forgotURL = forgotURL.replaceDeviceType()
+        forgotURL = forgotURL.replaceSubProfileMacro()
+        forgotURL = forgotURL.replaceExternalPartner()
 
         CoroutineScope(Dispatchers.IO).launch {
             // The response object is passed through unchanged, and only a missing response becomes

@@ -12,7 +12,7 @@ class GenresDetailsParser {
 
     // The caller supplies the whole URL and only the sub-profile macro is filled in. An empty or
     // "null" result skips the request.
-    val replacedUrl = replaceSubProfileMacro(url)
+    val replacedUrl = url.replaceSubProfileMacro()
 
     try {
       if (replacedUrl != null && replacedUrl != "" && replacedUrl != "null") {

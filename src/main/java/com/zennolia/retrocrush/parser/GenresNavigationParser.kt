@@ -16,13 +16,13 @@ fun callGenresList(myCallback: (JSONArray?) -> Unit) {
     // These macros are filled in even without a signed-in user. A missing config value reads as
     // "null" here.
     var genreNavigationURL = AppController.getInstance()?.getDmsConfigData("genreNavigationURL").toString()
-        .let { replaceSubProfileMacro(it) }.let { replaceExternalPartner(it) }
+        .replaceSubProfileMacro().replaceExternalPartner()
     val userName: String = getUserEmail()
     try {
         if (genreNavigationURL != null && genreNavigationURL != "" && genreNavigationURL != "null") {
             // the subscriber id is only filled in for a signed-in user
             if (userName != "" && userName.length > 0) {
-                genreNavigationURL = replaceSubscriberID(genreNavigationURL)
+                genreNavigationURL = genreNavigationURL.replaceSubscriberID()
             }
             CoroutineScope(Dispatchers.IO).launch {
                 // The response is an object and only its subCategories array is passed on. An

@@ -33,12 +33,12 @@ class SetPauseTimeParser {
                 // pauseTime past duration also sends "0".
                 if (pauseSetURL != "") {
                     // Near the end of the asset the stored position is reset to 0
-                    val url1 = replaceAssetID(pauseSetURL, assetId).let { replaceSubscriberID(it) }
-                        .let { replacePauseTime(it, if ((duration - pauseTime) < 60) "0" else (pauseTime * 1000).toString()) }
-                        .let { replaceSessionID(it, session_id) }
-                        .let { replaceAssetCustType(it, cust) }
-                        .let { replaceSubProfileMacro(it) }
-                        .let { replaceExternalPartner(it) }
+                    val url1 = pauseSetURL.replaceAssetID(assetId).replaceSubscriberID()
+                        .replacePauseTime(if ((duration - pauseTime) < 60) "0" else (pauseTime * 1000).toString())
+                        .replaceSessionID(session_id)
+                        .replaceAssetCustType(cust)
+                        .replaceSubProfileMacro()
+                        .replaceExternalPartner()
                     // This method returns at once, and the catch below does not cover failures
                     // inside this coroutine.
                     CoroutineScope(Dispatchers.IO).launch {

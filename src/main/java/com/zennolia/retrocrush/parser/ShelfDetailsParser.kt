@@ -21,9 +21,9 @@ class ShelfDetailsParser {
         try {
             if (url != "null") {
                 if (url != "") {
-                    val url1 = replaceDeviceCode(url)
-                        .let { replaceSubProfileMacro(it) }
-                        .let { replaceExternalUserToken(it) }
+                    val url1 = url.replaceDeviceCode()
+                        .replaceSubProfileMacro()
+                        .replaceExternalUserToken()
                     // Each call builds its own scope, so nothing cancels the request. The callback
                     // may arrive after the caller is gone and must not assume the main thread.
                     CoroutineScope(Dispatchers.IO).launch {
@@ -56,9 +56,9 @@ class ShelfDetailsParser {
                 if (shelfDetailsURL != "") {
                     // name fills the shelf macro. This variant adds the partner macro but not the
                     // device code or user token.
-                    val url1 = replaceShelfUname(shelfDetailsURL, name)
-                        .let { replaceSubProfileMacro(it) }
-                        .let { replaceExternalPartner(it) }
+                    val url1 = shelfDetailsURL.replaceShelfUname(name)
+                        .replaceSubProfileMacro()
+                        .replaceExternalPartner()
                     CoroutineScope(Dispatchers.IO).launch {
                         GetMethodParser.httpGetMethodObject(url1) { response ->
                             if (response != null) {

@@ -16,8 +16,8 @@ class ShowsNavigationParser {
         val showsNavigationURL = AppController.getInstance()?.getDmsConfigData("showsNavigationURL")
         try {
             if (showsNavigationURL != null && showsNavigationURL != "" && showsNavigationURL != "null") {
-                val url1 = replaceSubProfileMacro(showsNavigationURL).let { replaceSubscriberID(it) }
-                    .let { replaceExternalPartner(it) }
+                val url1 = showsNavigationURL.replaceSubProfileMacro().replaceSubscriberID()
+                    .replaceExternalPartner()
                 CoroutineScope(Dispatchers.IO).launch {
                     GetMethodParser.httpGetMethodObject(url1) { response ->
                         if (response != null) {

@@ -15,8 +15,8 @@ class SubShelfParser {
             if (url != "" && url != "null") {
                 // The design type is fixed to "grid" for every sub-shelf request, while the shelf
                 // asset request sets none.
-                val url1 = replaceDeviceCode(url).let { replaceDesignType(it, "grid") }.let { replaceSubProfileMacro(it) }
-                    .let { replaceExternalPartner(it) }
+                val url1 = url.replaceDeviceCode().replaceDesignType("grid").replaceSubProfileMacro()
+                    .replaceExternalPartner()
                 CoroutineScope(Dispatchers.IO).launch {
                     GetMethodParser.httpGetMethodArray(url1) { response ->
                         if (response != null) {

@@ -20,9 +20,9 @@ class UpdateUserPrefParser {
             // No request is sent without a user uid. The callback then gets null, the same as when
             // the URL is missing.
             if (!updatePreferenceURL.equals("")&& !updatePreferenceURL.equals("null") && !getUserUid().equals("") && getUserUid().length>0) {
-                updatePreferenceURL = replaceJTVUserID(updatePreferenceURL)
-                updatePreferenceURL = replaceSubProfileMacro(updatePreferenceURL)
-                updatePreferenceURL = replaceExternalPartner(updatePreferenceURL)
+                updatePreferenceURL = updatePreferenceURL.replaceJTVUserID()
+                updatePreferenceURL = updatePreferenceURL.replaceSubProfileMacro()
+                updatePreferenceURL = updatePreferenceURL.replaceExternalPartner()
                 val map = HashMap<String, Any>()
                 map["notification_email"] = status
                 // myCallback runs on this IO coroutine, not on the caller's thread.

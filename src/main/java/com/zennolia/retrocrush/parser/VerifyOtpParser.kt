@@ -17,11 +17,11 @@ class VerifyOtpParser {
         var  verifyOtpURL= instance?.getDmsConfigData("verifyOtpURL").toString()
         try {
             if (!verifyOtpURL.equals("") && !verifyOtpURL.equals("null")) {
-                verifyOtpURL=replaceDeviceNumber(verifyOtpURL)
-                verifyOtpURL=replaceDeviceCode(verifyOtpURL)
+                verifyOtpURL=verifyOtpURL.replaceDeviceNumber()
+                verifyOtpURL=verifyOtpURL.replaceDeviceCode()
                 // The email is used as the subscriber ID in the URL.
-                verifyOtpURL=replaceSubscriberID(verifyOtpURL, email)
-                verifyOtpURL=replaceOTPNew(verifyOtpURL, otp)
+                verifyOtpURL=verifyOtpURL.replaceSubscriberID(email)
+                verifyOtpURL=verifyOtpURL.replaceOTPNew(otp)
 
                 // myCallback is invoked from this IO coroutine, not the caller's thread.
                 CoroutineScope(Dispatchers.IO).launch {

@@ -24,7 +24,7 @@ class VerifyProfilePinParser {
                 val rating = profileModel.ageRating.toString()
                 // Literal placeholder replacement, done before the partner macro is applied.
                 verifyProfilePinURL=verifyProfilePinURL.replace("__JTV__PROFILE__ID__",profileId).replace("__JTV__PROFILE__RATING__",rating)
-                verifyProfilePinURL=replaceExternalPartner(verifyProfilePinURL)
+                verifyProfilePinURL=verifyProfilePinURL.replaceExternalPartner()
                 val map = HashMap<String, Any>()
                 map["pin"] = pin
                 CoroutineScope(Dispatchers.IO).launch {

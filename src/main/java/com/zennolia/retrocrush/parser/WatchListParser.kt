@@ -8,7 +8,7 @@ import org.json.JSONArray
 
 class WatchListParser {
     fun getWatchListAssets(url:String, myCallback: (Any?) -> Unit){
-        val replaceUrl: String? = replaceSubProfileMacro(url)
+        val replaceUrl: String? = url.replaceSubProfileMacro()
         try {
             // The String? equals calls are null-safe, so the trailing null check is reached. That
             // check also smart-casts replaceUrl for the launch below.

@@ -31,6 +31,12 @@ class AppController : MultiDexApplication() {
 
         /* use a HashMap to track the data */
         var userHashMap = HashMap<String, String>()
+
+        /** Whether the app is in the background, as isAppInBackground tells for the application context. */
+        fun isAppMinimized(): Boolean = isAppInBackground(context!!)
+
+        /** The exit path's form of setting instance's navigationThroughApp. */
+        fun setRefreshToken(status: Boolean) { instance?.navigationThroughApp = status }
     }
 
     private val dmsHashMap = HashMap<String,String>()

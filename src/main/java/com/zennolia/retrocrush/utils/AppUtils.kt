@@ -144,6 +144,7 @@ fun checkTablet(context: Context): Boolean {
     // Smallest width of 600 dp or more counts as a tablet, independent of current orientation.
     return smallestWidthDp >= 600
 }
+@JvmName("checkTabletOf") fun Context.checkTablet() = checkTablet(this)
 
 fun checkExtensionMpd(fileName: String): Boolean {
     // Case-insensitive search; the leading dot is a regex wildcard
@@ -193,6 +194,7 @@ fun checkFileExtension(fileName: String): String {
     }
     return ""
 }
+@JvmName("checkFileExtensionOf") fun String.checkFileExtension() = checkFileExtension(this)
 
 fun convertModelToJSONObject(model: Any): JSONObject {
     val gsonObject = Gson().toJson(model)
@@ -208,6 +210,7 @@ fun convertModelToMap(model: Any): Map<String, Any> {
 fun <T> convertJSONObjectToModel(jsonObject: JSONObject, model: Class<T>): T where T : Any? {
     return Gson().fromJson(jsonObject.toString(), model)
 }
+@JvmName("convertJSONObjectToModelOf") fun <T> JSONObject.convertJSONObjectToModel(model: Class<T>) = convertJSONObjectToModel(this, model)
 
 fun convertIntegersToInteger(map: Map<String, Any>): Map<String, Any> {
     // Round-trips through a JSON tree so nested values come back as Gson's generic types
@@ -227,6 +230,7 @@ fun convertJsonToArrayList(jsonString: String?): ArrayList<String>? {
 fun convertToGsonJsonObject(jsonObject: JSONObject): JsonObject {
     return JsonParser().parse(jsonObject.toString()).asJsonObject
 }
+@JvmName("convertToGsonJsonObjectOf") fun JSONObject.convertToGsonJsonObject() = convertToGsonJsonObject(this)
 
 fun dpToPx(context: Context, dp: Int): Int {
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT and pass through unscaled. Unit 1 is dip, so 10
@@ -250,6 +254,7 @@ fun convertHeight(context: Context, height: Int?): Int? {
     }
     return null
 }
+@JvmName("convertHeightOf") fun Context.convertHeight(height: Int?) = convertHeight(this, height)
 
 fun calculatedLayoutParamsValue(params: Int, context: Context): Int {
     return if (params == -2 || params == -1) params else dpToPx(context, params)
@@ -558,6 +563,7 @@ fun convertToCents(dollars: Double): Int {
     // Rounding absorbs binary error: 19.99 * 100 is 1998.99..., which rounds to 1999.
     return Math.round(100 * dollars).toInt()
 }
+@JvmName("convertToCentsOf") fun Double.convertToCents() = convertToCents(this)
 
 fun convertWebUrlToDeepLink(webUrl: String): String {
     val uri = Uri.parse(webUrl)
@@ -627,6 +633,7 @@ fun convertWidth(context: Context, width: Int?): Int? {
         null
     }
 }
+@JvmName("convertWidthOf") fun Context.convertWidth(width: Int?) = convertWidth(this, width)
 
 fun createHorizontalLine(context: Context, color: Int): View {
     return View(context).apply {
@@ -687,11 +694,13 @@ fun currentProgramCellContainer(context: Context): Drawable {
         cornerRadius = 8.toFloat()
     }
 }
+@JvmName("currentProgramCellContainerOf") fun Context.currentProgramCellContainer() = currentProgramCellContainer(this)
 
 fun customAlertCalling(context: Context, alertMsg: String) {
     val dialog = CustomAlertDialog(context, "", alertMsg, "", "Ok")
     dialog.positiveClick { dialog.cancel() }
 }
+@JvmName("customAlertCallingOf") fun Context.customAlertCalling(alertMsg: String) = customAlertCalling(this, alertMsg)
 
 fun customAlertCallingWithCallback(
     context: Context,
@@ -780,6 +789,15 @@ fun frameLayoutAlign(
     )
     return childView
 }
+@JvmName("frameLayoutAlignOf") fun Context.frameLayoutAlign(
+    childView: View, layoutWidthParam: Int = FrameLayout.LayoutParams.MATCH_PARENT,
+    layoutHeightParam: Int = FrameLayout.LayoutParams.MATCH_PARENT, leftPadding: Int = 0,
+    rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0,
+    rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0
+) = frameLayoutAlign(
+    this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding,
+    topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 fun generateMD5token(tag: String, emailAddress: String, currentTime: String): String {
     val inputString =

@@ -67,6 +67,7 @@ fun getScreenResolution(context: Context): HashMap<String, Int> {
     resolutionHashmap["height"] = dpHeight.toInt()
     return resolutionHashmap
 }
+@JvmName("getScreenResolutionOf") fun Context.getScreenResolution() = getScreenResolution(this)
 
 /**
  * These are raw pixels from the system resources, not dp, and they do not depend on any Context.
@@ -183,6 +184,7 @@ fun haveNetworkConnection(context: Context): Boolean {
     }
     return haveConnectedWifi || haveConnectedMobile
 }
+@JvmName("haveNetworkConnectionOf") fun Context.haveNetworkConnection() = haveNetworkConnection(this)
 
 /**
  * The dialog must be assigned before this is called, or the lateinit access throws
@@ -289,6 +291,7 @@ fun isPasswordValid(password: String): Boolean {
     // Return true if the whole password matches, indicating a valid password
     return matcher.matches()
 }
+@JvmName("isPasswordValidOf") fun String.isPasswordValid() = isPasswordValid(this)
 
 /**
  * The same lateinit precondition as hideProgress applies here.
@@ -317,11 +320,13 @@ fun isUrlStartingWithKeyword(url: String, keyword: String): Boolean {
 fun isValidEmail(target: CharSequence?): Boolean {
     return (target != null && Patterns.EMAIL_ADDRESS.matcher(target).matches())
 }
+@JvmName("isValidEmailOf") fun CharSequence?.isValidEmail() = isValidEmail(this)
 
 fun isWebUrl(url: String): Boolean {
     // The whole string must match, so surrounding text or spaces make it fail.
     return Patterns.WEB_URL.matcher(url).matches()
 }
+@JvmName("isWebUrlOf") fun String.isWebUrl() = isWebUrl(this)
 
 /**
  * Margins and padding are given in dp and converted to px. setMargins takes left, top, right,
@@ -401,6 +406,15 @@ fun linearLayoutCenterAlign(context: Context, childView: View, layoutWidthParam:
     )
     return childView
 }
+@JvmName("linearLayoutCenterAlignOf") fun Context.linearLayoutCenterAlign(
+    childView: View, layoutWidthParam: Int = LinearLayout.LayoutParams.WRAP_CONTENT,
+    layoutHeightParam: Int = LinearLayout.LayoutParams.WRAP_CONTENT, leftPadding: Int = 0,
+    rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0,
+    rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0
+) = linearLayoutCenterAlign(
+    this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding,
+    topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 /**
  * This applies Gravity.BOTTOM only, so it behaves the same as linearLayoutBottomAlign.
@@ -584,6 +598,15 @@ fun linearLayoutNoAlign(
     )
     return childView
 }
+@JvmName("linearLayoutNoAlignOf") fun Context.linearLayoutNoAlign(
+    childView: View, layoutWidthParam: Int = LinearLayout.LayoutParams.WRAP_CONTENT,
+    layoutHeightParam: Int = LinearLayout.LayoutParams.WRAP_CONTENT, leftPadding: Int = 0,
+    rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0,
+    rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0
+) = linearLayoutNoAlign(
+    this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding,
+    topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 fun linearLayoutWrapWrap(): LinearLayout.LayoutParams {
     return LinearLayout.LayoutParams(
@@ -609,6 +632,7 @@ fun navigateToActivity(context: Context, activity: Class<*>) {
 fun openBrowser(context: Context, link: String) {
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 }
+@JvmName("openBrowserOf") fun Context.openBrowser(link: String) = openBrowser(this, link)
 
 /**
  * Stroke width and corner radius are raw pixels, not passed through dpToPx, so they look smaller
@@ -643,6 +667,7 @@ fun ovalSolidGradient(
     )
     return oval
 }
+@JvmName("ovalSolidGradientOf") fun Context.ovalSolidGradient(width: Int, height: Int) = ovalSolidGradient(this, width, height)
 
 /**
  * A null array and an empty array both give null, never an empty list. Each element goes back to
@@ -716,6 +741,7 @@ fun programCellContainer(context: Context): Drawable {
     gd.cornerRadius = 8f
     return gd
 }
+@JvmName("programCellContainerOf") fun Context.programCellContainer() = programCellContainer(this)
 
 /**
  * parentId is the id of a sibling in the same RelativeLayout, and the child is placed above it.
@@ -834,6 +860,15 @@ fun relativeLayoutAlignParentBottom(
     )
     return childView
 }
+@JvmName("relativeLayoutAlignParentBottomOf") fun Context.relativeLayoutAlignParentBottom(
+    childView: View, layoutWidthParam: Int = LinearLayout.LayoutParams.WRAP_CONTENT,
+    layoutHeightParam: Int = LinearLayout.LayoutParams.WRAP_CONTENT, leftPadding: Int = 0,
+    rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0,
+    rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0
+) = relativeLayoutAlignParentBottom(
+    this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding,
+    topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 fun relativeLayoutAlignParentBottomCenterHorizontal(
     context: Context,
@@ -945,6 +980,15 @@ fun relativeLayoutAlignParentRight(
     )
     return childView
 }
+@JvmName("relativeLayoutAlignParentRightOf") fun Context.relativeLayoutAlignParentRight(
+    childView: View, layoutWidthParam: Int = LinearLayout.LayoutParams.WRAP_CONTENT,
+    layoutHeightParam: Int = LinearLayout.LayoutParams.WRAP_CONTENT, leftPadding: Int = 0,
+    rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0,
+    rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0
+) = relativeLayoutAlignParentRight(
+    this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding,
+    topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 
 // Helpers that build RelativeLayout params for a child view and apply its margins and padding in dp.
@@ -1002,6 +1046,15 @@ fun relativeLayoutBelowAlign(
 
     return childView
 }
+@JvmName("relativeLayoutBelowAlignOf") fun Context.relativeLayoutBelowAlign(
+    parentId: Int, childView: View, layoutWidthParam: Int = LAYOUT_PARAM_WRAP_CONTENT,
+    layoutHeightParam: Int = LAYOUT_PARAM_WRAP_CONTENT, leftPadding: Int = 0, rightPadding: Int = 0,
+    bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0,
+    topMargin: Int = 0, bottomMargin: Int = 0
+) = relativeLayoutBelowAlign(
+    this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding,
+    bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 fun relativeLayoutBelowCenterInParentAlign(
     context: Context, parentId: Int, childView: View,
     layoutWidthParam: Int = LAYOUT_PARAM_WRAP_CONTENT, layoutHeightParam: Int = LAYOUT_PARAM_WRAP_CONTENT,
@@ -1484,6 +1537,15 @@ fun relativeLayoutCenterVerticalAlign(
 
     return childView
 }
+@JvmName("relativeLayoutCenterVerticalAlignOf") fun Context.relativeLayoutCenterVerticalAlign(
+    childView: View, layoutWidthParam: Int = LAYOUT_PARAM_WRAP_CONTENT,
+    layoutHeightParam: Int = LAYOUT_PARAM_WRAP_CONTENT, leftPadding: Int = 0, rightPadding: Int = 0,
+    bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0,
+    topMargin: Int = 0, bottomMargin: Int = 0
+) = relativeLayoutCenterVerticalAlign(
+    this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding,
+    topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 const val FRAME_LAYOUT = 0
 const val LINEAR_LAYOUT = 1
@@ -1610,6 +1672,14 @@ fun relativeLayoutNoAlign(
     // Always returns the same childView it was given.
     return childView
 }
+@JvmName("relativeLayoutNoAlignOf") fun Context.relativeLayoutNoAlign(
+    childView: View, layoutWidthParam: Int = WRAP_CONTENT, layoutHeightParam: Int = WRAP_CONTENT,
+    leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0,
+    leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0
+) = relativeLayoutNoAlign(
+    this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding,
+    topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 fun relativeLayoutNoAlignForCanvas(
     context: Context, childView: View,
@@ -1754,6 +1824,14 @@ fun relativeLayoutCenterVerticalParentRightAlign(
     )
     return childView
 }
+@JvmName("relativeLayoutCenterVerticalParentRightAlignOf") fun Context.relativeLayoutCenterVerticalParentRightAlign(
+    childView: View, layoutWidthParam: Int = WRAP_CONTENT, layoutHeightParam: Int = WRAP_CONTENT,
+    leftPadding: Int = 0, rightPadding: Int = 0, bottomPadding: Int = 0, topPadding: Int = 0,
+    leftMargin: Int = 0, rightMargin: Int = 0, topMargin: Int = 0, bottomMargin: Int = 0
+) = relativeLayoutCenterVerticalParentRightAlign(
+    this, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding, bottomPadding,
+    topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 fun relativeLayoutRightOfCenterVerticalAlign(
     context: Context,
@@ -1793,6 +1871,15 @@ fun relativeLayoutRightOfCenterVerticalAlign(
     )
     return childView
 }
+@JvmName("relativeLayoutRightOfCenterVerticalAlignOf") fun Context.relativeLayoutRightOfCenterVerticalAlign(
+    parentId: Int, childView: View, layoutWidthParam: Int = WRAP_CONTENT,
+    layoutHeightParam: Int = WRAP_CONTENT, leftPadding: Int = 0, rightPadding: Int = 0,
+    bottomPadding: Int = 0, topPadding: Int = 0, leftMargin: Int = 0, rightMargin: Int = 0,
+    topMargin: Int = 0, bottomMargin: Int = 0
+) = relativeLayoutRightOfCenterVerticalAlign(
+    this, parentId, childView, layoutWidthParam, layoutHeightParam, leftPadding, rightPadding,
+    bottomPadding, topPadding, leftMargin, rightMargin, topMargin, bottomMargin
+)
 
 fun relativeLayoutRightOfAlignParentBottom(
     context: Context,
@@ -1945,6 +2032,7 @@ fun replaceDeviceIDFA(url: String): String {
     // The advertising id is read at each call.
     return url.replace("__JTV__DEVICE__IDFA__", encodeURIComponent(getDeviceAdvertisingId()))
 }
+@JvmName("replaceDeviceIDFAOf") fun String.replaceDeviceIDFA() = replaceDeviceIDFA(this)
 
 //__JTV__DEVICE__CAT__		Device category
 fun replaceDeviceCategory(url: String): String {
@@ -1955,6 +2043,7 @@ fun replaceDeviceCategory(url: String): String {
 fun replaceDeviceCode(url: String): String {
     return url.replace("__JTV__DEVICE__CODE__", encodeURIComponent(getDeviceCode()))
 }
+@JvmName("replaceDeviceCodeOf") fun String.replaceDeviceCode() = replaceDeviceCode(this)
 
 //__JTV__DEVICE__CUST__ID__		Customer ID
 fun replaceDeviceCustId(url: String): String {
@@ -1962,11 +2051,13 @@ fun replaceDeviceCustId(url: String): String {
     // the device state.
     return url.replace("__JTV__DEVICE__CUST__ID__", "")
 }
+@JvmName("replaceDeviceCustIdOf") fun String.replaceDeviceCustId() = replaceDeviceCustId(this)
 
 //__JTV__UI__DESIGN__TYPE__		UI design type
 fun replaceDesignType(url: String, type: String): String {
     return url.replace("__JTV__UI__DESIGN__TYPE__", encodeURIComponent(type))
 }
+@JvmName("replaceDesignTypeOf") fun String.replaceDesignType(type: String) = replaceDesignType(this, type)
 
 //__JTV__CHANNEL__NAME__		Channel name
 fun replaceChannelName(url: String): String {
@@ -1992,11 +2083,13 @@ fun replaceAppVersion(url: String): String {
     // by "SION" there. This and the longer token can be replaced in either order.
     return url.replace("__JTV__APP__VER__", encodeURIComponent(getApplicationVersion()))
 }
+@JvmName("replaceAppVersionOf") fun String.replaceAppVersion() = replaceAppVersion(this)
 
 //__JTV__CUST__TYPE__		Customer type
 fun replaceAssetCustType(url: String, type: String): String {
     return url.replace("__JTV__CUST__TYPE__", encodeURIComponent(type))
 }
+@JvmName("replaceAssetCustTypeOf") fun String.replaceAssetCustType(type: String) = replaceAssetCustType(this, type)
 
 //__JTV__ASSET__TYPE__		Asset type
 fun replaceAssetType(url: String, assetType : String): String {
@@ -2012,6 +2105,7 @@ fun replaceAssetRatingValue(url: String, rating : String): String {
 fun replaceAssetID(url: String, item_id : String): String {
     return url.replace("__JTV__ASSET__ID__", encodeURIComponent(item_id))
 }
+@JvmName("replaceAssetIDOf") fun String.replaceAssetID(item_id: String) = replaceAssetID(this, item_id)
 
 //__JTV__ACTIVATION__CODE__		Activation Code
 fun replaceActivationCode(url: String, code: String): String {
@@ -2061,19 +2155,23 @@ fun replaceProfileRating(url: String): String {
 fun replaceDeviceNumber(url: String): String {
     return url.replace("__JTV__DEVICE__NUM__", encodeURIComponent(getDeviceNumber()))
 }
+@JvmName("replaceDeviceNumberOf") fun String.replaceDeviceNumber() = replaceDeviceNumber(this)
 
 fun replaceDeviceToken(url: String): String {
     return url.replace("__JTV__PUSH__TOKEN__", encodeURIComponent(getDeviceToken()))
 }
+@JvmName("replaceDeviceTokenOf") fun String.replaceDeviceToken() = replaceDeviceToken(this)
 
 fun replaceDeviceUdId(url: String): String {
     // The UDID macro is always removed, never filled.
     return url.replace("__JTV__DEVICE__UDID__", "")
 }
+@JvmName("replaceDeviceUdIdOf") fun String.replaceDeviceUdId() = replaceDeviceUdId(this)
 
 fun replaceDeviceType(url: String): String {
     return url.replace("__JTV__DEVICE__TYPE__", encodeURIComponent(getDeviceType()))
 }
+@JvmName("replaceDeviceTypeOf") fun String.replaceDeviceType() = replaceDeviceType(this)
 
 /**
  * The random-number macro is filled inside the pre-roll URL before that URL is encoded into the
@@ -2090,6 +2188,7 @@ fun replacePreRollAdUrl(preRollAdUrl: String, vMapAdUrl: String): String {
 fun replaceShelfUname(url: String, name: String): String {
     return url.replace("__JTV__SHELF__UNAME__", encodeURIComponent(name))
 }
+@JvmName("replaceShelfUnameOf") fun String.replaceShelfUname(name: String) = replaceShelfUname(this, name)
 
 fun replaceStoreType(url: String): String {
     return url.replace("__JTV__STORE__TYPE__", encodeURIComponent("12"))
@@ -2105,6 +2204,7 @@ fun replaceJTVStoreType(url: String): String {
 fun replaceFavAssetIDs(url: String, item: String): String {
     return url.replace("__JTV__ASSET__IDS__", encodeURIComponent(item))
 }
+@JvmName("replaceFavAssetIDsOf") fun String.replaceFavAssetIDs(item: String) = replaceFavAssetIDs(this, item)
 
 /**
  * This takes no URL and returns one of two fixed strings. If there is no AppController instance,
@@ -2124,6 +2224,7 @@ fun replaceSubscriberID(url: String): String {
     else
         url
 }
+@JvmName("replaceSubscriberIDOf") fun String.replaceSubscriberID() = com.zennolia.retrocrush.utils.replaceSubscriberID(this)
 
 fun replaceSubID(url: String, sub_id: String): String {
     return if (sub_id != "null" && sub_id != "" && sub_id.isNotEmpty())
@@ -2131,9 +2232,11 @@ fun replaceSubID(url: String, sub_id: String): String {
     else
         url
 }
+@JvmName("replaceSubIDOf") fun String.replaceSubID(sub_id: String) = replaceSubID(this, sub_id)
 
 fun replaceSubUID(url: String, sub_uid: String): String =
     url.replace("__JTV__SUB__UID__", encodeURIComponent(sub_uid))
+@JvmName("replaceSubUIDOf") fun String.replaceSubUID(sub_uid: String) = replaceSubUID(this, sub_uid)
 
 fun replaceSubDevice(url: String): String =
     url.replace("__JTV__SUB__DEVICE__", encodeURIComponent(getUserSubDevice()))
@@ -2152,6 +2255,7 @@ fun replaceProfileData(url: String): String =
 
 fun replaceSessionID(url: String, session_id: String): String =
     url.replace("__JTV__SESSION__ID__", encodeURIComponent(encodeURIComponent(session_id)))
+@JvmName("replaceSessionIDOf") fun String.replaceSessionID(session_id: String) = replaceSessionID(this, session_id)
 
 fun replacePostRollAdUrl(postRollAdUrl: String, vMapAdUrl: String): String =
     if (vMapAdUrl.isNotEmpty() && vMapAdUrl != "null" && postRollAdUrl.isNotEmpty() && postRollAdUrl != "null")
@@ -2161,6 +2265,7 @@ fun replacePostRollAdUrl(postRollAdUrl: String, vMapAdUrl: String): String =
 
 fun replacePauseTime(url: String, time: String): String =
     url.replace("__JTV__PAUSE__TIME__", encodeURIComponent(encodeURIComponent(time)))
+@JvmName("replacePauseTimeOf") fun String.replacePauseTime(time: String) = replacePauseTime(this, time)
 
 fun replaceMidRollAdUrl(midRollAdUrl: String, vMapAdUrl: String): String =
     if (vMapAdUrl.isNotEmpty() && vMapAdUrl != "null" && midRollAdUrl.isNotEmpty() && midRollAdUrl != "null")
@@ -2170,15 +2275,18 @@ fun replaceMidRollAdUrl(midRollAdUrl: String, vMapAdUrl: String): String =
 
 fun replaceTrueFalseValue(url: String, status: Boolean): String =
     url.replace("__JTV__TRUE__FALSE__", encodeURIComponent(status.toString()))
+@JvmName("replaceTrueFalseValueOf") fun String.replaceTrueFalseValue(status: Boolean) = replaceTrueFalseValue(this, status)
 
 fun replaceSubscriberID(url: String, email: String): String =
     if (email != "null" && email != "" && email.isNotEmpty())
         url.replace("__JTV__SUBSCRIBER__ID__", encodeURIComponent(email))
     else
         url
+@JvmName("replaceSubscriberIDOf") fun String.replaceSubscriberID(email: String) = replaceSubscriberID(this, email)
 
 fun replaceUID(url: String, uid: String): String =
     url.replace("__JTV__UID__", encodeURIComponent(uid))
+@JvmName("replaceUIDOf") fun String.replaceUID(uid: String) = replaceUID(this, uid)
 
 fun replaceUID_LetterBoxd(url: String, uid: String): String =
     url.replace("USER_UID", encodeURIComponent(uid))
@@ -2194,6 +2302,7 @@ fun replaceOTP(url: String, otp: String): String =
 
 fun replaceOTPNew(url: String, otp: String): String =
     url.replace("__JTV__OTP__", encodeURIComponent(otp))
+@JvmName("replaceOTPNewOf") fun String.replaceOTPNew(otp: String) = replaceOTPNew(this, otp)
 
 fun replaceExternalUserToken(url: String): String {
 
@@ -2210,6 +2319,7 @@ fun replaceExternalUserToken(url: String): String {
     }
 
 }
+@JvmName("replaceExternalUserTokenOf") fun String.replaceExternalUserToken() = replaceExternalUserToken(this)
 
 fun replaceExternalPartner(url: String): String {
 
@@ -2227,6 +2337,7 @@ fun replaceExternalPartner(url: String): String {
     }
 
 }
+@JvmName("replaceExternalPartnerOf") fun String.replaceExternalPartner() = replaceExternalPartner(this)
 
 fun replaceMacroInVideoUrl(context: Context, videoURL: String, genres: String): String {
 
@@ -2252,6 +2363,7 @@ fun replaceJTVUserID(url: String): String {
     else
         url
 }
+@JvmName("replaceJTVUserIDOf") fun String.replaceJTVUserID() = replaceJTVUserID(this)
 
 
 /**
@@ -2270,6 +2382,7 @@ fun replaceSubProfileMacro(url: String)  : String {
 
     return strReplacedUrl
 }
+@JvmName("replaceSubProfileMacroOf") fun String.replaceSubProfileMacro() = replaceSubProfileMacro(this)
 
 /**
  * Each attempt's result returns straight out of retryIO from inside repeat. A failed attempt is
@@ -2331,6 +2444,7 @@ fun setAssetTitleImage(titleImageWidth: Int, titleImageHeight: Int, maxWidth: In
     info["currentWidth"] = currentWidth.toInt()
     return info
 }
+@JvmName("setAssetTitleImageOf") fun Int.setAssetTitleImage(titleImageHeight: Int, maxWidth: Int, maxHeight: Int) = setAssetTitleImage(this, titleImageHeight, maxWidth, maxHeight)
 
 fun showProgress(context: Context): Dialog {
     // The file-level dialog is overwritten on each call, so only the newest one is kept here. The
@@ -2347,6 +2461,7 @@ fun showProgress(context: Context): Dialog {
     dialog.show()
     return dialog
 }
+@JvmName("showProgressOf") fun Context.showProgress() = showProgress(this)
 
 fun somethingWentWrongAlert(mContext: Context) {
     AlertDialogUtils.Builder(mContext)
@@ -2373,6 +2488,7 @@ fun somethingWentWrongAlert(mContext: Context) {
         )
         .build()
 }
+@JvmName("somethingWentWrongAlertOf") fun Context.somethingWentWrongAlert() = somethingWentWrongAlert(this)
 
 fun topGradientBG(context: Context): Drawable {
     val gradientDrawable = GradientDrawable(
@@ -2386,6 +2502,7 @@ fun topGradientBG(context: Context): Drawable {
 
     return gradientDrawable
 }
+@JvmName("topGradientBGOf") fun Context.topGradientBG() = topGradientBG(this)
 
 fun walletBackground(context: Context): GradientDrawable {
     val gradientDrawable = GradientDrawable()

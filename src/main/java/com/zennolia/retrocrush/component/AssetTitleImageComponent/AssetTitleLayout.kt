@@ -23,10 +23,10 @@ class AssetTitleLayout : LinearLayout {
     private var maxWidth:Int = 0
 
     constructor(context: Context) : super(context) {
-        val screenResolution = getScreenResolution(context)
+        val screenResolution = context.getScreenResolution()
         // On phones the shorter screen side is used, so the width cap does not change with
         // orientation. Tablets always use the width.
-        val screenOrientation = if (!checkTablet(context)) {
+        val screenOrientation = if (!context.checkTablet()) {
             if (screenResolution["width"]!! > screenResolution["height"]!!) {
                 screenResolution["height"]!!
             } else {
@@ -36,11 +36,11 @@ class AssetTitleLayout : LinearLayout {
             screenResolution["width"]!!
         }
 
-        this.maxHeight = if (checkTablet(this.context)) 50 else 100
+        this.maxHeight = if (this.context.checkTablet()) 50 else 100
         // The phone cap is three quarters of the shorter side minus 50. For example, a shorter
         // side of 1080 gives (1080 - 50) * 0.75 = 772.5, which rounds to 773. Tablets use a fixed
         // 300 instead.
-        this.maxWidth = if (checkTablet(this.context)) 300 else ((screenOrientation - (50)) * 0.75).roundToInt()
+        this.maxWidth = if (this.context.checkTablet()) 300 else ((screenOrientation - (50)) * 0.75).roundToInt()
 
         this.layoutParams = LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -89,10 +89,10 @@ class AssetTitleLayout : LinearLayout {
             assetTitleImage.visibility = View.VISIBLE
             // The view is sized from the reported image size, capped by maxWidth and maxHeight,
             // before loading. FIT_XY then stretches the bitmap into exactly that box.
-            val currentDimension = setAssetTitleImage(titleImageWidth, titleImageHeight,this.maxWidth,this.maxHeight)
+            val currentDimension = titleImageWidth.setAssetTitleImage(titleImageHeight,this.maxWidth,this.maxHeight)
             // The converted values are force-unwrapped, so a null result throws here.
-            assetTitleImage.layoutParams.height = convertHeight(context, currentDimension["currentHeight"])!!
-            assetTitleImage.layoutParams.width = convertWidth(context, currentDimension["currentWidth"])!!
+            assetTitleImage.layoutParams.height = context.convertHeight(currentDimension["currentHeight"])!!
+            assetTitleImage.layoutParams.width = context.convertWidth(currentDimension["currentWidth"])!!
             assetTitleImage.scaleType = ImageView.ScaleType.FIT_XY
             // Coil loads asynchronously and enqueue returns at once, so the view stays blank until
             // the request completes.
@@ -103,7 +103,7 @@ class AssetTitleLayout : LinearLayout {
                 )
         } else if (titleTxt.isNotEmpty()) {
             assetTitleText.visibility = View.VISIBLE
-            assetTitleText.textSize = if (checkTablet(context)) 50f else 33f
+            assetTitleText.textSize = if (context.checkTablet()) 50f else 33f
             assetTitleText.textAlignment = View.TEXT_ALIGNMENT_CENTER
             assetTitleText.setResource(titleTxt, R.color.white, R.font.open_sans_bold, true)
         } else {

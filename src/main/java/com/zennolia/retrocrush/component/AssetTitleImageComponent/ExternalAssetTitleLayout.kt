@@ -24,10 +24,10 @@ class ExternalAssetTitleLayout : LinearLayout {
     private var maxWidth:Int = 0
 
     constructor(context: Context) : super(context) {
-        val screenResolution = getScreenResolution(context)
+        val screenResolution = context.getScreenResolution()
         // On phones the shorter screen side is used, so the width cap does not change with
         // orientation. Tablets always use the width.
-        val screenOrientation = if (!checkTablet(context)) {
+        val screenOrientation = if (!context.checkTablet()) {
             if (screenResolution["width"]!! > screenResolution["height"]!!) {
                 screenResolution["height"]!!
             } else {
@@ -37,10 +37,10 @@ class ExternalAssetTitleLayout : LinearLayout {
             screenResolution["width"]!!
         }
 
-        this.maxHeight = if (checkTablet(this.context)) 50 else 100
+        this.maxHeight = if (this.context.checkTablet()) 50 else 100
         // The phone cap is (shorter side - 50) * 0.75. For example, a shorter side of 1080 gives
         // 772.5, which rounds to 773. Tablets use a fixed 300.
-        this.maxWidth = if (checkTablet(this.context)) 300 else ((screenOrientation - (50)) * 0.75).roundToInt()
+        this.maxWidth = if (this.context.checkTablet()) 300 else ((screenOrientation - (50)) * 0.75).roundToInt()
 
         this.layoutParams = LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -72,7 +72,7 @@ class ExternalAssetTitleLayout : LinearLayout {
         )
         // This margin is passed straight through as pixels with no dp conversion: 15 on tablets
         // and 110 on phones.
-        imageViewParams.bottomMargin = if (checkTablet(context)) 15 else 110
+        imageViewParams.bottomMargin = if (context.checkTablet()) 15 else 110
         this.assetTitleImage.layoutParams = imageViewParams
         this.assetTitleImage.scaleType = ImageView.ScaleType.FIT_XY
 
@@ -100,9 +100,9 @@ class ExternalAssetTitleLayout : LinearLayout {
             assetTitleImage.visibility = View.VISIBLE
             // The view is sized from the reported image size, capped by maxWidth and maxHeight,
             // before loading, so FIT_XY fills exactly that box.
-            val currentDimension = setAssetTitleImage(titleImageWidth, titleImageHeight,this.maxWidth,this.maxHeight)
-            assetTitleImage.layoutParams.height = convertHeight(context, currentDimension["currentHeight"])!!
-            assetTitleImage.layoutParams.width = convertWidth(context, currentDimension["currentWidth"])!!
+            val currentDimension = titleImageWidth.setAssetTitleImage(titleImageHeight,this.maxWidth,this.maxHeight)
+            assetTitleImage.layoutParams.height = context.convertHeight(currentDimension["currentHeight"])!!
+            assetTitleImage.layoutParams.width = context.convertWidth(currentDimension["currentWidth"])!!
             assetTitleImage.scaleType = ImageView.ScaleType.FIT_XY
             // The load is asynchronous. The view stays blank until Coil delivers the image.
             Coil.imageLoader(assetTitleImage.context)
@@ -112,7 +112,7 @@ class ExternalAssetTitleLayout : LinearLayout {
                 )
         } else if (titleTxt.isNotEmpty()) {
             assetTitleText.visibility = View.VISIBLE
-            assetTitleText.textSize = if (checkTablet(context)) 50f else 33f
+            assetTitleText.textSize = if (context.checkTablet()) 50f else 33f
             assetTitleText.textAlignment = View.TEXT_ALIGNMENT_CENTER
             assetTitleText.setResource(titleTxt, R.color.white, R.font.open_sans_bold, true)
         } else {

@@ -28,14 +28,16 @@ class AssetButtonComponent : LinearLayout{
 
         this.imageView.setImageResource(drawable)
         this.addView(
-            linearLayoutNoAlign(this.context, this.imageView,
+            this.context.linearLayoutNoAlign(
+                this.imageView,
                 25, 25, 0, 0, 0, 0, 5, 5, 5, 5
             )
         )
 
         this.textView.setResource(resources.getString(text), R.color.white, R.font.open_sans_medium)
         this.addView(
-            linearLayoutNoAlign(this.context, this.textView,
+            this.context.linearLayoutNoAlign(
+                this.textView,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, 5, 5, 5, 5
             )
         )

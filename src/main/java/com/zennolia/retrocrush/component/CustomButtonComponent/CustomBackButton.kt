@@ -16,14 +16,14 @@ class CustomBackButton : RelativeLayout{
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
-        val isTablet = checkTablet(context)
+        val isTablet = context.checkTablet()
         // The icon is a 57 dp square on tablets and 45 dp on phones. Tablets also get a different
         // drawable.
         this.imageView.layoutParams = LayoutParams(
             this.context.dpToPx(if (isTablet) 57 else 45),
             this.context.dpToPx(if (isTablet) 57 else 45)
         )
-        if (checkTablet(context)) {
+        if (context.checkTablet()) {
             this.imageView.setImageResource(R.drawable.back)
         } else {
             this.imageView.setImageResource(R.drawable.new_back_btn)

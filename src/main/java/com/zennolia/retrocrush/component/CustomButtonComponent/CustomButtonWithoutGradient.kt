@@ -13,7 +13,7 @@ class CustomButtonWithoutGradient(context: Context) : CustomButtonClass(context)
     init {
         applyButtonGradient()   //gradient BG
         // Tablets get 24sp text and other devices 18sp. setResource leaves the size alone.
-        textSize = if(checkTablet(context)) 24f else 18f
+        textSize = if(context.checkTablet()) 24f else 18f
         // This is only the initial typeface; setResource replaces it.
         typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
     }

@@ -43,7 +43,7 @@ class CustomPinEditText @JvmOverloads constructor(
 
 
             // Apply padding dynamically based on device type
-            if (checkTablet(context)) {
+            if (context.checkTablet()) {
                 // Tablets get 30 pixels of vertical padding instead of 20; horizontal padding is
                 // 20 on both.
                 setPadding(20, 30, 20, 30)

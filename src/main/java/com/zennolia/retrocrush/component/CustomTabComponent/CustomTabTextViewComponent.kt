@@ -43,7 +43,7 @@ class CustomTabTextViewComponent(context: Context): LinearLayout(context) {
 
         // Widths are raw pixels. Two tabs get 480 on any device; otherwise tablets get 380 and
         // phones 280.
-        if(checkTablet(context)){
+        if(context.checkTablet()){
             when(tabCount){
                 2 -> {
                     mTextView.width  = 480

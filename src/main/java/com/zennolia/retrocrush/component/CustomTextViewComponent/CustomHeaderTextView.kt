@@ -13,7 +13,7 @@ class CustomHeaderTextView @JvmOverloads constructor(
     init {
 
         // The TextView textSize setter uses sp: 28 on tablets, 18 otherwise.
-        textSize = if(checkTablet(context)) 28f  else 18f
+        textSize = if(context.checkTablet()) 28f  else 18f
         this.typeface = FontUtils.loadFont(AppStyle.openSansMedium, context)
 
     }

@@ -13,7 +13,7 @@ class CustomMidTextView @JvmOverloads constructor(
 
     init {
 
-        textSize = if(checkTablet(context)) 24f else 18f
+        textSize = if(context.checkTablet()) 24f else 18f
         this.typeface = FontUtils.loadFont(AppStyle.openSansMedium, context)
 
     }

@@ -14,7 +14,7 @@ class CustomSmallTextView @JvmOverloads constructor(
 
     init {
 
-        textSize = if(checkTablet(context)) 18f else 14f
+        textSize = if(context.checkTablet()) 18f else 14f
         this.typeface = FontUtils.loadFont(AppStyle.openSans, context)
 
     }
@@ -37,7 +37,7 @@ class CustomSmallTextView @JvmOverloads constructor(
         // Exactly 14 counts as the default, so tablets get 18 instead; any other size is used as
         // is on every device.
         if(txtSize == 14f)
-            textSize = if(checkTablet(context)) 18f else txtSize
+            textSize = if(context.checkTablet()) 18f else txtSize
         else
             textSize = txtSize
     }

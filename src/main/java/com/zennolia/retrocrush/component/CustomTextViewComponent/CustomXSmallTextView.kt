@@ -12,7 +12,7 @@ class CustomXSmallTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : CustomTextViewClass(context, attrs, defStyleAttr) {
     init {
-        textSize = if(checkTablet(context)) 18f  else 12f
+        textSize = if(context.checkTablet()) 18f  else 12f
         this.typeface = FontUtils.loadFont(AppStyle.openSansRegular, context)
 
     }
@@ -32,7 +32,7 @@ class CustomXSmallTextView @JvmOverloads constructor(
         // Only an explicit 14 gives the tablet size of 18. The default 12 is applied as is, even
         // on tablets, replacing the 18 set in init.
         if(textSize == 14f)
-            this.textSize = if(checkTablet(context)) 18f else textSize
+            this.textSize = if(context.checkTablet()) 18f else textSize
         else
             this.textSize = textSize
 

@@ -22,7 +22,7 @@ class PlayerChromeCastButton @JvmOverloads constructor(context: Context, attrs: 
      * Checked once at construction, so the button size does not follow later configuration
      * changes.
      */
-    private val isTablet = checkTablet(context)
+    private val isTablet = context.checkTablet()
 
     init {
         id = View.generateViewId()

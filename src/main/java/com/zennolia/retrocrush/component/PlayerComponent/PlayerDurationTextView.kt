@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 
 class PlayerDurationTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null,defStyleAttr:Int = 0) : CustomTextViewClass(context, attrs,defStyleAttr)  {
     init {
-        textSize = if(checkTablet(context)) 18f else 14f
+        textSize = if(context.checkTablet()) 18f else 14f
         typeface = ResourcesCompat.getFont(context, AppStyle.openSans)
     }
     fun htmlFormatText(textContent:String) {
@@ -30,6 +30,6 @@ class PlayerDurationTextView @JvmOverloads constructor(context: Context, attrs: 
         setTextColor(context.getColor(txtColor))
         typeface = ResourcesCompat.getFont(context, txtFont)
         // the default size grows on tablets
-        textSize = if(txtSize==14f) { if (checkTablet(context)) 18f else 14f } else txtSize
+        textSize = if(txtSize==14f) { if (context.checkTablet()) 18f else 14f } else txtSize
     }
 }

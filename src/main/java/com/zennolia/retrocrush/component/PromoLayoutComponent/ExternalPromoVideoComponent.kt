@@ -120,7 +120,7 @@ class ExternalPromoVideoComponent(
 
         // On tablets, title and buttons stack in one vertical LinearLayout pinned bottom-left. On
         // phones, each piece is aligned to the bottom centre with its own bottom margin.
-        val main = checkTablet(context)
+        val main = context.checkTablet()
         if (!main) {
             if (isFromAssetDetails) {
                 createAssetTitleLayout()
@@ -215,7 +215,7 @@ class ExternalPromoVideoComponent(
                     // If either title image exists, the one for the current device type must be
                     // present with url, width and height, or the !! calls throw.
                     if (homeShelfResponse.customShelf!!.titleImagePhone != null || homeShelfResponse.customShelf!!.titleImageTab != null) {
-                        if (checkTablet(context)) {
+                        if (context.checkTablet()) {
                             assetTitleLayout.setResource(homeShelfResponse.title!!, homeShelfResponse.customShelf?.titleImageTab!!.url!!, homeShelfResponse.customShelf?.titleImageTab!!.width!!, homeShelfResponse.customShelf?.titleImageTab!!.height!!)
                         } else {
                             assetTitleLayout.setResource(homeShelfResponse.title!!, homeShelfResponse.customShelf?.titleImagePhone!!.url!!, homeShelfResponse.customShelf?.titleImagePhone!!.width!!, homeShelfResponse.customShelf?.titleImagePhone!!.height!!)
@@ -225,12 +225,12 @@ class ExternalPromoVideoComponent(
                     }
 
 
-                    if(checkTablet(context))
+                    if(context.checkTablet())
                     {
                         setTabButton()
                     }
 
-                    if(checkTablet(context))
+                    if(context.checkTablet())
                     {
                         if(homeShelfResponse.customShelf!=null){
                             if(homeShelfResponse.customShelf!!.bgImage!=null){
@@ -432,7 +432,7 @@ class ExternalPromoVideoComponent(
 
     private fun createPlayButton() {
         val playbuttonLayout = RelativeLayout(context)
-        playbuttonLayout.background = ovalSolidGradient(context, 55,55)
+        playbuttonLayout.background = context.ovalSolidGradient(55,55)
 
         promoDetailsLayout.addView(relativeLayoutNoAlign(
             context, playbuttonLayout, 55, 55, 0, 0, 0, 0, 0, 0, 0, 0
@@ -526,13 +526,13 @@ class ExternalPromoVideoComponent(
     private fun setWatchListIcon(isWatchListAdded: Boolean) {
         isAddedToWatchList = isWatchListAdded
         if(isWatchListAdded) {
-            if(checkTablet(context)) {
+            if(context.checkTablet()) {
                 watchListButton.setImageResource(R.drawable.watchlishted)
             } else {
                 watchListIconView.setImageResource(R.drawable.watch_list_added_home)
             }
         } else {
-            if(checkTablet(context))
+            if(context.checkTablet())
             {
                 watchListButton.setImageResource(R.drawable.watchlist)
             }
@@ -572,7 +572,7 @@ class ExternalPromoVideoComponent(
 
         // Landscape tablets use thumbnailLand, everything else uses promoThumbnailPort. A newer
         // load on the same ImageView replaces the earlier request.
-        if(orientation== Configuration.ORIENTATION_LANDSCAPE && checkTablet(context)){
+        if(orientation== Configuration.ORIENTATION_LANDSCAPE && context.checkTablet()){
             promoThumbnail.load(assetDetailsModel.thumbnailLand.toString()) {
                 placeholder(R.drawable.no_thum_portrait)
             }

@@ -808,7 +808,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
 
         // HLS is chosen by extension or by an m3u8 suffix. Chunkless preparation is turned off, so
         // preparation loads media chunks as well as the playlists.
-        if (checkFileExtension(url).equals(
+        if (url.checkFileExtension().equals(
                 "m3u8",
                 true
             ) || url.endsWith("m3u8", true)
@@ -819,7 +819,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
                 MediaItem.fromUri(url)
             )
 
-        } else if (checkFileExtension(url).equals(
+        } else if (url.checkFileExtension().equals(
                 "mpd", true
             ) || url.endsWith("mdp", true)
         ) {

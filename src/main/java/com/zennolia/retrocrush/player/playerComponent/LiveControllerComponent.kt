@@ -60,7 +60,7 @@ class LiveControllerComponent @JvmOverloads constructor(
     private var playButton: PlayerPlayButton = PlayerPlayButton(context)
     private var settingImageView: PlayerSettingsButton = PlayerSettingsButton(context)
     private var episodeImageView: PlayerEpisodeButton = PlayerEpisodeButton(context)
-    private val isTablet: Boolean = checkTablet(context)
+    private val isTablet: Boolean = context.checkTablet()
     private var timeOutHandler: Handler = android.os.Handler()
     private var isControllerShowing: Boolean = true
 

@@ -80,7 +80,7 @@ class PromoControllerComponent @JvmOverloads constructor(
     private var isScrubingEnd: Boolean = false
 
     init {
-        isTablet = checkTablet(context)
+        isTablet = context.checkTablet()
         timeOutHandler = Handler()
         // This must be true before showHideController runs at the end of init. That call flips it
         // to false and hides parentView.

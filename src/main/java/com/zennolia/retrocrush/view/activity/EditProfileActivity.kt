@@ -398,7 +398,7 @@ class EditProfileActivity : BaseActivity(), EditProfileMenuAdapter.EditProfileMe
     override fun onResume() {
         super.onResume()
         sendPageVisitEvent()
-        if(!haveNetworkConnection(this)){
+        if(!haveNetworkConnection()){
             customAlertCallingWithCallback(this, resources.getString(R.string.offline_status_title), resources.getString(R.string.offline_status_message), "Ok", "") {
                 if(it == "positive"){
                     // Cleared so that returning from system settings goes through onRestart as a

@@ -206,7 +206,7 @@ class ForgotPasswordActivity : BaseActivity() {
     private fun getEmailAddress(emailAddress: String, signInBtn: CustomButton){
         ForgotPasswordParser().forgotUserEmail(emailAddress) { result ->
             val jsonResult = result ?: return@forgotUserEmail somethingWentWrongAlert(this)
-            val forgotPasswordModel = convertJSONObjectToModel(jsonResult, ForgotPasswordModel::class.java)
+            val forgotPasswordModel = jsonResult.convertJSONObjectToModel(ForgotPasswordModel::class.java)
             val message = forgotPasswordModel.message.toString()
             // An err_code of 0 is the only success case; the button stays disabled afterwards, so
             // the same reset cannot be requested twice from this screen.

@@ -199,7 +199,7 @@ class MaturityRatingActivity : BaseActivity(), MaturityRatingAdapter.ProfileRati
         if (isAppInBackground(this)) {
             JTVAnalytics.sendExitEvent()
             jtvRegistrationAnalytics.sendJTVRegistrationEvent(JTVRegEvent.JTVExit)
-            AppController.instance?.navigationThroughApp = false
+            AppController.setRefreshToken(false)
         }
     }
     override fun onClickRating(rating: ProfileRatingModel) {

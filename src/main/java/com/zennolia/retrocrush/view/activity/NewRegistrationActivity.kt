@@ -831,7 +831,7 @@ class NewRegistrationActivity : BaseActivity() {
                 hasError = true
                 focusView = emailField
                 button.isEnabled = true
-            } else if (!isValidEmail(email)) {
+            } else if (!email.isValidEmail()) {
                 emailError.visibility = View.VISIBLE
                 emailError.text = ContextCompat.getString(activity, R.string.valid_email_error_text)
                 hasError = true
@@ -843,7 +843,7 @@ class NewRegistrationActivity : BaseActivity() {
                 hasError = true
                 focusView = passwordField
                 button.isEnabled = true
-            } else if (!isPasswordValid(password)) {
+            } else if (!password.isPasswordValid()) {
                 passwordError.visibility = View.VISIBLE
                 passwordError.text =
                     ContextCompat.getString(activity, R.string.check_password_validation_text)

@@ -601,7 +601,7 @@ class RegistrationLandingActivity : BaseActivity() {
                 activity.getOtpBtn.isEnabled = true
             }else{
                 // Validate Email Address
-                if(!isValidEmail(emailAddress)){
+                if(!emailAddress.isValidEmail()){
                     activity.emailErrorTxt.visibility = View.VISIBLE
                     activity.emailErrorTxt.text =
                         ContextCompat.getString(activity, R.string.valid_email_error_text)

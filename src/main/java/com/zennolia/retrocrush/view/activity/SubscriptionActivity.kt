@@ -253,7 +253,7 @@ class SubscriptionActivity : BaseActivity(), View.OnClickListener, SubscriptionA
             Purchase.config(
                 id = subscriptionPlanId,
                 type = "subs",
-                priceInCents = convertToCents(subscriptionPrice),
+                priceInCents = subscriptionPrice.convertToCents(),
                 currency = product_Currency,
                 transaction = "",
                 durationMonths = subscriptionPeriod.toInt()
@@ -275,7 +275,7 @@ class SubscriptionActivity : BaseActivity(), View.OnClickListener, SubscriptionA
         Purchase.config(
             id = subscriptionPlanId,
             type = "subs",
-            priceInCents = convertToCents(subscriptionPrice),
+            priceInCents = subscriptionPrice.convertToCents(),
             currency = product_Currency,
             transaction = purchase.purchaseToken,
             durationMonths = subscriptionPeriod.toInt()

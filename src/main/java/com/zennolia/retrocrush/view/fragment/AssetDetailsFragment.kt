@@ -236,7 +236,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         deviceWidth = getScreenResolution(requireContext())["width"]!! - 40
 
         // Set screen height for the promo layout
-        deviceHeight = if (checkTablet(requireContext())) {
+        deviceHeight = if (requireContext().checkTablet()) {
             (getScreenResolution(requireContext())["height"]!! / 2) + 60
         } else {
             (getScreenResolution(requireContext())["height"]!! / 2) + 40
@@ -355,7 +355,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
      *******************************************************************************************/
     private fun createMainFrameLayout() {
         parentLayout.addView(
-            relativeLayoutNoAlign(requireContext(),
+            requireContext().relativeLayoutNoAlign(
                 mainFrameLayout,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -395,7 +395,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // Overscroll glow is turned off for the scrolling content.
         nestedScrollView.overScrollMode = View.OVER_SCROLL_NEVER
         mainFrameLayout.addView(
-            frameLayoutAlign(requireContext(),
+            requireContext().frameLayoutAlign(
                 nestedScrollView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -410,7 +410,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
     private fun createChildRelativelayout() {
         childLinearLayout.orientation = LinearLayout.VERTICAL
         nestedScrollView.addView(
-            relativeLayoutNoAlign(requireContext(),
+            requireContext().relativeLayoutNoAlign(
                 childLinearLayout,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -419,7 +419,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // Views are appended in order, so the call order here is the top-to-bottom order on
         // screen. Tablets put the tab info and a horizontal button row under the promo. Phones put
         // the full-width buttons there and the description after the progress bar.
-        if (checkTablet(requireContext())) {
+        if (requireContext().checkTablet()) {
             createImageAndPromoLayout()
             // Tablets use a 250-high gradient band. addAssetInfoTabDetailsLayout uses -250, which
             // matches this height.
@@ -455,7 +455,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         promoVideoLayoutComponent = PromoVideoLayoutComponent(requireContext(), true)
         promoVideoLayoutComponent.id = View.generateViewId()
         childLinearLayout.addView(
-            linearLayoutNoAlign(requireContext(),
+            requireContext().linearLayoutNoAlign(
                 promoVideoLayoutComponent,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 deviceHeight
@@ -470,9 +470,9 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
      *******************************************************************************************/
     private fun addGradientDesign(layoutHeightParam: Int = 0) {
         btnBottomGradient.id = View.generateViewId()
-        btnBottomGradient.background = topGradientBG(requireContext())
+        btnBottomGradient.background = requireContext().topGradientBG()
         childLinearLayout.addView(
-            linearLayoutNoAlign(requireContext(),
+            requireContext().linearLayoutNoAlign(
                 btnBottomGradient,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 layoutHeightParam
@@ -489,7 +489,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // single play button and a play+trailer pair. setAssetTypeAndLabel makes one of them
         // visible.
         childLinearLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetButtonLayout,
                 deviceWidth,
                 56,
@@ -498,7 +498,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         )
         assetButtonLayout.visibility = View.GONE
         childLinearLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetSingleButtonLayout,
                 deviceWidth,
                 56,
@@ -506,7 +506,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             )
         )
         assetSingleButtonLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetButton,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -515,7 +515,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         assetSingleButtonLayout.visibility = View.GONE
         assetDualButtonLayout.orientation = LinearLayout.HORIZONTAL
         childLinearLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetDualButtonLayout,
                 deviceWidth,
                 56,
@@ -526,14 +526,14 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // for trailer, plus its 15 margin, which is 1040. An odd width leaves 1 pixel spare.
         val buttonWidth: Int = deviceWidth / 2
         assetDualButtonLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetButtonWithTrailer,
                 buttonWidth,
                 LinearLayout.LayoutParams.MATCH_PARENT,
             )
         )
         assetDualButtonLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetTrailerButton,
                 buttonWidth - 15,
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -651,7 +651,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             assetDetailsModel.cast.toString()
         )
         childLinearLayout.addView(
-            linearLayoutNoAlign(requireContext(),
+            requireContext().linearLayoutNoAlign(
                 assetInfoDetails,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -670,7 +670,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             assetDetailsModel.cast.toString()
         )
         childLinearLayout.addView(
-            linearLayoutNoAlign(requireContext(),
+            requireContext().linearLayoutNoAlign(
                 assetInfoDetailsTab,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -699,7 +699,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         assetProgressLayout.addView(rValTxtComp)
 
         childLinearLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetProgressLayout,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -714,12 +714,12 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
      *******************************************************************************************/
     private fun addAssetTabButton() {
         assetButtonDetailsLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetButton, 200, 60, 0, 0, 0, 0, 0, 20, 0, 0
             )
         )
         assetButtonDetailsLayout.addView(
-            linearLayoutCenterAlign(requireContext(),
+            requireContext().linearLayoutCenterAlign(
                 assetTrailerButton, 200, 60, 0, 0, 0, 0, 0, 20, 0, 0
             )
         )
@@ -735,7 +735,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         assetButtonDetailsLayout = LinearLayout(requireContext())
         assetButtonDetailsLayout.orientation = LinearLayout.HORIZONTAL
         childLinearLayout.addView(
-            linearLayoutNoAlign(requireContext(),
+            requireContext().linearLayoutNoAlign(
                 assetButtonDetailsLayout,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -771,7 +771,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             }
         }
         assetButtonDetailsLayout.addView(
-            relativeLayoutNoAlign(requireContext(),
+            requireContext().relativeLayoutNoAlign(
                 watchListButton,
                 60,
                 60,
@@ -816,7 +816,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             }
         }
         assetButtonDetailsLayout.addView(
-            relativeLayoutNoAlign(requireContext(),
+            requireContext().relativeLayoutNoAlign(
                 addLikeButton,
                 60,
                 60,
@@ -860,7 +860,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             }
         }
         assetButtonDetailsLayout.addView(
-            relativeLayoutNoAlign(requireContext(),
+            requireContext().relativeLayoutNoAlign(
                 disLikeButton,
                 60,
                 60,
@@ -889,7 +889,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             this
         )
         childLinearLayout.addView(
-            linearLayoutNoAlign(requireContext(),
+            requireContext().linearLayoutNoAlign(
                 assetBottomDetails!!,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 0, 0, 0, 0, 0, 0, 15, 0
@@ -908,7 +908,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // During a deep link the loader is not shown, and the linking data is cleared so the next
         // fetch behaves normally.
         if (!LinkingConfigUtils.isDeepLinking()) {
-            showProgress(requireContext())
+            requireContext().showProgress()
         } else {
             LinkingConfigUtils.clearAllData()
         }
@@ -1060,7 +1060,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     headerLayoutWithImage.shareOnClick {
                         shareOnClick(itemId, "${assetDetailsModel.title}")
                     }
-                    val isTablet = checkTablet(requireContext())
+                    val isTablet = requireContext().checkTablet()
                     // Watchlist membership comes from the shared list in AppUtils. addToWatchList
                     // keeps that list up to date, so other screens see the same state.
                     watchListData = AppUtils.watchListData
@@ -1135,7 +1135,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     assetBottomDetails?.updateBottomLayout(itemId, assetDetailsModel)
                 }
             } else {
-                somethingWentWrongAlert(requireContext())
+                requireContext().somethingWentWrongAlert()
             }
             // This also runs for a null response, after the error alert, so the loader never stays
             // on.
@@ -1168,7 +1168,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
     private fun addToWatchList(status: Boolean, item: String, cust: String) {
         // The shared watchlist and the icon are changed only after the call returns. A null result
         // counts as failure and leaves both as they were.
-        showProgress(requireContext())
+        requireContext().showProgress()
         FavoriteUpdateParser().addToWatchList(status, item, cust) { isSuccess ->
             hideProgress()
             if (isSuccess != null) {
@@ -1177,7 +1177,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     // in callAssetDetailsApi after a series redirect.
                     AppUtils.watchListData.add(itemId.toString())
                     JTVAnalytics.sendAddToWatchListEvent()
-                    if (checkTablet(requireContext())) {
+                    if (requireContext().checkTablet()) {
                         watchListButton.setImageResource(R.drawable.watchlishted)
                     } else {
                         assetInfoDetails.setWatchlistLayoutDrawable(true)
@@ -1190,7 +1190,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     val removedAssets = ArrayList<JSONObject>()
                     removedAssets.add(jsonObject)
                     JTVAnalytics.sendRemoveToWatchListEvent(removedAssets)
-                    if (checkTablet(requireContext())) {
+                    if (requireContext().checkTablet()) {
                         watchListButton.setImageResource(R.drawable.watchlist)
                     } else {
                         assetInfoDetails.setWatchlistLayoutDrawable(false)
@@ -1207,7 +1207,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         currentRating: Int,
         customer: String
     ) {
-        showProgress(requireContext())
+        requireContext().showProgress()
         // The local like state changes as soon as the request is sent. The icons change only when
         // the response status is "success", matched case-insensitively.
         currentrating = currentRating
@@ -1221,7 +1221,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             if (resp != null && resp.has("status")) {
                 if (resp.getString("status").equals("success", true)) {
                     if (currentRating == 10) {
-                        if (checkTablet(requireContext())) {
+                        if (requireContext().checkTablet()) {
                             addLikeButton.setImageResource(R.drawable.like_orange)
                             disLikeButton.setImageResource(R.drawable.unlike)
                         } else {
@@ -1229,7 +1229,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                             assetInfoDetails.setDisLikeLayoutDrawable(false)
                         }
                     } else {
-                        if (checkTablet(requireContext())) {
+                        if (requireContext().checkTablet()) {
                             addLikeButton.setImageResource(R.drawable.like)
                             disLikeButton.setImageResource(R.drawable.unlike)
                         } else {
@@ -1248,7 +1248,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         currentRating: Int,
         customer: String
     ) {
-        showProgress(requireContext())
+        requireContext().showProgress()
         dislikerating = currentRating
         RatingUpdateParser().callRatingUpdate(
             itemID,
@@ -1260,7 +1260,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             if (resp != null && resp.has("status")) {
                 if (resp.getString("status").equals("success", true)) {
                     if (currentRating == 1) {
-                        if (checkTablet(requireContext())) {
+                        if (requireContext().checkTablet()) {
                             addLikeButton.setImageResource(R.drawable.like)
                             disLikeButton.setImageResource(R.drawable.unlike_orange)
                         } else {
@@ -1268,7 +1268,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                             assetInfoDetails.setLikeLayoutDrawable(false)
                         }
                     } else {
-                        if (checkTablet(requireContext())) {
+                        if (requireContext().checkTablet()) {
                             addLikeButton.setImageResource(R.drawable.like)
                             disLikeButton.setImageResource(R.drawable.unlike)
                         } else {
@@ -1539,7 +1539,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 assetButtonText.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 assetButtonText.setTextColor(Color.YELLOW)
                 assetButtonLayout.addView(
-                    linearLayoutCenterAlign(requireContext(),
+                    requireContext().linearLayoutCenterAlign(
                         assetButtonText,
                         deviceWidth,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -1553,7 +1553,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 assetButtonText.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 assetButtonText.setTextColor(Color.YELLOW)
                 assetButtonLayout.addView(
-                    linearLayoutCenterAlign(requireContext(),
+                    requireContext().linearLayoutCenterAlign(
                         assetButtonText,
                         deviceWidth,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -1568,7 +1568,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 assetButtonText.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 assetButtonText.setTextColor(Color.YELLOW)
                 assetButtonLayout.addView(
-                    linearLayoutCenterAlign(requireContext(),
+                    requireContext().linearLayoutCenterAlign(
                         assetButtonText,
                         deviceWidth,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -1580,7 +1580,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                 if (hasTrailer) {
                     // Phones use assetButtonWithTrailer here. Tablets reuse assetButton from the
                     // tablet row.
-                    if (!checkTablet(requireContext())) {
+                    if (!requireContext().checkTablet()) {
                         assetButtonWithTrailer.setText(btnLabel)
                         if (isSubchannelRow8) {
                             assetButtonWithTrailer.setResourceForSolidButton(
@@ -1802,7 +1802,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         super.onStop()
         // The bottom navigation is restored on phones only. Tablets leave it hidden.
         if (NavigationSingleton.navView.visibility == View.GONE) {
-            if (!checkTablet(requireContext())) {
+            if (!requireContext().checkTablet()) {
                 NavigationSingleton.navView.visibility = View.VISIBLE
             }
         }
@@ -1828,7 +1828,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         val jsonString = Gson().toJson(homeShelfResponse)
         // Continue-watching items open the more-info sheet on phones only. Tablets ignore the
         // click.
-        if (!checkTablet(requireContext())) {
+        if (!requireContext().checkTablet()) {
             val assetMoreInfo = AssetBottomSheet(this)
             val bundle = Bundle()
             bundle.putString("jsonObject", jsonString.toString())

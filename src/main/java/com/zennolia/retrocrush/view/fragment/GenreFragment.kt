@@ -83,7 +83,7 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface, AssetBotto
         // The navigation drawer is locked closed while this screen is in use.
         NavigationSingleton.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
-        isTable = checkTablet(requireContext())
+        isTable = requireContext().checkTablet()
         recShow = RecyclerView(requireContext())
         recMovie = RecyclerView(requireContext())
         parentLayout = RelativeLayout(requireContext())
@@ -133,7 +133,7 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface, AssetBotto
 
 
         // Header height in dp: 55 on tablets, 60 on phones.
-        val tabHeight: Int = if (checkTablet(context)) 55 else 60
+        val tabHeight: Int = if (context.checkTablet()) 55 else 60
         headerLayout = GenreHeaderLayoutComponent(context, context.dpToPx(tabHeight))
         headerLayout.apply {
             customDropDownComponent.setDropDownImageDrawable(
@@ -183,7 +183,7 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface, AssetBotto
         val tabLayout =
             CustomTabComponentLayout(requireContext(), null, 0, requireContext().dpToPx(5))
         // Phones stretch the two tabs across the width; tablets align them to the start.
-        if (!checkTablet(requireContext())) {
+        if (!requireContext().checkTablet()) {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL)
         } else {
             tabLayout.setTabGravity(TabLayout.GRAVITY_START)
@@ -392,7 +392,7 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface, AssetBotto
                         childLayout.visibility = View.VISIBLE
                     }
                 }
-            } else somethingWentWrongAlert(requireContext())
+            } else requireContext().somethingWentWrongAlert()
         }
     }
 

@@ -55,7 +55,6 @@ import com.zennolia.retrocrush.utils.getUserEmail
 import com.zennolia.retrocrush.utils.getUserStatus
 import com.zennolia.retrocrush.utils.hideProgress
 import com.zennolia.retrocrush.utils.isWebUrl
-import com.zennolia.retrocrush.utils.isAppInBackground
 import com.zennolia.retrocrush.utils.openBrowser
 import com.zennolia.retrocrush.utils.relativeLayoutBelowAlign
 import com.zennolia.retrocrush.utils.relativeLayoutNoAlign
@@ -578,7 +577,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                 "plans" -> {
                     // The plans screen opens only while the app is in the foreground and only for
                     // a user whose status is not "active".
-                    if(!isAppInBackground(requireContext()))
+                    if(!AppController.isAppMinimized())
                     {
                         val subActivityURL = AppController.getInstance()?.getDmsConfigData("subscriptionAPI")
                         if(subActivityURL == null || subActivityURL == "null" || subActivityURL == "")
@@ -608,7 +607,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                     // is simply cleared.
                     if(userName == "")
                     {
-                        if(!isAppInBackground(requireContext()))
+                        if(!AppController.isAppMinimized())
                         {
                             startActivity(Intent(requireContext(), LoginActivity::class.java))
                             LinkingConfigUtils.clearAllData()
@@ -626,7 +625,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                 "signup" -> {
                     if(userName == "")
                     {
-                        if(!isAppInBackground(requireContext()))
+                        if(!AppController.isAppMinimized())
                         {
                             startActivity(Intent(requireContext(), RegistrationLandingActivity::class.java))
                             LinkingConfigUtils.clearAllData()
@@ -822,15 +821,15 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                                 startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
                             }
                         } else {
-                            openBrowser(requireContext(), deeplinkURL)
+                            requireContext().openBrowser(deeplinkURL)
                         }
                     }
                     else {
-                        openBrowser(requireContext(), deeplinkURL)
+                        requireContext().openBrowser(deeplinkURL)
                     }
                 }
                 else {
-                    openBrowser(requireContext(), deeplinkURL)
+                    requireContext().openBrowser(deeplinkURL)
                 }
             }
             else
@@ -924,15 +923,15 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                                 startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
                             }
                         } else {
-                            openBrowser(requireContext(), deeplinkURL)
+                            requireContext().openBrowser(deeplinkURL)
                         }
                     }
                     else {
-                        openBrowser(requireContext(), deeplinkURL)
+                        requireContext().openBrowser(deeplinkURL)
                     }
                 }
                 else {
-                    openBrowser(requireContext(), deeplinkURL)
+                    requireContext().openBrowser(deeplinkURL)
                 }
             }
             else
@@ -1007,15 +1006,15 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                                 startActivity(Intent(requireContext(), SubscriptionActivity::class.java))
                             }
                         } else {
-                            openBrowser(requireContext(), deeplinkURL)
+                            requireContext().openBrowser(deeplinkURL)
                         }
                     }
                     else {
-                        openBrowser(requireContext(), deeplinkURL)
+                        requireContext().openBrowser(deeplinkURL)
                     }
                 }
                 else {
-                    openBrowser(requireContext(), deeplinkURL)
+                    requireContext().openBrowser(deeplinkURL)
                 }
             }
             else

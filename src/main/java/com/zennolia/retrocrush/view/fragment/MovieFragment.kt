@@ -608,7 +608,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     override fun onClickAction(actionButtonModel: Btn) {
         val mDeeplink = actionButtonModel.actionLink
         if (mDeeplink != null) {
-            if (isWebUrl(mDeeplink)) {
+            if (mDeeplink.isWebUrl()) {
                 if (mDeeplink.contains("retrocrush", true)) {
                     val uri: Uri = Uri.parse(mDeeplink)
                     val scheme: String = uri.scheme.toString()
@@ -985,7 +985,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     override fun onClickCanvasBtn(canvasButtonModel: Btn,shelfName:String) {
         val mDeeplink = canvasButtonModel.actionLink
         if (mDeeplink != null) {
-            if (isWebUrl(mDeeplink)) {
+            if (mDeeplink.isWebUrl()) {
                 if (mDeeplink.contains("retrocrush", true)) {
                     val uri: Uri = Uri.parse(mDeeplink)
                     val scheme: String = uri.scheme.toString()
@@ -1148,7 +1148,7 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     override fun onCanvasDeeplink(data: BgDeepLink,shelfName:String) {
         val mDeeplink = data.actionLink
         if(mDeeplink != null){
-            if (isWebUrl(mDeeplink!!)) {
+            if (mDeeplink!!.isWebUrl()) {
                 if (mDeeplink!!.contains("retrocrush", true)) {
                     val uri: Uri = Uri.parse(mDeeplink)
                     val scheme: String = uri.scheme.toString()

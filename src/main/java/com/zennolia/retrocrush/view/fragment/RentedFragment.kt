@@ -146,7 +146,7 @@ class RentedFragment : Fragment(), View.OnClickListener, AppInterface,AssetBotto
 
     private fun callRentedListData(recLayout: RelativeLayout) {
         // The progress indicator is hidden at the start of the callback, whatever the response.
-        showProgress(requireContext())
+        requireContext().showProgress()
 
         RentListParser().getRentList { response ->
             hideProgress()

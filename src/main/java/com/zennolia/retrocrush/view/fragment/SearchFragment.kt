@@ -354,7 +354,7 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
             // Same rule as in handleSearchResponse: a failure is logged and each list that was not
             // reassigned keeps its previous contents.
             try {
-                val json = convertToGsonJsonObject(res)
+                val json = res.convertToGsonJsonObject()
 
                 val recoArr: Array<CustomGridLayoutModel> =
                     gson.fromJson(json.getAsJsonArray("reco_result"), Array<CustomGridLayoutModel>::class.java)
@@ -483,7 +483,7 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
             // A missing array or a parse error is only logged. Any list not reassigned here keeps
             // its entries from the previous response, and those entries are shown again below.
             try {
-                val json = convertToGsonJsonObject(res)
+                val json = res.convertToGsonJsonObject()
 
                 val recoArr: Array<CustomGridLayoutModel> =
                     gson.fromJson(json.getAsJsonArray("reco_result"), Array<CustomGridLayoutModel>::class.java)

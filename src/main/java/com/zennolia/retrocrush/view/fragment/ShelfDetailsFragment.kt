@@ -102,7 +102,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener,AppInterface,Asset
     // Portrait gives 3 columns on phones and 4 on tablets; landscape always gives 5.
     private fun calculateSpanCount(orientation: Int): Int {
         return if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            val deviceType = checkTablet(requireContext())
+            val deviceType = requireContext().checkTablet()
             if (deviceType) 4 else 3
         } else {
             5
@@ -324,7 +324,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener,AppInterface,Asset
 
         val params1 = relativeLayoutMatchWrap()
         // The end margin is 15dp on phones and 0 on tablets.
-        params1.setMargins(context.dpToPx(0), context.dpToPx(10),if (checkTablet(requireContext())) 0 else context.dpToPx(15), context.dpToPx(0))
+        params1.setMargins(context.dpToPx(0), context.dpToPx(10),if (requireContext().checkTablet()) 0 else context.dpToPx(15), context.dpToPx(0))
         params1.addRule(RelativeLayout.BELOW, imgBg.id)
         val tvNoCBGFound = CustomSmallTextView(context)
         tvNoCBGFound.id = View.generateViewId()

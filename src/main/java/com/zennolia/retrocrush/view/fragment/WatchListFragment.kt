@@ -246,7 +246,7 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
         }
         val tabComponent = CustomTabComponentLayout(requireContext(), null, 0, dpToPx(requireContext(), 5)).apply {
             // Check if the device is a tablet
-            if (!checkTablet(requireContext())) {
+            if (!requireContext().checkTablet()) {
                 // Set the tab gravity to fill the available space for phones
                 tabGravity = TabLayout.GRAVITY_FILL
             } else {

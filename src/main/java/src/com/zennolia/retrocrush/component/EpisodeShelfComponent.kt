@@ -59,15 +59,16 @@ class EpisodeShelfComponent(context: Context, cardWidth: Int, cardHeight: Int) :
         cardView.radius = context.dpToPx(5).toFloat()
         cardView.strokeColor = context.getColor(R.color.border)
         cardView.strokeWidth = context.dpToPx(1)
-        this.addView(relativeLayoutNoAlign(context, cardView, -1, -1))
-        cardView.addView(relativeLayoutNoAlign(context, shelfImageView, -1, -1))
+        this.addView(context.relativeLayoutNoAlign(cardView, -1, -1))
+        cardView.addView(context.relativeLayoutNoAlign(shelfImageView, -1, -1))
 
         //type specific icon
         typeSpecificImage.scaleType = ImageView.ScaleType.FIT_XY
         // The badge is larger on tablets: 50 instead of 30.
-        val iconSize = if (checkTablet(context)) 50 else 30
+        val iconSize = if (context.checkTablet()) 50 else 30
         cardView.addView(
-            relativeLayoutNoAlign(context, typeSpecificImage, iconSize, iconSize, 0, 0, 0, 0, 5, 5, 5, 5
+            context.relativeLayoutNoAlign(
+                typeSpecificImage, iconSize, iconSize, 0, 0, 0, 0, 5, 5, 5, 5
             )
         )
         typeSpecificImage.visibility = GONE
@@ -77,9 +78,10 @@ class EpisodeShelfComponent(context: Context, cardWidth: Int, cardHeight: Int) :
         row8TypeSpecificImage.scaleType = ImageView.ScaleType.FIT_XY
         // Both branches give the same size, so the row8 badge is 70 by 50 on every device.
         cardView.addView(
-            relativeLayoutNoAlign(context, row8TypeSpecificImage,
-                if (checkTablet(context)) 70 else 70,
-                if (checkTablet(context))
+            context.relativeLayoutNoAlign(
+                row8TypeSpecificImage,
+                if (context.checkTablet()) 70 else 70,
+                if (context.checkTablet())
                     50
                 else 50,
                 0, 0, 0, 0, 0, 0, 0, 0
@@ -90,7 +92,7 @@ class EpisodeShelfComponent(context: Context, cardWidth: Int, cardHeight: Int) :
         // Both branches are identical: a 15px bar, not converted from dp, pinned to the bottom of
         // the card. FrameLayout params are used because MaterialCardView is a FrameLayout.
         when {
-            checkTablet(context) -> {
+            context.checkTablet() -> {
                 val layoutParams: FrameLayout.LayoutParams =
                     FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 15)
                 layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL

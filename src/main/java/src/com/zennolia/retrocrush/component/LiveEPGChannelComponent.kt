@@ -38,8 +38,8 @@ class LiveEPGChannelComponent(context: Context) : LinearLayout(context) {
         }
 
         selectedView.setBackgroundColor(context.getColor(R.color.appColor))
-        this.addView(linearLayoutNoAlign(context, selectedView, 2, -2))
-        this.addView(linearLayoutNoAlign(context, channelIcon, -2, -2))
+        this.addView(context.linearLayoutNoAlign(selectedView, 2, -2))
+        this.addView(context.linearLayoutNoAlign(channelIcon, -2, -2))
         selectedView.visibility = GONE
     }
 

@@ -86,8 +86,8 @@ class SubscriptionParser {
     private fun onUserPlanResponse(context: Context, myCallback: (Boolean) -> Unit, response: JSONObject?) {
         if (response != null) {
             if (response.has("code")) {
-                val planDetailsModel = convertJSONObjectToModel(
-                    response, SubscriptionDetailsModel::class.java
+                val planDetailsModel = response.convertJSONObjectToModel(
+                    SubscriptionDetailsModel::class.java
                 )
                 val user = SharedPreferencesUtil().getUser(context)
                 // The plan from the response is stored only when getIsSubscriptionExpire() is
