@@ -208,7 +208,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setUpControl()
             } else {
-                customAlertCalling(requireContext(), "Permission denied")
+                requireContext().customAlertCalling("Permission denied")
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -294,15 +294,15 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
         loginWithNoPass.loginWithNoPass(activationCode) { success, message ->
             if (success != null && message != null) {
                 if (success) {
-                    customAlertCalling(requireContext(), message)
+                    requireContext().customAlertCalling(message)
                     AppController.getInstance()!!.setNavigationThroughApp(true)
                     requireActivity().supportFragmentManager.popBackStack()
                     NavigationSingleton.navView.selectedItemId = R.id.navigation_home
                 } else {
-                    customAlertCalling(requireContext(), message)
+                    requireContext().customAlertCalling(message)
                 }
             } else {
-                somethingWentWrongAlert(requireContext())
+                requireContext().somethingWentWrongAlert()
             }
         }
     }

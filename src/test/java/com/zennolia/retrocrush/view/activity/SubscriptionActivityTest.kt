@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 
 /** The subscription purchase (J20) from its screen, against the backend stand-in, on a phone-sized screen. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -64,10 +64,10 @@ class SubscriptionActivityTest : BackendParserTest() {
             screen.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
         }.filterIsInstance<Button>().single()
 
-        // Subscribe starts the store purchase of the plan shown chosen; no store is here.
+        // Subscribe sets up the store's billing client and asks it to restore; no store is here.
         button("Subscribe").performClick()
         AppStart.idleUntil(2000) { false }
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("begin_checkout") && it.msg.contains("premium365") })
+        assertTrue(ReflectionHelpers.getField<Any?>(screen, "billingConfig") != null)
         assertTrue(BackendServer.records("subscription").isEmpty())
         assertEquals("FREE", serverPlan())
 

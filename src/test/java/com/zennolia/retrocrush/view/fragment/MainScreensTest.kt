@@ -177,15 +177,18 @@ class MainScreensTest : BackendParserTest() {
     @Test
     fun theCollectionsTilesOpenTheirGridsAndAShelfItsPage() {
         val activity = host()
-        waitFor("home") { texts(activity).contains("Collections") }
-        val tiles = views(activity.window.decorView, RecyclerView::class.java).first { list ->
-            list.adapter is StripViewShelfListAdapter &&
-                ReflectionHelpers.getField<List<HomeShelfResponse>>(list.adapter, "modelList").any { it.shelfType == "JTV_SHELVE" }
+        var tiles: RecyclerView? = null
+        waitFor("the Collections tiles") {
+            tiles = views(activity.window.decorView, RecyclerView::class.java).firstOrNull { list ->
+                list.adapter is StripViewShelfListAdapter &&
+                    ReflectionHelpers.getField<List<HomeShelfResponse>>(list.adapter, "modelList").any { it.shelfType == "JTV_SHELVE" }
+            }
+            tiles != null
         }
         for ((index, items) in listOf(0 to 3, 1 to 2)) {
             activity.navView.selectedItemId = R.id.navigation_home
-            waitFor("home again") { tiles.isShown && tiles.childCount > index }
-            (tiles.getChildAt(index) as ViewGroup).getChildAt(0).performClick()
+            waitFor("home again") { tiles!!.isShown && tiles!!.childCount > index }
+            (tiles!!.getChildAt(index) as ViewGroup).getChildAt(0).performClick()
             waitFor("the grid of tile $index") { itemCounts(activity, CustomGridLayoutAdapter::class.java) == listOf(items) }
         }
         show(activity, "__SHELF_DETAILS_FRAGMENT__", Bundle().apply { putString("path", "after-dark") })
