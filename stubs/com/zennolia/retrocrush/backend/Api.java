@@ -910,7 +910,8 @@ final class Api {
         o.addProperty("genres", String.join(", ", genreNames));
         o.addProperty("language", "English");
         o.addProperty("pub_year", t.pubYear);
-        o.addProperty("duration", t.duration);
+        // Listings give durations and pause times in milliseconds, as the app's convertTime reads them.
+        o.addProperty("duration", t.duration * 1000L);
         o.addProperty("age_rating", String.valueOf(t.ageRating));
         o.addProperty("rating_code", t.ratingCode);
         o.addProperty("subscriber_type", t.subscriberType);
@@ -966,7 +967,7 @@ final class Api {
         }
         Profile p = v.profile;
         o.addProperty("is_favorite", p != null && p.watchlist.contains(t.id));
-        o.addProperty("pause_time", p == null ? 0 : (int) (p.pauses.getOrDefault(t.id, 0L) / 1000));
+        o.addProperty("pause_time", p == null ? 0 : p.pauses.getOrDefault(t.id, 0L));
         o.addProperty("rating_score", p == null ? 0 : p.ratings.getOrDefault(t.id, 0));
 
         if ("series".equals(t.type)) {
@@ -978,8 +979,8 @@ final class Api {
                 pe.addProperty("item_id", paused.id);
                 pe.addProperty("season", paused.season);
                 pe.addProperty("episode", paused.episode);
-                pe.addProperty("pause_time", (int) (p.pauses.get(paused.id) / 1000));
-                pe.addProperty("duration", paused.duration);
+                pe.addProperty("pause_time", p.pauses.get(paused.id));
+                pe.addProperty("duration", paused.duration * 1000L);
                 o.add("paused_episode", pe);
             }
         }
@@ -1085,7 +1086,7 @@ final class Api {
             return continueItems(req, v, nav);
         }
         JsonArray a;
-        if ("JTV_CUSTOM".equals(s.type)) {
+        if ("JTV_CUSTOM".equals(s.type) || "JTV_CANVAS".equals(s.type)) {
             a = customCards(req, s);
         } else if ("JTV_SHELVE".equals(s.type)) {
             a = new JsonArray();
@@ -1127,7 +1128,9 @@ final class Api {
 
     /**
      * A custom shelf's cards: each has a title, background art (of the title its image names) and
-     * one action button whose deep link the app routes (details, shelf, live TV ...).
+     * one action button whose deep link the app routes (details, shelf, live TV ...). A canvas
+     * card has a description and its own buttons (deep link, video, trailer), and its link is the
+     * one behind its image.
      */
     private JsonArray customCards(Req req, Shelf s) {
         JsonArray a = new JsonArray();
@@ -1141,12 +1144,23 @@ final class Api {
             o.addProperty("thumbnail", imageUrl(req, "land", image));
             JsonObject custom = new JsonObject();
             custom.add("bg_image", background(req, image));
-            JsonObject button = new JsonObject();
-            button.addProperty("action_link", card.get("link").getAsString());
-            button.addProperty("action_type", "deepLink");
-            button.addProperty("action_shelf_name", s.name);
+            JsonObject link = new JsonObject();
+            link.addProperty("action_link", card.get("link").getAsString());
+            link.addProperty("action_type", "deepLink");
             JsonArray buttons = new JsonArray();
-            buttons.add(button);
+            if (card.has("buttons")) {
+                o.addProperty("description", card.get("description").getAsString());
+                custom.add("bg_deeplink", link);
+                for (JsonElement b : card.getAsJsonArray("buttons")) {
+                    JsonObject button = new JsonObject();
+                    button.add("action_link", b.getAsJsonObject().get("link"));
+                    button.add("action_type", b.getAsJsonObject().get("type"));
+                    buttons.add(button);
+                }
+            } else {
+                buttons.add(link);
+            }
+            buttons.forEach(b -> b.getAsJsonObject().addProperty("action_shelf_name", s.name));
             custom.add("btn", buttons);
             o.add("custom_shelf", custom);
             a.add(o);
@@ -1514,7 +1528,10 @@ final class Api {
         return continueItems(req, new Viewer(req), null);
     }
 
-    /** Paused titles, newest first; a series' paused episodes come together as one "episodic" entry. */
+    /**
+     * Paused titles, newest first; a series' paused episodes come together as one "episodic" entry.
+     * Each entry's "selected" is the title (for a series the newest episode) that its tile shows.
+     */
     private JsonArray continueItems(Req req, Viewer v, String nav) {
         JsonArray a = new JsonArray();
         if (v.profile == null) {
@@ -1528,25 +1545,29 @@ final class Api {
             if (t == null || !v.allows(t) || !matches(t.series != null ? t.series : t, nav)) {
                 continue;
             }
-            if (t.series == null) {
-                a.add(item(req, v, t));
-                continue;
-            }
-            JsonObject entry = seriesEntries.get(t.series);
-            if (entry == null) {
-                entry = item(req, v, t.series);
-                entry.addProperty("type", "episodic");
-                entry.addProperty("duration", t.duration);
-                entry.addProperty("pause_time", (int) (v.profile.pauses.get(t.id) / 1000));
-                entry.add("selected_list", new JsonArray());
-                seriesEntries.put(t.series, entry);
-                a.add(entry);
-            }
             JsonObject selected = new JsonObject();
             selected.addProperty("id", t.id);
             selected.addProperty("item_id", t.id);
             selected.addProperty("season", t.season);
             selected.addProperty("episode", t.episode);
+            if (t.series == null) {
+                JsonObject film = item(req, v, t);
+                film.add("selected", selected);
+                a.add(film);
+                continue;
+            }
+            JsonObject entry = seriesEntries.get(t.series);
+            if (entry == null) {
+                // The tile shows the newest paused episode, which the series' play resumes.
+                entry = item(req, v, t.series);
+                entry.addProperty("type", "episodic");
+                entry.addProperty("duration", t.duration * 1000L);
+                entry.addProperty("pause_time", v.profile.pauses.get(t.id));
+                entry.add("selected", selected);
+                entry.add("selected_list", new JsonArray());
+                seriesEntries.put(t.series, entry);
+                a.add(entry);
+            }
             entry.getAsJsonArray("selected_list").add(selected);
         }
         return a;
@@ -1736,13 +1757,15 @@ final class Api {
         if (t == null || "series".equals(t.type) && t.seasons.isEmpty()) {
             return playError(1001, "Sorry, this title is not available.");
         }
-        if ("series".equals(t.type)) {
-            t = t.seasons.values().iterator().next().get(0);
-        }
         User u = store.user(req.j("subId"));
         Profile p = req.j("profileId") == null ? null : store.profiles.get(req.j("profileId"));
         if (p == null || p.owner != u) {
             p = u == null ? null : u.mainProfile();
+        }
+        if ("series".equals(t.type)) {
+            // A series plays its newest paused episode, else its first.
+            Title paused = p == null ? null : lastPausedEpisode(p, t);
+            t = paused != null ? paused : t.seasons.values().iterator().next().get(0);
         }
         int limit = p == null ? cat.adultRating() : p.ageRating;
         if (t.ageRating > limit) {

@@ -70,7 +70,10 @@ final class Catalogue {
         String subType = "";
         List<String> items = new ArrayList<>();
         List<String> links = new ArrayList<>();
-        /** A custom shelf's cards: title, image (a title's id) and link (an app deep link). */
+        /**
+         * A custom shelf's cards: title, image (a title's id) and link (an app deep link); a canvas
+         * card adds a description and buttons (type and link).
+         */
         List<JsonObject> cards = new ArrayList<>();
     }
 

@@ -69,7 +69,7 @@ class EpisodeListComponent(
         val number = episode.episode ?: 0
         val title = episode.title ?: ""
         episodeTitle.setResource(if (number > 0) "E$number $title" else title, R.color.white, R.font.open_sans_semibold)
-        val minutes = (episode.duration ?: 0) / 60
+        val minutes = (episode.duration ?: 0) / 60_000
         if (minutes > 0) {
             episodeDuration.setResource("$minutes min", "#AAAAAA")
             episodeDuration.visibility = View.VISIBLE

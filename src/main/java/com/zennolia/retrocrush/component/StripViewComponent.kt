@@ -20,6 +20,7 @@ import com.zennolia.retrocrush.parser.HomeMovieShowsNavShelfParser
 import com.zennolia.retrocrush.utils.checkTablet
 import com.zennolia.retrocrush.utils.dpToPx
 import com.zennolia.retrocrush.view.LayoutClasses.BgDeepLinkInterface
+import com.zennolia.retrocrush.view.LayoutClasses.CustomCanvasComponent
 
 /**
  * One shelf of a shelf list: its name over a horizontal row of tiles. The tiles are loaded from
@@ -27,16 +28,16 @@ import com.zennolia.retrocrush.view.LayoutClasses.BgDeepLinkInterface
  * tiles. A shelf that loads no items, and a promo shelf (shown by the screen's promo area), take
  * no room. Each item is told the shelf's type and name, which the tap handlers route by.
  * A custom shelf (JTV_CUSTOM) shows its items as CustomShelfComponent cards, whose action buttons
- * go to actionButtonClick. The canvas and deep-link handlers belong to canvas cards, which no
- * shelf type of the navigation feed selects, so they are taken but not used here.
+ * go to actionButtonClick. A canvas shelf (JTV_CANVAS) shows them as CustomCanvasComponent cards,
+ * whose buttons go to canvasShelfComponentClick and whose image link goes to bgDeeplinkInterface.
  */
 class StripViewComponent(
     context: Context,
     shelfComponentClick: StripViewShelfListAdapter.ShelfComponentClick,
     private val actionButtonClick: CustomShelfButtonAdapter.ActionButtonClick,
     continueShelfComponentClick: StripViewContinueShelfListAdapter.ContinueShelfComponentClick,
-    canvasShelfComponentClick: CanvasShelfButtonAdapter.CanvasButtonClick,
-    bgDeeplinkInterface: BgDeepLinkInterface
+    private val canvasShelfComponentClick: CanvasShelfButtonAdapter.CanvasButtonClick,
+    private val bgDeeplinkInterface: BgDeepLinkInterface
 ) : RelativeLayout(context) {
 
     private val isTablet = checkTablet(context)
@@ -89,7 +90,7 @@ class StripViewComponent(
 
         val isContinue = shelfType == "JTV_CONTINUE_WATCH"
         customCards.removeAllViews()
-        shelfRecyclerView.visibility = if (shelfType == "JTV_CUSTOM") View.GONE else View.VISIBLE
+        shelfRecyclerView.visibility = if (shelfType == "JTV_CUSTOM" || shelfType == "JTV_CANVAS") View.GONE else View.VISIBLE
         shelfRecyclerView.adapter = if (isContinue) continueShelfListAdapter else shelfListAdapter
         if (isContinue) {
             continueShelfListAdapter.updateList(ArrayList())
@@ -134,6 +135,22 @@ class StripViewComponent(
                     card.setActionTitle(item.title ?: "", "#FFFFFF")
                     card.setActionImageResource(item.customShelf?.bgImage?.bgPhone ?: "")
                     card.setActionButtonData(item.customShelf?.btn ?: ArrayList())
+                    component.customCards.addView(card)
+                }
+            } else if (shelfType == "JTV_CANVAS") {
+                for (item in items) {
+                    val card = CustomCanvasComponent(component.context, component.canvasShelfComponentClick, component.bgDeeplinkInterface)
+                    val background = item.customShelf?.bgImage
+                    if (!background?.bgPhone.isNullOrEmpty()) {
+                        card.setActionImageResource(background!!.bgPhone!!)
+                    } else {
+                        card.setActionImageBackground(background?.bgColor ?: "")
+                        card.setActionGifResource(background?.bgGif ?: "")
+                    }
+                    card.setActionTitle(item.title ?: "", "#FFFFFF")
+                    card.setActionDescription(item.description ?: "", "#FFFFFF")
+                    card.setActionButtonData(item.customShelf?.btn ?: ArrayList())
+                    item.customShelf?.bgDeepLink?.let { card.setDeepLinkData(it, shelfName) }
                     component.customCards.addView(card)
                 }
             } else if (shelfType == "JTV_CONTINUE_WATCH") {

@@ -18,6 +18,10 @@ class HomeShelfResponse {
     var title: String? = ""
 
     @Expose
+    @SerializedName("description")
+    var description: String? = ""
+
+    @Expose
     @SerializedName("type")
     var type: String? = ""
 

@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The custom_shelf object of an external promo item (title art, background art and the tracking
- * pixels) or of a custom shelf's card (background art and its action buttons).
+ * pixels) or of a custom or canvas shelf's card (background art, its action buttons and, on a
+ * canvas card, the link behind its image).
  */
 class _CustomShelf {
     @Expose
@@ -27,4 +28,8 @@ class _CustomShelf {
     @Expose
     @SerializedName("btn")
     var btn: ArrayList<Btn>? = null
+
+    @Expose
+    @SerializedName("bg_deeplink")
+    var bgDeepLink: BgDeepLink? = null
 }

@@ -107,7 +107,7 @@ class ParserJobsTest : BackendParserTest() {
         val continueUrl = myStuff.getJSONArray("subCategories").objects()
             .single { it.getString("type") == "JTV_CONTINUE_WATCH" }.getString("url")
         val resumed = await<JSONArray?> { ContinueWatchListParser().getContinueWatchListAssets(continueUrl, it) }!!.objects()
-        assertEquals(600, resumed.single { it.getString("item_id") == "neon-drift" }.getInt("pause_time"))
+        assertEquals(600_000, resumed.single { it.getString("item_id") == "neon-drift" }.getInt("pause_time"))
 
         val cleared = await<WatchlistContinueModel?> { DeleteContinueWatchParser().deleteContinueWatchParser("neon-drift", it) }
         assertEquals(0, cleared!!.code)

@@ -69,6 +69,7 @@ class PromoVideoLayoutComponent(context: Context, private val isFromAssetDetails
     private var jsonObject = JSONObject()
     private var shelfName: String? = ""
     private var isAddedToWatchList = false
+    private var isHiddenForExternalPromo = false
     private var watchListData = ArrayList<String>()
 
     private var promoDetailsLayout: LinearLayout? = null
@@ -249,9 +250,11 @@ class PromoVideoLayoutComponent(context: Context, private val isFromAssetDetails
     }
 
     /**
-     * Hides the promo, as when the screen shows the external promo instead.
+     * Hides the promo, as when the screen shows the external promo instead; later binds keep it
+     * hidden.
      */
     fun hidePromoPromoView() {
+        isHiddenForExternalPromo = true
         stopPromoVideo()
         childRelativeLayout.visibility = GONE
         promoDetailsLayout?.visibility = GONE
@@ -293,6 +296,8 @@ class PromoVideoLayoutComponent(context: Context, private val isFromAssetDetails
             placeholder(R.drawable.no_thum_portrait)
         }
 
+        // A promo hidden for the external one stays hidden when the screen binds it again.
+        if (isHiddenForExternalPromo) return
         childRelativeLayout.visibility = VISIBLE
         assetTitleLayout.visibility = VISIBLE
         assetGenresLayout.visibility = VISIBLE

@@ -16,18 +16,22 @@ import com.zennolia.retrocrush.AppStart
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.adapter.ChannelListAdapter
 import com.zennolia.retrocrush.adapter.CustomGridLayoutAdapter
+import com.zennolia.retrocrush.adapter.StripViewContinueShelfListAdapter
 import com.zennolia.retrocrush.backend.BackendServer
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonIconWithText
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonWithSolidBG
 import com.zennolia.retrocrush.component.CustomShelfComponent
 import com.zennolia.retrocrush.component.ExternalPromoSlider.ExternalCarausalComponent
+import com.zennolia.retrocrush.component.PromoLayoutComponent.PromoVideoLayoutComponent
 import com.zennolia.retrocrush.component.StripViewComponent
+import com.zennolia.retrocrush.model.HomeShelfResponse
 import com.zennolia.retrocrush.navigation.NavigationSingleton
 import com.zennolia.retrocrush.parser.BackendParserTest
 import com.zennolia.retrocrush.player.LivePlayerActivity
 import com.zennolia.retrocrush.player.PromoPlayerActivity
 import com.zennolia.retrocrush.player.playerComponent.CustomPlayerComponent
 import com.zennolia.retrocrush.utils.AssetBottomSheet
+import com.zennolia.retrocrush.view.LayoutClasses.CustomCanvasComponent
 import com.zennolia.retrocrush.view.activity.MainActivity
 import com.google.android.material.tabs.TabLayout
 import java.time.Duration
@@ -38,13 +42,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /**
  * The screens the backend stand-in's catalogue reaches beyond the plain shelves (README, "Backend
- * stand-in"): the external promo slider, a custom shelf's cards, a title with ad cue points, a
- * live asset on a channel page, and Continue Watching after a pause-time report.
+ * stand-in"): the external promo slider, a custom shelf's cards, a canvas shelf's card, a title
+ * with ad cue points, a live asset on a channel page, and Continue Watching after a pause-time
+ * report.
  */
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 class CatalogueJobsTest : BackendParserTest() {
@@ -70,11 +76,13 @@ class CatalogueJobsTest : BackendParserTest() {
     }
 
     /** Builds the player activity the app started. */
-    private fun open(intent: Intent): Activity {
+    private fun start(intent: Intent): ActivityController<out Activity> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
+
+    private fun open(intent: Intent): Activity = start(intent).get()
 
     private fun playerOf(intent: Intent): Player = playerIn(open(intent))
 
@@ -105,12 +113,22 @@ class CatalogueJobsTest : BackendParserTest() {
         sheet!!.dialog!!.findViewById<View>(R.id.img_play_icon).performClick()
     }
 
+    /** Also: back on Home from Live TV, the regular promo that the external one replaces stays hidden. */
     @Test
     fun theExternalPromoSlidersPlayOpensThePromoPlayer() {
         val activity = host()
+        val decor = activity.window.decorView
+        waitFor("the promo slider") { views(decor, ExternalCarausalComponent::class.java).any { it.isShown } }
+        activity.navView.selectedItemId = R.id.navigation_livetv
+        activity.navView.selectedItemId = R.id.navigation_home
+        val promo = views(decor, PromoVideoLayoutComponent::class.java).single()
+        waitFor("the regular promo bound again") {
+            ReflectionHelpers.getField<HomeShelfResponse>(promo, "homeShelfResponse").itemId!!.isNotEmpty()
+        }
+        assertTrue(views(promo, TextView::class.java).none { it.isShown && it.text.isNotBlank() })
         var slide: View? = null
-        waitFor("the promo slider") {
-            val carousel = views(activity.window.decorView, ExternalCarausalComponent::class.java).firstOrNull { it.isShown }
+        waitFor("the promo slider's slide") {
+            val carousel = views(decor, ExternalCarausalComponent::class.java).firstOrNull { it.isShown }
             val pager = carousel?.let { views(it.viewPager, RecyclerView::class.java).first() }
             slide = pager?.findViewHolderForAdapterPosition(carousel!!.viewPager.currentItem)?.itemView
             slide != null
@@ -138,6 +156,43 @@ class CatalogueJobsTest : BackendParserTest() {
             NavigationSingleton.currentFragmentTag == "__SHELF_DETAILS_FRAGMENT__" &&
                 views(activity.window.decorView, RecyclerView::class.java)
                     .any { it.isShown && it.adapter is CustomGridLayoutAdapter && it.adapter!!.itemCount == 2 }
+        }
+    }
+
+    /**
+     * The canvas card on Home: its deepLink button and its video button open those titles' pages,
+     * a tap on its image the linked shelf's page. Movies and Shows show the same shelf.
+     */
+    @Test
+    fun aCanvasCardsButtonsAndImageOpenTheirPages() {
+        val activity = host()
+        val decor = activity.window.decorView
+        fun card(): CustomCanvasComponent {
+            var card: CustomCanvasComponent? = null
+            waitFor("the canvas card") {
+                card = views(decor, CustomCanvasComponent::class.java).firstOrNull { it.isShown && shows(it, "Learn more") }
+                card != null
+            }
+            return card!!
+        }
+        for ((button, description) in listOf("Learn more" to "A courier races", "Watch now" to "The final night of an arcade")) {
+            views(card(), CustomButtonWithSolidBG::class.java).first { shows(it, button) }.performClick()
+            waitFor("the page of the title behind $button") {
+                activity.supportFragmentManager.fragments.filterIsInstance<AssetDetailsFragment>().any { page ->
+                    page.view?.let { root -> views(root, TextView::class.java).any { it.isShown && it.text.startsWith(description) } } == true
+                }
+            }
+            activity.supportFragmentManager.popBackStack()
+        }
+        card().getChildAt(0).performClick()
+        waitFor("the linked shelf's page") {
+            NavigationSingleton.currentFragmentTag == "__SHELF_DETAILS_FRAGMENT__" &&
+                views(decor, RecyclerView::class.java)
+                    .any { it.isShown && it.adapter is CustomGridLayoutAdapter && it.adapter!!.itemCount == 2 }
+        }
+        for (page in listOf("__MOVIE_FRAGMENT__", "__SHOWS_FRAGMENT__")) {
+            NavigationSingleton.showTabFragment(page, activity.supportFragmentManager, Bundle())
+            card()
         }
     }
 
@@ -177,36 +232,62 @@ class CatalogueJobsTest : BackendParserTest() {
         assertEquals(JSONObject(intent.getStringExtra("response")!!).getString("url"), playing(playerOf(intent)))
     }
 
-    /** Played for 60 one-second ticks, a title's position is saved: listed, resumed, then removed. */
-    @Test
-    fun aTitlePlayedPastAPauseReportIsContinuedAndThenRemoved() {
-        signIn("viewer@example.com", "Retro1234")
-        val activity = host()
-        waitFor("the personal navigation") { app.continueWatchUrl.isNotEmpty() }
-        playFromShelf(activity, "Saturday Morning Cartoons", 2)
-        playerOf(startedActivity())
+    /** Plays the tile at position of Saturday Morning Cartoons until a pause time of itemId is saved, then closes the player. */
+    private fun playUntilPauseReport(activity: MainActivity, position: Int, itemId: String) {
+        playFromShelf(activity, "Saturday Morning Cartoons", position)
+        val player = start(startedActivity())
         // Sixty ticks of play: the player's own threads run in real time, slower on a busy machine.
         waitFor("a pause-time report", 90_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            BackendServer.log().any { it.startsWith("pause time of pixel-knights-movie") }
+            BackendServer.log().any { it.startsWith("pause time of $itemId") }
+        }
+        player.pause().stop().destroy()
+    }
+
+    /**
+     * Played for 60 one-second ticks, a film and an episode of Pixel Knights are tiles of Home's
+     * Continue Watching shelf, newest first, with their remaining time; each tile's sheet resumes
+     * it. The watch list's Continue tab lists them and removes one.
+     */
+    @Test
+    fun titlesPlayedPastAPauseReportAreContinuedFromHomeAndRemoved() {
+        signIn("viewer@example.com", "Retro1234")
+        val activity = host()
+        val decor = activity.window.decorView
+        waitFor("the personal navigation") { app.continueWatchUrl.isNotEmpty() }
+        playUntilPauseReport(activity, 2, "pixel-knights-movie")
+        playUntilPauseReport(activity, 0, "pixel-knights-s1e1")
+        NavigationSingleton.showTabFragment("__WATCHLIST_FRAGMENT__", activity.supportFragmentManager, Bundle())
+        activity.navView.selectedItemId = R.id.navigation_home
+        var tiles: RecyclerView? = null
+        waitFor("Home's Continue Watching tiles") {
+            tiles = views(decor, RecyclerView::class.java).firstOrNull { it.isShown && it.adapter is StripViewContinueShelfListAdapter }
+            tiles?.findViewHolderForAdapterPosition(1) != null
+        }
+        for ((position, episode) in listOf(0 to "S1E1", 1 to null)) {
+            val tile = tiles!!.findViewHolderForAdapterPosition(position)!!.itemView
+            assertTrue(views(tile, TextView::class.java).any { it.isShown && it.text.matches(Regex("""( \d+h)? \d+m""")) })
+            episode?.let { assertTrue(shows(tile, it)) }
+            firstClickable(tile).performClick()
+            playFromSheet(activity)
+            val again = startedActivity()
+            val pauseTime = JSONObject(again.getStringExtra("response")!!).getLong("pause_time")
+            assertTrue(pauseTime > 0)
+            val player = start(again)
+            assertTrue(playerIn(player.get()).currentPosition >= pauseTime)
+            player.pause().stop().destroy()
         }
         NavigationSingleton.showTabFragment("__WATCHLIST_FRAGMENT__", activity.supportFragmentManager, Bundle())
-        waitFor("the tabs") { views(activity.window.decorView, TabLayout::class.java).any { it.isShown } }
-        views(activity.window.decorView, TabLayout::class.java).first { it.isShown }.getTabAt(1)!!.select()
+        waitFor("the tabs") { views(decor, TabLayout::class.java).any { it.isShown } }
+        views(decor, TabLayout::class.java).first { it.isShown }.getTabAt(1)!!.select()
         var grid: RecyclerView? = null
         waitFor("listed in Continue") {
-            grid = views(activity.window.decorView, RecyclerView::class.java)
+            grid = views(decor, RecyclerView::class.java)
                 .firstOrNull { it.isShown && it.adapter is CustomGridLayoutAdapter }
-            grid?.findViewHolderForAdapterPosition(0) != null
+            grid?.findViewHolderForAdapterPosition(1) != null
         }
-        firstClickable(grid!!.findViewHolderForAdapterPosition(0)!!.itemView).performClick()
-        playFromSheet(activity)
-        val again = startedActivity()
-        val pauseTime = JSONObject(again.getStringExtra("response")!!).getLong("pause_time")
-        assertTrue(pauseTime > 0)
-        assertTrue(playerOf(again).currentPosition >= pauseTime)
         views(grid!!.findViewHolderForAdapterPosition(0)!!.itemView, View::class.java).first { it.isLongClickable }.performLongClick()
-        views(activity.window.decorView, CustomButtonIconWithText::class.java).first { shows(it, "Remove") }.performClick()
-        waitFor("removed") { grid!!.adapter!!.itemCount == 0 || !grid!!.isShown }
+        views(decor, CustomButtonIconWithText::class.java).first { shows(it, "Remove") }.performClick()
+        waitFor("removed") { grid!!.adapter!!.itemCount == 1 || !grid!!.isShown }
     }
 }
