@@ -1794,6 +1794,8 @@ final class Api {
             return playError(403, message);
         }
         JsonObject details = item(req, viewerFor(u, p), t);
+        // The player reads its title's duration in seconds (SetPauseTimeParser, the cast session).
+        details.addProperty("duration", t.duration);
         JsonObject o = new JsonObject();
         o.addProperty("id", t.id);
         o.addProperty("item_id", t.id);

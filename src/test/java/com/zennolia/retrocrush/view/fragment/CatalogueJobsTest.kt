@@ -14,6 +14,7 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennolia.retrocrush.AppStart
 import com.zennolia.retrocrush.R
+import com.zennolia.retrocrush.RealTimeAudioTrack
 import com.zennolia.retrocrush.adapter.ChannelListAdapter
 import com.zennolia.retrocrush.adapter.CustomGridLayoutAdapter
 import com.zennolia.retrocrush.adapter.StripViewContinueShelfListAdapter
@@ -52,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers
  * with ad cue points, a live asset on a channel page, and Continue Watching after a pause-time
  * report.
  */
-@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = [RealTimeAudioTrack::class])
 class CatalogueJobsTest : BackendParserTest() {
 
     private fun host(): MainActivity {
