@@ -563,9 +563,9 @@ class PreferenceCenterFragment : OTBottomSheetDialogFragment(), View.OnClickList
                                 footerLayout.addView(value)
                             }
                         }
-                        // When no position exceeds 10, the footer is made INVISIBLE rather than
+                        // When every position is below 10, the footer is made INVISIBLE rather than
                         // GONE, so it keeps its place in the layout while showing nothing.
-                        if (acceptPosition <= 10 && rejectPosition <= 10 && confirmPosition <= 10) {
+                        if (acceptPosition < 10 && rejectPosition < 10 && confirmPosition < 10) {
                             footerLayout.visibility = View.INVISIBLE
                             footerLayout.elevation = 0f
                             footerLayout.setBackgroundColor(Color.TRANSPARENT)
