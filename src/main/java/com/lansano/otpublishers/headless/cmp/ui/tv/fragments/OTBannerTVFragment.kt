@@ -123,6 +123,7 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
+        hostActivity = activity
         // The inflater is wrapped with the default TV banner style only when a custom theme is in
         // use.
         val view = if (OTInternalUtils.useCustomTheme(hostActivity!!)) {
@@ -700,8 +701,8 @@ class OTBannerTVFragment : Fragment(), View.OnKeyListener,
         } else {
             FilterUiHelper.applyFocusStyle(false, badButtonProperty, bannerClose, fontColor)
             // The description text color must be a string Color.parseColor accepts, for example
-            // "#333333". Null or an unknown format throws.
-            closeIconText.setTextColor(Color.parseColor(fontColor))
+            // "#333333". Null or empty keeps the current color, and an unknown format throws.
+            if (!fontColor.isNullOrEmpty()) closeIconText.setTextColor(Color.parseColor(fontColor))
         }
     }
 
