@@ -63,7 +63,7 @@ class TvParentContainerFragment : k9.f_2() {
             headlessSdk = OTPublishersHeadlessSDK(requireContext())
         }
 
-        getRecreatedFragment(activity, "OT_TV_CONTAINER")
+        recreatedFragment = getRecreatedFragment(activity, "OT_TV_CONTAINER")
         if (recreatedFragment == 0) {
             currentScreen = 0
             bannerFragment = OTBannerTVFragment.newInstance(
