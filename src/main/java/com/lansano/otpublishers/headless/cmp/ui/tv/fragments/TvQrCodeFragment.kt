@@ -108,8 +108,8 @@ class TvQrCodeFragment() : k9.f_2() {
                 }
             }
 
-            // Runs after the close-button color, so this background is the one that stays.
-            linearLayout.setBackgroundColor(Color.parseColor(uiProperty?.backgroundColor))
+            // Runs after the close-button color, so this background, when set, is the one that stays.
+            uiProperty?.backgroundColor?.let { linearLayout.setBackgroundColor(Color.parseColor(it)) }
 
             closeButtonProperty?.let { cloeButton ->
                 FilterUiHelper.applyButtonColors(false, cloeButton, subGrpBack, headerTextColor)
