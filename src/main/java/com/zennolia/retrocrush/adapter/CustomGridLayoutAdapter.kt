@@ -150,6 +150,10 @@ class CustomGridLayoutAdapter(
 
                 } else {
 
+                    val gson = com.google.gson.Gson()
+                    val jsonObject = JSONObject(gson.toJson((modelList[position])))
+                    assetList.add(jsonObject)
+
                     itemData.selectedItem = true
 
 
@@ -229,12 +233,6 @@ class CustomGridLayoutAdapter(
                 seleteId = ""
             }
 
-            // Every click appends another serialized copy of the row to assetList before any
-            // branch runs, live rows included.
-            val gson = com.google.gson.Gson()
-            val jsonObject = JSONObject(gson.toJson((modelList[position])))
-            assetList.add(jsonObject)
-
             // Live rows skip the delay and selection and go straight to onLiveItemClick.
             if (modelList[position].type != "live") {
                 if (!isDisable) {
@@ -274,7 +272,7 @@ class CustomGridLayoutAdapter(
                                         for (i in 0 until itemData.selecteList!!.size) {
                                             arrSelection.remove(itemData.selecteList!![i].id.toString())
                                             onClick.onItemClick(
-                                                modelList[position].itemId.toString(),
+                                                itemData.selecteList!![i].id.toString(),
                                                 itemJson,
                                                 assetList
                                             )
@@ -291,8 +289,7 @@ class CustomGridLayoutAdapter(
 
                             } else {
 
-                                // In this branch a second copy of the row is added to assetList,
-                                // on top of the one added at the start of the click.
+                                // In this branch a copy of the row is added to assetList.
                                 val selectedJson = JSONObject(itemGson.toJson(modelList[position]))
                                 assetList.add(selectedJson)
 
@@ -325,7 +322,7 @@ class CustomGridLayoutAdapter(
                                         for (i in 0 until itemData.selecteList!!.size) {
                                             arrSelection.add(itemData.selecteList!![i].id.toString())
                                             onClick.onItemClick(
-                                                itemData.itemId.toString(),
+                                                itemData.selecteList!![i].id.toString(),
                                                 itemJson,
                                                 assetList
                                             )
