@@ -46,7 +46,7 @@ class EpisodeListAdapter(
         when (checkTablet(context)) {
             true -> {
                 holder.episodeListComponent.layoutParams = RelativeLayout.LayoutParams(
-                    dpToPx(context, episodeImageWidth),
+                    episodeImageWidth,
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                 ).apply {
                     topMargin = dpToPx(context, 10)
