@@ -1,6 +1,7 @@
 package com.zennolia.retrocrush.adapter
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -28,9 +29,11 @@ class LiveEPGScheduleListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.liveEPGProgramListLayout.run {
-            // When scheduleModel is null, setData is skipped and the layout keeps whatever it
-            // showed before.
-            modelList[position].scheduleModel?.let { setData(it) }
+            // When scheduleModel is null, setData is skipped and the row is hidden, since the
+            // layout would still hold whatever it showed before.
+            val scheduleModel = modelList[position].scheduleModel
+            visibility = if (scheduleModel == null) View.INVISIBLE else View.VISIBLE
+            scheduleModel?.let { setData(it) }
         }
     }
 
