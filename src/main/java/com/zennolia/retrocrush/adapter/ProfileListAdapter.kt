@@ -84,7 +84,7 @@ class ProfileListAdapter(private val context: Context, private val profileClick:
 
         val selectedProfile = if (SharedPreferencesUtil().getSelectedProfileID(context) != null) {
             val profileId = SharedPreferencesUtil().getSelectedProfileID(context).toString()
-            AppController.instance!!.selectedProfile = data
+            if (profileId == data.id) AppController.instance!!.selectedProfile = data
             profileId
         } else {
             ""
