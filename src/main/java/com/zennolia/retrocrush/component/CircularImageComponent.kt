@@ -21,6 +21,7 @@ class CircularImageComponent(context: Context, attrs: AttributeSet? = null) : Ap
         val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
         // The corner radii are half of the width and half of the height, so the clip is a circle
         // only for a square view. For example, 100 by 60 gives an ellipse with radii 50 and 30.
+        clipPath.reset()
         clipPath.addRoundRect(rect, width / 2f, height / 2f, Path.Direction.CW)
         // The clip is set before super.onDraw so the image is drawn inside it.
         canvas.clipPath(clipPath)
