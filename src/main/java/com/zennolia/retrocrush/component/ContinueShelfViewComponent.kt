@@ -2,6 +2,7 @@ package com.zennolia.retrocrush.component
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -409,6 +410,7 @@ class ContinueShelfViewComponent(
      */
     fun setSelectedItem(getSelectedItem: Boolean, heightParam: Int = 25, widthParam: Int = 25) {
         typeSpecificImage.scaleType = ImageView.ScaleType.FIT_XY
+        (typeSpecificImage.parent as? ViewGroup)?.removeView(typeSpecificImage)
         if (getSelectedItem) {
             typeSpecificImage.background = ContextCompat.getDrawable(context, R.drawable.check)
             cardView.addView(
