@@ -83,8 +83,8 @@ open class CustomEditText @JvmOverloads constructor(
         // Unrecognised type strings fall back to plain text input.
         when (type) {
             "numeric" -> editText.inputType = InputType.TYPE_CLASS_NUMBER
-            "textPersonName" -> editText.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
-            "email_address" -> editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            "textPersonName" -> editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            "email_address" -> editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             "password" -> editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             else-> editText.inputType = InputType.TYPE_CLASS_TEXT
         }
