@@ -2,6 +2,7 @@ package com.zennolia.retrocrush.component.CustomTextViewComponent
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.zennolia.retrocrush.utils.AppStyle
@@ -19,9 +20,11 @@ class CustomExLargeTextView @JvmOverloads constructor(
         this.typeface = FontUtils.loadFont(AppStyle.openSansSemiBold, context)
 
 
-        setOnClickListener {
+        val wasClickable = isClickable
+        setOnClickListener(View.OnClickListener {
             dispatchClick(this)
-        }
+        })
+        isClickable = wasClickable
     }
 
     private companion object {
@@ -67,6 +70,7 @@ class CustomExLargeTextView @JvmOverloads constructor(
      */
     fun setOnClickListener(listener: () -> Unit){
         this.onClickListener = listener
+        isClickable = true
     }
 
 
