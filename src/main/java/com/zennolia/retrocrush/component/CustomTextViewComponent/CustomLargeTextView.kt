@@ -2,6 +2,7 @@ package com.zennolia.retrocrush.component.CustomTextViewComponent
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.utils.AppStyle
 import fonts.FontUtils
@@ -23,6 +24,7 @@ class CustomLargeTextView @JvmOverloads constructor(
     private var onClickListener: (() -> Unit)? = null
     fun setOnClickListener(listener: () -> Unit){
         this.onClickListener = listener
+        isClickable = true
     }
     private companion object{
         private fun invokeClickListener(view: CustomLargeTextView) = view.onClickListener?.invoke()
@@ -34,7 +36,9 @@ class CustomLargeTextView @JvmOverloads constructor(
      * can't overwrite its assignment. Kotlin runs initialisers and init blocks in source order.
      */
     init {
-        setOnClickListener { dispatchClick(this) }
+        val wasClickable = isClickable
+        setOnClickListener(View.OnClickListener { dispatchClick(this) })
+        isClickable = wasClickable
     }
 
     /**
