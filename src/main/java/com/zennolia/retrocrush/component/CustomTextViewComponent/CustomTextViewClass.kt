@@ -15,7 +15,9 @@ open class CustomTextViewClass @JvmOverloads constructor(
       */
      init {
         setTextColor(Color.WHITE)
+        val wasClickable = isClickable
         setOnClickListener { dispatchClick(this, it) }
+        isClickable = wasClickable
     }
 
     private var onClickListener: (() -> Unit)? = null
