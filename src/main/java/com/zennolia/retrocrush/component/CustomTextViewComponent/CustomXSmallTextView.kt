@@ -17,7 +17,7 @@ class CustomXSmallTextView @JvmOverloads constructor(
 
     }
 
-    fun setColorDynamic(txtColor: Int = R.color.white)
+    fun setColorDynamic(txtColor: Int = Color.WHITE)
     {
         setTextColor(txtColor)
     }
