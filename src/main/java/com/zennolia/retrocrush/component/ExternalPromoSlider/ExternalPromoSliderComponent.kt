@@ -214,7 +214,7 @@ class ExternalPromoSliderComponent(context: Context, isFromAssetDetails: Boolean
                 assetTitleLayout,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                0, 0, 0, 0, 0, 0, 0, 45
+                0, 0, 0, 0, 0, 0, 0, marginBottom
             )
         )
     }
