@@ -388,7 +388,7 @@ class ExternalPromoVideoComponent(
 
         assetTitleLayout.id = View.generateViewId()
 
-        addView(relativeLayoutCenterHorizontalAlignParentBottom(context, assetTitleLayout, WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0, 0, 0, 0, 45))
+        addView(relativeLayoutCenterHorizontalAlignParentBottom(context, assetTitleLayout, WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0, 0, 0, 0, bottomMargin))
     }
 
     private fun createAssetTitleTabLayout(bottomMargin : Int = 60){
