@@ -129,6 +129,7 @@ class StripViewComponent(
                 return Unit
             }
             component.visibility = View.VISIBLE
+            component.customCards.removeAllViews()
             if (shelfType == "JTV_CUSTOM") {
                 for (item in items) {
                     val card = CustomShelfComponent(component.context, component.actionButtonClick, 180)
