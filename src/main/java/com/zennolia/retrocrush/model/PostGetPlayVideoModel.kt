@@ -22,7 +22,7 @@ data class PostGetPlayVideoModel(
         parcel.readString(),
         parcel.readString(),
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
-        parcel.readValue(PlayDetailsModel::class.java.classLoader) as PlayDetailsModel,
+        parcel.readValue(PlayDetailsModel::class.java.classLoader) as? PlayDetailsModel,
         parcel.readString(),
         parcel.readString(),
         parcel.readLong()
