@@ -64,16 +64,16 @@ data class UserObject(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readValue(Boolean::class.java.classLoader) as Boolean,
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         likelive_id = parcel.readString(),
         uToken = parcel.readString(),
-        profiles = parcel.readValue(ArrayList<ProfileModel>().javaClass.classLoader) as ArrayList<ProfileModel>,
-        wallet_info = parcel.readValue(WalletInfo::class.java.classLoader) as WalletInfo,
-        letterboxd_info = parcel.readValue(LetterBoxdInfoAuthModel::class.java.classLoader) as LetterBoxdInfoAuthModel,
-        younify_info = parcel.readValue(YounifyInfoAuthenticationModel::class.java.classLoader) as YounifyInfoAuthenticationModel
+        profiles = parcel.readValue(ProfileModel::class.java.classLoader) as ArrayList<ProfileModel>?,
+        wallet_info = parcel.readValue(WalletInfo::class.java.classLoader) as WalletInfo?,
+        letterboxd_info = parcel.readValue(LetterBoxdInfoAuthModel::class.java.classLoader) as LetterBoxdInfoAuthModel?,
+        younify_info = parcel.readValue(YounifyInfoAuthenticationModel::class.java.classLoader) as YounifyInfoAuthenticationModel?
     )
 
     /**
@@ -94,21 +94,31 @@ data class UserObject(
         parcel.writeString(UId)
         parcel.writeInt(id)
         parcel.writeString(username)
-        parcel.writeValue(uname)
+        parcel.writeString(uname)
         parcel.writeString(createDate)
         parcel.writeString(status)
         parcel.writeString(reg_time)
         parcel.writeString(fname)
         parcel.writeString(lname)
         parcel.writeString(reg_device)
+        parcel.writeValue(is_blocked)
+        parcel.writeString(recurly_id)
+        parcel.writeString(prof_img)
+        parcel.writeString(sub_device)
+        parcel.writeString(likelive_id)
+        parcel.writeString(uToken)
+        parcel.writeValue(profiles)
+        parcel.writeValue(wallet_info)
+        parcel.writeValue(letterboxd_info)
+        parcel.writeValue(younify_info)
     }
 
-    companion object CREATOR : Parcelable.Creator<SubPlanAuthModel> {
-        override fun createFromParcel(parcel: Parcel): SubPlanAuthModel {
-            return SubPlanAuthModel(parcel)
+    companion object CREATOR : Parcelable.Creator<UserObject> {
+        override fun createFromParcel(parcel: Parcel): UserObject {
+            return UserObject(parcel)
         }
 
-        override fun newArray(size: Int): Array<SubPlanAuthModel?> {
+        override fun newArray(size: Int): Array<UserObject?> {
             return arrayOfNulls(size)
         }
     }
