@@ -44,8 +44,8 @@ object DeleteMethodParser {
 
         RetrofitClient.apiInterface.deleteProfilePin(url, requestObject)
             .enqueue(object : Callback<JsonObject?> {
-                // myCallback runs only for a 2xx response whose body is not null. A null body, a
-                // non-2xx response or a network failure leave it uncalled.
+                // myCallback gets the body for a 2xx response whose body is not null, and null for a
+                // network failure. A null body or a non-2xx response leave it uncalled.
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                     try {
                         if (response.isSuccessful) {
@@ -59,8 +59,9 @@ object DeleteMethodParser {
                     }
                 }
 
-                // Network failures are dropped without calling myCallback.
+                // Network failures report null through myCallback.
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    myCallback(null)
                 }
             })
     }
@@ -100,6 +101,7 @@ object DeleteMethodParser {
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    myCallback(null)
                 }
             })
     }
@@ -137,6 +139,7 @@ object DeleteMethodParser {
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    myCallback(null)
                 }
             })
     }
