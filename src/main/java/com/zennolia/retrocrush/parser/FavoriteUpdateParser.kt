@@ -47,6 +47,8 @@ class FavoriteUpdateParser {
                     val errorModel = convertJSONObjectToModel(result, WatchlistContinueModel::class.java)
                     if (errorModel.code == 0) {
                       myCallback(status)
+                    } else {
+                      myCallback(null)
                     }
                   } else {
                     myCallback(null)
