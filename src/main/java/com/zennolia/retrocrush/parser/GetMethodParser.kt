@@ -105,6 +105,8 @@ object GetMethodParser {
                         } else {
                             myCallback.invoke(null)
                         }
+                    } else {
+                        myCallback.invoke(null)
                     }
                 } catch (e: Exception) {
                     myCallback.invoke(null)
@@ -238,6 +240,8 @@ object GetMethodParser {
                                 myCallback.invoke(null, null)
                             }
                         }
+                    } else {
+                        myCallback.invoke(null, null)
                     }
                 } catch (e: Exception) {
                     myCallback.invoke(null, null)
@@ -246,14 +250,18 @@ object GetMethodParser {
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                // Only timeouts are reported. A cancelled search fails with a non-timeout
-                // IOException and so never calls back, which keeps a superseded query silent.
+                // Every failure is reported except a cancelled search, which never calls back;
+                // this keeps a superseded query silent.
                 if (t is SocketTimeoutException) {
                     AppUtils.searchMessage = "SocketTimeoutException"
                     val searchResult = AppUtils.searchResult
                     if (searchResult != null) {
                         myCallback.invoke(searchResult, false)
+                    } else {
+                        myCallback.invoke(null, null)
                     }
+                } else if (!call.isCanceled) {
+                    myCallback.invoke(null, null)
                 }
             }
         })
