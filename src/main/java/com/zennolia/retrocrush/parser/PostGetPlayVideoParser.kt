@@ -105,8 +105,8 @@ class PostGetPlayVideoParser(private val context: Context) {
             drmServer = drmServer.replace("__REPLACE__USER__TOKEN__", r8token, false)
             // The substituted URL is written back into the drm_info object that obj holds, so
             // obj.toString() below carries the token into the player's "response" extra.
-            val drmInfoJsonObj = obj.getJSONObject("drm_info")
-            drmInfoJsonObj.put("drm_server", drmServer)
+            val drmInfoJsonObj = obj.optJSONObject("drm_info")
+            drmInfoJsonObj?.put("drm_server", drmServer)
             val intent = Intent(parser.context, VideoPlayerActivity::class.java)
             intent.putExtra("response", obj.toString())
             parser.context.startActivity(intent)
@@ -216,9 +216,9 @@ class PostGetPlayVideoParser(private val context: Context) {
                 if (model.details != null) {
                     val subChannel: PlayDetailsModel? = model.details
                     val subChannelList = subChannel?.sub_channel
-                    // Enters unless the sub_channel list is non-null and empty. Only its first
+                    // Enters only when the sub_channel list is non-null and not empty. Only its first
                     // entry is checked, and a "row8" prefix in any letter case marks the asset.
-                    if (subChannel == null || subChannelList == null || subChannelList.size != 0) {
+                    if (subChannelList != null && subChannelList.size != 0) {
                         val subChannel: ArrayList<String>? = model.details?.sub_channel
                         if (subChannel!!.isNotEmpty()) {
                             val row8 = subChannel[0]
@@ -231,8 +231,8 @@ class PostGetPlayVideoParser(private val context: Context) {
 
                 // Row8 assets and trailers are never sent to the cast device. They fall through to
                 // local playback even while a session exists. For other assets, a session that
-                // exists but is not connected leads to no playback at all.
-                if (mCastSession != null && isRow8 != "row8" && !trailer) {
+                // exists but is not connected also falls through to local playback.
+                if (mCastSession != null && mCastSession.isConnected && isRow8 != "row8" && !trailer) {
                     if (mCastSession.isConnected) {
                         chromecastUtils.onApplicationDisconnected()
                         chromecastUtils.setCastElements(it)
