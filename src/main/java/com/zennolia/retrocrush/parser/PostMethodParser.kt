@@ -499,9 +499,9 @@ object PostMethodParser {
             val urlNew = replaceSubProfileMacro(url)
             val call = RetrofitClient.getApiInterface().getRow8TokenForUser(urlNew, userDetailsRow8Params)
             call.enqueue(object : retrofit2.Callback<JsonObject> {
-                // A network failure or cancellation is not reported, so myCallback is not invoked.
+                // A network failure or cancellation is reported to myCallback as null.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-
+                    myCallback(null)
                 }
 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
