@@ -62,9 +62,9 @@ class RegistrationParser {
             // Only a "result" of "failure", in any case, counts as failure; a body without
             // "result" is reported as success.
             if (obj.has("result") && obj.getString("result").equals("failure", true)) {
-                myCallback.invoke(false,obj["message"].toString(),obj)
+                myCallback.invoke(false,obj.opt("message")?.toString(),obj)
             } else {
-                myCallback.invoke(true,obj["message"].toString(),obj)
+                myCallback.invoke(true,obj.opt("message")?.toString(),obj)
             }
         } else {
             myCallback.invoke(null,null,null)
