@@ -477,6 +477,7 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
         if (userStatus == null || userStatus == "null") {
             if (subscriberType.equals("free", ignoreCase = true)) {
                 PostGetPlayVideoParser(this).callGetItemPlay(items) { response ->
+                    _isNextPlay = true
                     releasePlayer()
                     if (response != null) {
                         jsonObj = response
@@ -489,6 +490,7 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
             val buttonLabel = getButtonLabel(subscriberType, isRented, isOwn, userStatus)
             if (buttonLabel.equals("PLAY", ignoreCase = true)) {
                 PostGetPlayVideoParser(this).callGetItemPlay(items) { response ->
+                    _isNextPlay = true
                     releasePlayer()
                     if (response != null) {
                         jsonObj = response
@@ -648,6 +650,8 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
                 nextPlayDuration = nextPlayObj.getInt("notification_duration")
             }
             if (nextPlayObj.has("item_id")) nextPlayItemId = nextPlayObj.getString("item_id")
+        } else {
+            _isNextPlay = false
         }
         // Live streams are reported with type "live" regardless of details.type.
         if (streamtype.equals("live", ignoreCase = true)) {
