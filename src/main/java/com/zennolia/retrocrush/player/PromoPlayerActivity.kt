@@ -321,6 +321,7 @@ class PromoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 videoStop()
+                finish()
             }
         }
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
@@ -355,7 +356,7 @@ class PromoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
     }
 
     private fun setInternetBandwidth(bandwidth: Int, streamRate: Long, playerPosition: Long) {
-        getBandWidth(bandwidth.toLong())
+        currentBandWidth = bandwidth
         configVideoQoeAnalytics(false)
         JTVAnalytics.sendBandwidthEvent()
     }
@@ -493,6 +494,7 @@ class PromoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
             }
 
         if (percentageChange > 20) {
+            prevBandWidth = bandWidthKbps.toLong()
             setInternetBandwidth(bandWidthKbps, streamRate, playerPosition)
         }
     }
