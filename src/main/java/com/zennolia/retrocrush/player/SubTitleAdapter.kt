@@ -45,11 +45,11 @@ class SubTitleAdapter(
                     binding.ccLanguage.setTextColor(context.getColor(R.color.appColor))
                 }
             } else {
-                if (modelList[position].language != null && modelList[position].label != null){
+                if (modelList[position].language != null){
                     // Converts the language code to a name in the default locale. For example,
                     // "fr" with label "CC" shows "French (CC)" on an English device.
                     val lang = Locale(modelList[position].language).displayLanguage
-                    binding.ccLanguage.text = lang + " (" + modelList[position].label+")"
+                    binding.ccLanguage.text = if (modelList[position].label != null) lang + " (" + modelList[position].label+")" else lang
                     if (modelList[position].language == selectSubTitle){
                         binding.ccLanguage.setTextColor(context.getColor(R.color.appColor))
                     }
