@@ -106,11 +106,11 @@ class TrailerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAnaly
     private fun checkProgressView(): Boolean = this::progressLayoutView.isInitialized
 
     /**
-     * _clickWB arrives already divided by 1000, and getBandWidth divides again. A reported
-     * bandwidth of 5,000,000 arrives here as 5000 and is stored as 5.
+     * _clickWB arrives already divided by 1000, so it is stored as is. A reported
+     * bandwidth of 5,000,000 arrives here as 5000 and is stored as 5000.
      */
     private fun setInternetBandwidth(_clickWB: Int, _playerStreamRate: Long, _playerPosition: Long) {
-        getBandWidth(_clickWB.toLong())
+        currentBandWidth = _clickWB
         configVideoQoeAnalytics(false)
         JTVAnalytics.sendBandwidthEvent()
     }
@@ -510,6 +510,7 @@ class TrailerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAnaly
 
         if (percentChange > 20) {
             setInternetBandwidth(clickWB, streamRate, playerPosition)
+            prevBandWidth = clickWB.toLong()
         }
     }
 
