@@ -392,16 +392,16 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
     }
 
     /**
-     * Reads the play response. A field is overwritten only when its key is present; the next item
-     * and episodes keep the earlier item's values for absent keys.
+     * Reads the play response. A field other than the trailer and promo flags is overwritten only
+     * when its key is present; the next item and episodes keep the earlier item's values for absent keys.
      */
     private fun getVideoData(jsonObject: JSONObject) {
         if (jsonObject.has("url")) videoUrl = jsonObject.getString("url")
         if (jsonObject.has("title")) assetTitle = jsonObject.getString("title")
         if (jsonObject.has("session_id")) assetSessionId = jsonObject.getString("session_id")
         if (jsonObject.has("streamtype")) streamtype = jsonObject.getString("streamtype")
-        if (jsonObject.optBoolean("trailer")) isTrailer = true
-        if (jsonObject.optBoolean("is_promo")) isPromo = true
+        isTrailer = jsonObject.optBoolean("trailer")
+        isPromo = jsonObject.optBoolean("is_promo")
         if (jsonObject.optBoolean("is_drm_encrypted") && jsonObject.has("drm_info")) {
             isDrm = true
             videoUrl = jsonObject.getJSONObject("drm_info").getString("wv_dash_url")
