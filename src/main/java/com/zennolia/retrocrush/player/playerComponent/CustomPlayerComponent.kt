@@ -215,6 +215,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
     private var AD_DURATION = 0
 
     private var currentBandWidth: Long = 0
+    private var isBandwidthListenerAdded = false
     private var prevPoint: Long = 0
 
     // seekbar change for pause video
@@ -274,7 +275,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
         VAST_AD = AppController.instance?.getDmsConfigData("vastAdV2").toString()
 
         if (map != null) {
-            if (map.has("cuepoints")) {
+            if (map.has("cuepoints") && !map.isNull("cuepoints")) {
                 videoCuePoints = map["cuepoints"].toString()
             }
 
@@ -481,7 +482,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
         }
         jtvAnalyticsInterface.getPlayerPositionAndViewTime(getPlayerCurrentPosition(), viewTime)
         jtvAnalyticsInterface.getPlayerStreamRate(getStreamRate())
-        exoPlayer?.addAnalyticsListener(object : AnalyticsListener {
+        if (!isBandwidthListenerAdded) exoPlayer?.addAnalyticsListener(object : AnalyticsListener {
             override fun onBandwidthEstimate(
                 eventTime: AnalyticsListener.EventTime,
                 totalLoadTimeMs: Int,
@@ -490,6 +491,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
             ) {
             }
         })
+        isBandwidthListenerAdded = true
         // The first estimate only seeds currentBandWidth and ends the tick without reporting.
         // After that, a change is reported only when the estimate differs and playback is not
         // paused. Negative estimates are reported as 0.
