@@ -182,6 +182,7 @@ class TrailerControllerComponent @JvmOverloads constructor(
             override fun onScrubStart(timeBar: TimeBar, position: Long) {
                 if (!isScrubbing) {
                     isScrubbing = true
+                    timeOutHandler.removeCallbacks(hideAction)
                     playerInterface.playerOnScrubStart()
                 }
             }
@@ -193,6 +194,7 @@ class TrailerControllerComponent @JvmOverloads constructor(
             override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
                 if (isScrubbing) {
                     isScrubbing = false
+                    if (isControllerShowing) timeOutHandler.postDelayed(hideAction, 5000)
                     playerInterface.playerOnScrubStop()
                 }
                 playerInterface.playerSeekTo(position)
