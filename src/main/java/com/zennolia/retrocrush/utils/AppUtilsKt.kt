@@ -161,7 +161,7 @@ fun gradientBackground(context: Context): Drawable {
             context.getColor(R.color.bg_end_clr)
         )
     )
-    gradientDrawable.setStroke(2, R.color.white)
+    gradientDrawable.setStroke(2, context.getColor(R.color.white))
     gradientDrawable.cornerRadius = 10F
     return gradientDrawable
 }
@@ -217,7 +217,7 @@ fun iconButtonBG(context: Context): Drawable{
         )
     )
     appSettingsBtnBG.cornerRadius = 9F
-    appSettingsBtnBG.setStroke(2, R.color.icon_border)
+    appSettingsBtnBG.setStroke(2, context.getColor(R.color.icon_border))
     return appSettingsBtnBG
 }
 
