@@ -417,6 +417,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
         border.cornerRadius = cornerRadius
         border.setColor(Color.TRANSPARENT)
         val parent = cardView.parent as ViewGroup
+        val index = parent.indexOfChild(cardView)
         parent.removeView(cardView)
         val container = FrameLayout(requireContext())
         container.layoutParams = cardView.layoutParams
@@ -426,7 +427,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         container.addView(cardView)
-        parent.addView(container, parent.indexOfChild(cardView))
+        parent.addView(container, index)
     }
 
     private fun onMoreInfoClick(view: View) {
@@ -498,7 +499,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
                     AppUtils.watchListData.add(item_id)
                     add_to_watchList.visibility = View.GONE
                     remove_to_watchList.visibility = View.VISIBLE
-                    tv_watchlist.text = requireContext().getString(R.string.My_List)
+                    tv_watchlist.text = tv_watchlist.context.getString(R.string.My_List)
                     JTVAnalytics.sendAddToWatchListEvent()
                 } else {
                     AppUtils.watchListData.remove(item_id)
@@ -507,7 +508,7 @@ class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDi
                     val updateWatchlistJsonArray = ArrayList<JSONObject>()
                     updateWatchlistJsonArray.add(jsonObj)
                     JTVAnalytics.sendRemoveToWatchListEvent(updateWatchlistJsonArray)
-                    tv_watchlist.text = requireContext().getString(R.string.WATCHLIST)
+                    tv_watchlist.text = tv_watchlist.context.getString(R.string.WATCHLIST)
                     // Only removal asks the host to refresh, since it can make an item drop out of
                     // a displayed watchlist.
                     assetMoreInfo.refreshUserWatchlist()
