@@ -53,9 +53,10 @@ class CustomGenreDropDownComponent2(context: Context,layoutHeight:Int) : Relativ
         txtView.maxLines = 1
         txtView.ellipsize = TextUtils.TruncateAt.END
         txtView.gravity = Gravity.CENTER_VERTICAL
+        if (imageView.id != NO_ID) txtViewParam.addRule(LEFT_OF, imageView.id)
         txtView.layoutParams = txtViewParam
-        // The image's RIGHT_OF rule reads this id, so setTextInput must run before
-        // setDropDownImageDrawable or that rule has no anchor.
+        // The text stops left of the image, whichever of this and setDropDownImageDrawable runs
+        // last.
         txtView.id = generateViewId()
     }
 
@@ -65,12 +66,12 @@ class CustomGenreDropDownComponent2(context: Context,layoutHeight:Int) : Relativ
 
     fun setDropDownImageDrawable(imageResource: Int,widthParam : Int,heightParam:Int) {
         val imageParam = RelativeLayout.LayoutParams(context.dpToPx(widthParam),context.dpToPx(heightParam))
-        imageParam.addRule(RIGHT_OF,txtView.id)
         imageParam.addRule(ALIGN_PARENT_RIGHT)
         imageParam.setMargins(15,5,5,5)
         imageView.setImageResource(imageResource)
         imageView.layoutParams = imageParam
         imageView.id = generateViewId()
+        (txtView.layoutParams as? RelativeLayout.LayoutParams)?.addRule(LEFT_OF, imageView.id)
     }
 
 
