@@ -1265,6 +1265,7 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.data != null) {
+            filePath = null
             val uri: Uri? = data.data
             if (isKitKat && DocumentsContract.isDocumentUri(this, uri)) {
                 // ExternalStorageProvider
@@ -1332,15 +1333,16 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
                     }
                 } else if ("com.android.providers.downloads.documents" == uri.authority) {
                     val id = DocumentsContract.getDocumentId(uri)
+                    val numericId = id.toLongOrNull()
                     val contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id)
+                        numericId ?: 0L
                     )
                     var cursor: Cursor? = null
                     val column = "_data"
                     val projection = arrayOf(column)
                     try {
-                        cursor = this.contentResolver.query(
+                        if (numericId != null) cursor = this.contentResolver.query(
                             contentUri,
                             projection,
                             null,
@@ -1371,8 +1373,8 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
                     val column = "_data"
                     val projection = arrayOf(column)
                     try {
-                        cursor = contentResolver.query(
-                            contentUri!!,
+                        if (contentUri != null) cursor = contentResolver.query(
+                            contentUri,
                             projection,
                             "_id=?",
                             selectionArgs,
@@ -1440,6 +1442,8 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (::bottomSheet.isInitialized) this.bottomSheet.dismiss()
+                customAlertCalling(this, this.resources.getString(R.string.profile_image_not_uploaded))
             }
 
         } else if (requestCode == CAMERA_REQUEST && data != null) {
@@ -1628,6 +1632,9 @@ class AccountActivity : BaseActivity(), ChooseImagePickerBottomSheet.ImagePicker
                     title
                 )
                 editProfileSubmitBtn.enableClick(true)
+            } else {
+                editProfileSubmitBtn.enableClick(true)
+                somethingWentWrongAlert(this)
             }
         } else {
             editProfileSubmitBtn.enableClick( true)
