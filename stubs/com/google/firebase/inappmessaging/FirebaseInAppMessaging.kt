@@ -16,6 +16,10 @@ class FirebaseInAppMessaging private constructor() {
         clickListeners.add(listener)
     }
 
+    fun removeClickListener(listener: FirebaseInAppMessagingClickListener) {
+        clickListeners.remove(listener)
+    }
+
     companion object {
         private val instance = FirebaseInAppMessaging()
 

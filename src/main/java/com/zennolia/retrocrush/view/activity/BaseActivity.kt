@@ -18,6 +18,7 @@ import com.google.firebase.inappmessaging.inAppMessaging
 open class BaseActivity : AppCompatActivity() {
 
     private var parentLayout :RelativeLayout? = null
+    private var inAppClickListener: MyClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,6 +28,13 @@ open class BaseActivity : AppCompatActivity() {
         // Runs on every onCreate, so each activity instance registers its own click listener.
         FirebaseInAppMessaging.getInstance().isAutomaticDataCollectionEnabled = true
         Firebase.inAppMessaging.addClickListener(clickListener)
+        inAppClickListener = clickListener
+    }
+
+    override fun onDestroy() {
+        inAppClickListener?.let { Firebase.inAppMessaging.removeClickListener(it) }
+        inAppClickListener = null
+        super.onDestroy()
     }
 
     fun setView(view: View) {
