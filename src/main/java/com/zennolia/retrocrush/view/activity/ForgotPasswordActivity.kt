@@ -205,7 +205,10 @@ class ForgotPasswordActivity : BaseActivity() {
     // Function to get Email for Reset Password
     private fun getEmailAddress(emailAddress: String, signInBtn: CustomButton){
         ForgotPasswordParser().forgotUserEmail(emailAddress) { result ->
-            val jsonResult = result ?: return@forgotUserEmail somethingWentWrongAlert(this)
+            val jsonResult = result ?: run {
+                signInBtn.isEnabled = true
+                return@forgotUserEmail somethingWentWrongAlert(this)
+            }
             val forgotPasswordModel = jsonResult.convertJSONObjectToModel(ForgotPasswordModel::class.java)
             val message = forgotPasswordModel.message.toString()
             // An err_code of 0 is the only success case; the button stays disabled afterwards, so
