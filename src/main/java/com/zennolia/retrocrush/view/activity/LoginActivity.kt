@@ -390,13 +390,13 @@ class LoginActivity : BaseActivity() {
             } else {
                 val c = Calendar.getInstance().time
                 val currentTime = c.toString()
-                // A fresh timestamp is taken per attempt for the signature, while the time
-                // argument below is the value captured when the layout was built.
+                // A fresh timestamp is taken per attempt and used for both the signature and
+                // the time argument below.
                 signature = generateMD5token("login",email,currentTime)
                 val deviceName = getDeviceName()
                 val deviceId = getDeviceNumber()
                 showProgress(this)
-                loginCurrentUser(email, pass, "1", time, signature,deviceId, deviceName, signInBtn)
+                loginCurrentUser(email, pass, "1", currentTime, signature,deviceId, deviceName, signInBtn)
             }
         }
     }
