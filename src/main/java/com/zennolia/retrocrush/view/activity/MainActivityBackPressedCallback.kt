@@ -104,7 +104,7 @@ class MainActivityBackPressedCallback : OnBackPressedCallback {
             {
                 // Pops the named details entry and everything above it before the current fragment
                 // is read, so the read comes after the pop.
-                mainActivity.supportFragmentManager.popBackStack("__DETAILS_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                mainActivity.supportFragmentManager.popBackStackImmediate("__DETAILS_FRAGMENT__", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 NavigationSingleton.currentFragment = mainActivity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)
                 NavigationSingleton.currentFragmentTag = mainActivity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.tag.toString()
                 // Only the details branch clears navCategory and shelfName; the other branches
