@@ -723,6 +723,7 @@ class NewOtpVerifyActivity : BaseActivity() {
     }
 
     fun startTwoMinuteTimer(textView: CustomSmallTextView) {
+        textView.setOnClickListener(null)
 
         // retry_time is in milliseconds. Zero, which is also what a missing extra gives, falls
         // back to 120000 ms, shown as 02:00.
