@@ -634,9 +634,9 @@ class NewRegistrationActivity : BaseActivity() {
         // rather than an empty URL.
         regReportURL = AppController.getInstance()?.getDmsConfigData("regReportURL").toString()
 
-        // Captured once per activity creation. Every later login attempt passes this same value as
-        // the time argument, while the signature is hashed over the time the registration response
-        // arrives.
+        // Captured once per activity creation. The older registration path passes this same value
+        // as the time argument, while its signature is hashed over the time the registration
+        // response arrives.
         time = Calendar.getInstance().time.toString()
 
         parentLayout = RelativeLayout(this)
@@ -1032,9 +1032,9 @@ class NewRegistrationActivity : BaseActivity() {
                         Settings.Secure.ANDROID_ID
                     ).toString()
                     JTVAnalytics.sendRegistrationEvent()
-                    // Version is fixed at "1". time is the value captured in onCreate, not
-                    // currentDateTime.
-                    activity.loginCurrentUser(email, password, "1", activity.time, activity.signature, deviceNumber, deviceName)
+                    // Version is fixed at "1". time is the same currentDateTime text that the
+                    // signature hashes.
+                    activity.loginCurrentUser(email, password, "1", currentDateTime.toString(), activity.signature, deviceNumber, deviceName)
                 } else if (response != null) {
                     var errCode = 0
                     var message = ""
