@@ -89,8 +89,8 @@ class OtpVerifyActivity : BaseActivity() {
              // "null", so this field is never null.
              regReportURL =""+appController?.getDmsConfigData("regReportURL")
              val c = Calendar.getInstance()
-             // Captured once, when the screen is created. loginCurrentUser receives this value as
-             // time, while the signature uses a timestamp taken after registration succeeds.
+             // Captured once, when the screen is created. Login and its signature use a timestamp
+             // taken after registration succeeds.
              time = c.time.toString()
              parentRl = RelativeLayout(this).apply {
              layoutParams = relativeLayoutMatchMatch()
@@ -631,7 +631,7 @@ class OtpVerifyActivity : BaseActivity() {
                         .toString()
 
                 JTVAnalytics.sendRegistrationEvent()
-                loginCurrentUser(email, password, "1", time, signature, deviceNumber, deviceName)
+                loginCurrentUser(email, password, "1", format1, signature, deviceNumber, deviceName)
             } else {
                 var errorCode = 0
                 var errorMessage = ""
