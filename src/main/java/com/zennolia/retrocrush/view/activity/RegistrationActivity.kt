@@ -899,6 +899,10 @@ class RegistrationActivity : BaseActivity() {
                         }
                     }
                 }
+            } else {
+                hideProgress()
+                submitBtn.setEnabled(true)
+                somethingWentWrongAlert(activity)
             }
         }
     }
@@ -1188,7 +1192,7 @@ class RegistrationActivity : BaseActivity() {
                     email,
                     password,
                     "1",
-                    activity.time,
+                    time,
                     activity.signature,
                     deviceNumber,
                     deviceName
@@ -1241,8 +1245,7 @@ class RegistrationActivity : BaseActivity() {
         // nullable result. It is passed on unchanged into the registration report data.
         regReportURL = AppController.instance?.getDmsConfigData("regReportURL").toString()
 
-        // The time string is captured once, when the activity is created, and is reused as the
-        // login time for this screen.
+        // The time string is captured once, when the activity is created.
         val c: Date = Calendar.getInstance().time
         time = c.toString()
         parentLayout = RelativeLayout(this)
