@@ -110,8 +110,8 @@ class RegistrationLandingActivity : BaseActivity() {
         // Any?.toString() turns a null config value into the literal text "null", so regReportURL
         // is never null. It can, however, hold "null".
         regReportURL = AppController.getInstance()?.getDmsConfigData("regReportURL").toString()
-        // Captured once when the screen is created. This is the time later passed to the login
-        // call, not the time used to build the signature.
+        // Captured once when the screen is created. The login call sends the same time that was
+        // used to build its signature, not this one.
         time = Calendar.getInstance().time.toString()
         initLayout()
         // Builds the whole view tree from the lateinit views, so it must run after initLayout.
@@ -624,6 +624,10 @@ class RegistrationLandingActivity : BaseActivity() {
                     CheckEmailParser().checkEmail(emailAddress) { jsonObject ->
                         handleCheckEmailResponse(activity, emailAddress, jsonObject)
                     }
+                } else {
+                    hideProgress()
+                    activity.getOtpBtn.isEnabled = true
+                    somethingWentWrongAlert(activity)
                 }
             }
         }
@@ -643,6 +647,10 @@ class RegistrationLandingActivity : BaseActivity() {
                         val getOtpBtn = activity.getOtpBtn
                         val emailComp = activity.emailComp
                         activity.sendOtpToNewUser(email, notification_email, getOtpBtn, emailComp)
+                    } else {
+                        hideProgress()
+                        activity.getOtpBtn.isEnabled = true
+                        somethingWentWrongAlert(activity)
                     }
                 }else{
                     hideProgress()
@@ -656,6 +664,10 @@ class RegistrationLandingActivity : BaseActivity() {
                         })
                         .build()
                 }
+            } else {
+                hideProgress()
+                activity.getOtpBtn.isEnabled = true
+                somethingWentWrongAlert(activity)
             }
         }
 
@@ -733,7 +745,7 @@ class RegistrationLandingActivity : BaseActivity() {
                         emailAddress,
                         password,
                         "1",
-                        activity.time,
+                        signatureTime,
                         activity.signature,
                         deviceNumber,
                         deviceName
