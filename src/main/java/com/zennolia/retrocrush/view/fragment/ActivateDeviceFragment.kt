@@ -230,7 +230,7 @@ class ActivateDeviceFragment : Fragment(), View.OnClickListener {
                 val data = ByteArray(buffer.remaining())
                 buffer.get(data)
                 // The crop covers the whole frame from (0,0), with no horizontal flip.
-                val source = PlanarYUVLuminanceSource(data, image.width, image.height, 0, 0, image.width, image.height, false)
+                val source = PlanarYUVLuminanceSource(data, image.planes[0].rowStride, image.height, 0, 0, image.width, image.height, false)
                 val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
                 try {
                     val result = reader.decode(binaryBitmap)
