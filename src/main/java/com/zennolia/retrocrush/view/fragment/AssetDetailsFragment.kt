@@ -904,6 +904,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
         // Hidden before each fetch. It is shown again only when the response has both a duration
         // and a pause time above zero.
         assetProgressLayout.visibility = View.GONE
+        assetBottomDetails?.let { childLinearLayout.removeView(it) }
         addAssetBottomDetails()
         // During a deep link the loader is not shown, and the linking data is cleared so the next
         // fetch behaves normally.
@@ -913,6 +914,12 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             LinkingConfigUtils.clearAllData()
         }
         ItemDetailsParser().getItemDetails(itemId) { model ->
+            if (!isAdded) {
+                if (!LinkingConfigUtils.isDeepLinking()) {
+                    hideProgress()
+                }
+                return@getItemDetails
+            }
             if (model != null) {
                 // An episode with a series id is replaced by its series. The recursive call
                 // fetches the series and renders that instead.
@@ -923,8 +930,8 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                         hideProgress()
                     }
                     // Inside this method itemId is the parameter. After the redirect, the share
-                    // link, watchlist lookup and bottom layout use the series id, while the itemId
-                    // field still holds the episode id.
+                    // link and bottom layout use the series id, while the itemId field, which the
+                    // watchlist uses, still holds the episode id.
                     callAssetDetailsApi(model.series_id!!)
                     return@getItemDetails
                 } else {
@@ -1064,7 +1071,7 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
                     // Watchlist membership comes from the shared list in AppUtils. addToWatchList
                     // keeps that list up to date, so other screens see the same state.
                     watchListData = AppUtils.watchListData
-                    if (watchListData.contains(itemId)) {
+                    if (watchListData.contains(this@AssetDetailsFragment.itemId)) {
                         isWatchListAdded = true
                         if (isTablet) {
                             watchListButton.setImageResource(R.drawable.watchlishted)
@@ -1173,8 +1180,8 @@ class AssetDetailsFragment : Fragment(), StripViewShelfListAdapter.ShelfComponen
             hideProgress()
             if (isSuccess != null) {
                 if (!status) {
-                    // The itemId field is used here. This differs from the id used for the lookup
-                    // in callAssetDetailsApi after a series redirect.
+                    // The itemId field is used here, the same id used for the lookup in
+                    // callAssetDetailsApi.
                     AppUtils.watchListData.add(itemId.toString())
                     JTVAnalytics.sendAddToWatchListEvent()
                     if (requireContext().checkTablet()) {
