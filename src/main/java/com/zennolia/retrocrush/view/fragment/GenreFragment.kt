@@ -392,7 +392,7 @@ class GenreFragment : Fragment(), View.OnClickListener, AppInterface, AssetBotto
                         childLayout.visibility = View.VISIBLE
                     }
                 }
-            } else requireContext().somethingWentWrongAlert()
+            } else context?.somethingWentWrongAlert()
         }
     }
 
