@@ -169,8 +169,8 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
         AppController.getInstance()!!.setProfileRating(   SharedPreferencesUtil().getSelectedProfileAgeRating(requireContext()))
         /*Initialize the Layout*/
         initLayout()
-        createParentLayout()
         showProgress(requireContext())
+        createParentLayout()
     }
 
     private fun initLayout(){
@@ -345,12 +345,12 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
         // This is created before getApiResponse is called because the response callback calls
         // stripViewListLayout.setResource.
         stripViewListLayout = StripViewListLayout(requireContext(),this,this,this,this,this)
-        // The callback runs only when subCategories is present. The progress shown in onCreate is
-        // hidden only here, when at least one sub-category arrived.
+        // The callback runs once the home navigation call returns. The progress shown in onCreate
+        // is hidden here whatever the response holds.
         getApiResponse { count ->
+            hideProgress()
             if(count != null && count > 0)
             {
-                hideProgress()
                 // The first JTV_PROMO entry becomes the promo. If it has a subShelf and subType
                 // JTV_EXTERNAL_PROMO, the external component shows it and the regular one is
                 // hidden; otherwise the reverse.
@@ -534,6 +534,10 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                 myCallback(jsonArray.length())
                 stripViewListLayout.setResource(homeShowsMovieResponseModelList)
             }
+            else
+            {
+                myCallback(null)
+            }
         }
     }
     private fun sendPageVisitEvent() {
@@ -562,8 +566,8 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                     NavigationSingleton.showTabFragment("__DETAILS_FRAGMENT__",requireActivity().supportFragmentManager)
                 }
                 "livetv" -> {
-                    // Without a live EPG URL configured, the link is dropped. With one, only the
-                    // Live TV tab is selected.
+                    // Without a live EPG URL configured, the link is dropped. With one, the
+                    // Live TV tab is selected and the link is then cleared.
                     val liveDedailsURL = AppController.getInstance()?.getDmsConfigData("liveItemEpgURL")
                     if(liveDedailsURL == null || liveDedailsURL == "null" || liveDedailsURL == "")
                     {
@@ -572,6 +576,7 @@ class HomeFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick, 
                     else
                     {
                         NavigationSingleton.navView.selectedItemId = R.id.navigation_livetv
+                        LinkingConfigUtils.clearAllData()
                     }
             }
                 "plans" -> {

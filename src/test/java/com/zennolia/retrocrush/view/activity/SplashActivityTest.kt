@@ -16,6 +16,7 @@ import com.zennolia.retrocrush.utils.SharedPreferencesUtil
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,9 +105,8 @@ class SplashActivityTest {
     @Test
     fun aLinkFromAMessageOpensItsScreenAndAWebAddressBecomesTheAppsOwn() {
         start(Intent(context, SplashActivity::class.java).putExtra("linkUrl", "retrocrush://livetv?channel=1"))
-        assertEquals("livetv", LinkingConfigUtils.getDeepLinkingHost())
-        assertEquals("channel=1", LinkingConfigUtils.deepLinkingQuery)
         assertEquals("__LIVE_TV_FRAGMENT__", NavigationSingleton.currentFragmentTag)
+        assertFalse(LinkingConfigUtils.isDeepLinking())
 
         LinkingConfigUtils.clearAllData()
         AppStart.deviceOnWifi()
