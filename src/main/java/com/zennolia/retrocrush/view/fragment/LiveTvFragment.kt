@@ -546,6 +546,7 @@ class LiveTvFragment : Fragment(), LiveEPGChannelListAdapter.LiveChannelClick,
         @JvmStatic
         fun handleLiveChannelAsset(channelId: String, fragment: LiveTvFragment, result: JSONObject?) {
             if (fragment.context == null) return
+            if (fragment.selectedChannelIndex < 0 || fragment.liveFeedList[fragment.selectedChannelIndex].id != channelId) return
             val errorMessage = result?.optString("err_msg") ?: ""
             if (result == null || errorMessage.isNotEmpty() || result.optString("url").isEmpty()) {
                 fragment.releasePlayerComponent()
