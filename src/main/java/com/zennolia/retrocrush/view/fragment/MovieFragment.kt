@@ -119,15 +119,15 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
     /**
      * The whole view tree is built here, before onCreateView runs, so onCreateView only returns
      * parentLayout. The drawer is locked closed while this tab is in use. The progress indicator
-     * shown here is hidden in shelfResponseCallback only when at least one shelf arrives.
+     * shown here is hidden in shelfResponseCallback once the shelf request completes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         NavigationSingleton.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         getLocalStorageValues()
         initLayout()
-        createParentLayout()
         showProgress(this.requireContext())
+        createParentLayout()
     }
 
     override fun onCreateView(
@@ -453,14 +453,14 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
 
     /**
      * count is the length of the "subCategories" array. If it is null or 0, the progress indicator
-     * stays up and no promo is set up. Otherwise the first JTV_PROMO shelf is used. If that shelf
+     * is hidden and no promo is set up. Otherwise the first JTV_PROMO shelf is used. If that shelf
      * has a subShelf and the JTV_EXTERNAL_PROMO subtype, it drives the external promo and the
      * normal promo is hidden. Any other JTV_PROMO shelf drives the normal promo. With no JTV_PROMO
      * shelf at all, the first shelf of any type is used.
      */
     private fun shelfResponseCallback(count: Int?) {
+        hideProgress()
         if (count != null && count > 0) {
-            hideProgress()
             // subCat keeps every JTV_PROMO shelf, but only its first entry is used, both here and
             // in onResume.
             homeShowsMovieResponseModelList.filter { it.type == "JTV_PROMO" }
@@ -824,14 +824,17 @@ class MovieFragment : Fragment(), StripViewShelfListAdapter.ShelfComponentClick,
 
 
     /**
-     * If the response is null or has no "subCategories", myCallback never runs, so the progress
-     * indicator from onCreate stays visible. On success the list is replaced rather than appended
+     * If the response is null or has no "subCategories", myCallback runs with 0, so the progress
+     * indicator from onCreate is hidden. On success the list is replaced rather than appended
      * to. The callback runs before the strip list receives the data.
      */
     private fun onApiResponse(
         myCallback: (Int) -> Unit,
         response: JSONObject?
     ) {
+        if (response == null || !response.has("subCategories")) {
+            myCallback(0)
+        }
         if (response != null) {
             if (response.has("subCategories")) {
                 val jsonData = response.getJSONArray("subCategories")
