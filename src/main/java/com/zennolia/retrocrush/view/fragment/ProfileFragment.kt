@@ -298,7 +298,7 @@ class ProfileFragment : Fragment() ,OnItemSelected{
                 // Only balance hides the rewards box and the separator, only points hides the
                 // balance box, and both keeps all three. The balance gets a "$" prefix, so "12.50"
                 // shows as "$12.50", while points show as given.
-                if (walletInfo.has("balance") || walletInfo!!.has("points")) {
+                if (walletInfo != null && (walletInfo.has("balance") || walletInfo.has("points"))) {
                     if (walletInfo.has("balance") && !walletInfo!!.has("points")) {
                         verticalSeparator.visibility = View.GONE
                         rewardBoxLayout.visibility = View.GONE
