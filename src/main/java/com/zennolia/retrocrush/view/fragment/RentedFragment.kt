@@ -150,6 +150,7 @@ class RentedFragment : Fragment(), View.OnClickListener, AppInterface,AssetBotto
 
         RentListParser().getRentList { response ->
             hideProgress()
+            if (!isAdded) return@getRentList
 
             response?.let {
                 // The parse result must be an ArrayList or this cast throws.
@@ -317,8 +318,9 @@ class RentedFragment : Fragment(), View.OnClickListener, AppInterface,AssetBotto
 			adapter.updateList(rentedListDataResponse)
 			adapter.setScreenDimensions(map["width"]!!, map["height"]!!)
 			adapter.notifyDataSetChanged()
-			// Rebinding makes the list use the current adapter, since onResume may have replaced
-			// it.
+			// Rebinding makes the list use the current adapter and grid manager, since onResume may
+			// have replaced them.
+			recRentedlist.layoutManager = rentedListGrid
 			recRentedlist.adapter = adapter
 		}
 
