@@ -50,6 +50,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -79,6 +80,7 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
     private var _mHeight: Int = 0
     private var itemCount: Int = 0
     private var isInitialized: Boolean = false
+    private var searchJob: Job? = null
     private lateinit var model: RecoSearchResponseModel
     private lateinit var rootView: View
 
@@ -252,11 +254,13 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
             showLoadingState()
         }
         if (text != "") {
-            CoroutineScope(Dispatchers.IO).cancel()
-            // A non-empty query equal to the last one sent starts no new request. Empty text is
-            // never deduplicated and always reaches callSearchApi after the delay.
-            if (prevStrSearch == "" || text != prevStrSearch) {
-                CoroutineScope(Dispatchers.IO).launch {
+            val hadPending = searchJob?.isActive == true
+            searchJob?.cancel()
+            // A non-empty query equal to the last one sent starts no new request unless a newer
+            // one was pending. Empty text is never deduplicated and always reaches callSearchApi
+            // after the delay.
+            if (prevStrSearch == "" || text != prevStrSearch || hadPending) {
+                searchJob = CoroutineScope(Dispatchers.IO).launch {
                     // Waits 600 ms after this keystroke. Then it cancels any GetMethodParser call
                     // that is already executing before issuing this query.
                     delay(600)
@@ -270,8 +274,8 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
                 }
             }
         } else {
-            CoroutineScope(Dispatchers.IO).cancel()
-            CoroutineScope(Dispatchers.IO).launch {
+            searchJob?.cancel()
+            searchJob = CoroutineScope(Dispatchers.IO).launch {
                 delay(600)
                 // Cancel any existing API Call in Search
                 GetMethodParser.call?.let {
@@ -315,7 +319,7 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
         subLayout.visibility = View.VISIBLE
 
         AppUtils.searchInitialResult?.let { res ->
-            hideKeyboard(requireView())
+            view?.let { hideKeyboard(it) }
             AnalyticsFirebase.logSearchEvent(searchedPhrase)
 
             val gson: Gson = GsonBuilder().create()
@@ -429,7 +433,7 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
             }
 
             val analyticsSearch = searchedPhrase
-            hideKeyboard(requireView())
+            view?.let { hideKeyboard(it) }
             AnalyticsFirebase.logSearchEvent(analyticsSearch)
 
             // search_res_size must hold a JSON integer, because the cast throws for any other
@@ -579,6 +583,11 @@ class SearchFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreInfo 
         recRecoResult.layoutManager = gridLayoutManager
         recResult.layoutManager = resultGridLayoutManager
 
+    }
+
+    override fun onDestroy() {
+        searchJob?.cancel()
+        super.onDestroy()
     }
 
     /**
