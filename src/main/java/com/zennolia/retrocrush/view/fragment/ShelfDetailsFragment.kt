@@ -73,6 +73,8 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener,AppInterface,Asset
     // Mirrors the last onHiddenChanged value, so onResume does not log a visit while the fragment
     // is hidden.
     private var isHidden: Boolean = false
+    // Set once the shelf data has been requested for the current view.
+    private var assetsLoaded: Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,6 +93,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener,AppInterface,Asset
         parentLayout.setBackgroundColor(requireContext().getColor(R.color.black))
         itemCount = calculateSpanCount(resources.configuration.orientation)
         gridLayoutManager = GridLayoutManager(requireContext(), itemCount)
+        assetsLoaded = false
         // Both lookups use the keys "width" and "height"; the !! throws if either key is absent.
         _mWidth = calculateWidthHeight(resources.configuration.orientation,requireContext(),requireActivity())["width"]!!
         _mHeight = calculateWidthHeight(resources.configuration.orientation,requireContext(),requireActivity())["height"]!!
@@ -232,6 +235,8 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener,AppInterface,Asset
     override fun onResume() {
         super.onResume()
         if (!isHidden){sendPageVisitEvent()}
+        if (assetsLoaded) return
+        assetsLoaded = true
         // JSONObject(data) throws JSONException if the argument is not valid JSON.
         if (data != "" && data != "null"){
             dataJson = JSONObject(data)
@@ -332,6 +337,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener,AppInterface,Asset
         tvNoCBGFound.gravity = Gravity.CENTER
         tvNoCBGFound.layoutParams = params1
         childLayout.addView(tvNoCBGFound)
+        childLayout.visibility = View.VISIBLE
         subLayout.addView(childLayout)
     }
 
@@ -352,6 +358,7 @@ class ShelfDetailsFragment : Fragment(), View.OnClickListener,AppInterface,Asset
         if (newItemCount != itemCount) {
             itemCount = newItemCount
             gridLayoutManager!!.spanCount = itemCount
+            shelfListGrid?.spanCount = itemCount
         }
         // Passes the new orientation's dimensions to the adapter, then redraws every item.
         adapter.setScreenDimensions(deviceDimensions["width"]!!, deviceDimensions["height"]!!)
