@@ -123,11 +123,11 @@ class ShowsFragment : Fragment(),
         NavigationSingleton.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         getLocalStorageValues()
         initLayout()
+        // This progress indicator is hidden in the getApiResponse callback, whatever the response
+        // holds.
+        showProgress(requireContext())
         // The tree is built once per fragment instance, in onCreate, and not again for each view.
         createParentLayout()
-        // This progress indicator is hidden only in the getApiResponse callback, and only when the
-        // response has at least one sub-category.
-        showProgress(requireContext())
     }
 
     override fun onCreateView(
@@ -369,8 +369,8 @@ class ShowsFragment : Fragment(),
         // and filled by getApiResponse.
         stripViewListLayout =  StripViewListLayout(requireContext(), this, this, this, this, this)
         getApiResponse { count ->
+            hideProgress()
             if (count != null && count > 0) {
-                hideProgress()
                 // Only the first "JTV_PROMO" entry is used for the promo area.
                 subCat = homeShowsMovieResponseModelList.filter { item ->
                     item.type == "JTV_PROMO"
@@ -582,10 +582,11 @@ class ShowsFragment : Fragment(),
     }
 
     /**
-     * The callback is never invoked when the response is null or has no "subCategories".
+     * The callback gets null when the response is null or has no "subCategories".
      */
     private fun getApiResponse(myCallback: (myValue: Int?) -> Unit) {
         ShowsNavigationParser().callShowsNavigation{ response ->
+            if (response == null || !response.has("subCategories")) myCallback(null)
             if (response != null) {
                 if (response.has("subCategories")) {
                     val jsonArray: JSONArray = response.getJSONArray("subCategories")
