@@ -87,12 +87,12 @@ class SubShelfFragment : Fragment(), View.OnClickListener, AssetBottomSheet.Asse
             requireActivity()
         )["height"]!!
 
-        initLayout()
 
-        // rootView is set only on the first view creation, so the fetch happens once per fragment
-        // instance. Later calls detach the stored view from its old parent before a new
-        // parentLayout is returned.
+        // rootView is set only on the first view creation, so the layout is built and the fetch
+        // happens once per fragment instance. Later calls detach the stored view from its old
+        // parent before it is returned again.
         if (rootView == null) {
+            initLayout()
             rootView = parentLayout
 
             // The fetch only runs when a real URL was passed in; otherwise the screen shows just
@@ -110,7 +110,7 @@ class SubShelfFragment : Fragment(), View.OnClickListener, AssetBottomSheet.Asse
             }
         }
 
-        return parentLayout
+        return rootView
     }
 
     private fun createGridList(
@@ -148,7 +148,7 @@ class SubShelfFragment : Fragment(), View.OnClickListener, AssetBottomSheet.Asse
             apiUrl
         ) { response ->
             hideProgress()
-            if (response != null) {
+            if (response != null && isAdded) {
                 shelfListDataResponse =
                     parseJSONToListOfCustomModel(response) as ArrayList<CustomGridLayoutModel>
                 // An empty result adds no grid, so subLayout stays empty.
@@ -202,9 +202,12 @@ class SubShelfFragment : Fragment(), View.OnClickListener, AssetBottomSheet.Asse
             sendPageVisitEvent()
         }
 
-        // The adapter and grid manager are rebuilt on every resume. createGridList and
-        // onConfigurationChanged read the current instances.
-        adapter = CustomGridLayoutAdapter(requireContext(), this, false, true)
+        // The adapter and grid manager are built on the first resume and reused afterwards; the
+        // span count is refreshed on every resume. createGridList and onConfigurationChanged read
+        // the current instances.
+        if (!::adapter.isInitialized) {
+            adapter = CustomGridLayoutAdapter(requireContext(), this, false, true)
+        }
         itemCount = calculateSpanCount(
             resources.configuration.orientation,
             requireContext()
@@ -212,7 +215,10 @@ class SubShelfFragment : Fragment(), View.OnClickListener, AssetBottomSheet.Asse
 
         adapter.notifyDataSetChanged()
 
-        shelfListGrid = GridLayoutManager(requireContext(), itemCount)
+        shelfListGrid?.spanCount = itemCount
+        if (shelfListGrid == null) {
+            shelfListGrid = GridLayoutManager(requireContext(), itemCount)
+        }
     }
 
     private fun sendPageVisitEvent() {
