@@ -361,9 +361,11 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
                     // This replaces the list reference instead of copying into it, so the adapter
                     // and this field hold the same list.
                     watchListArr = list  as ArrayList<CustomGridLayoutModel>
-                    recWatchList.visibility = View.VISIBLE
-                    recContinueWatch.visibility = View.GONE
-                    noDataFoundComponent.visibility = View.GONE
+                    if (isWatchListTabSelected) {
+                        recWatchList.visibility = View.VISIBLE
+                        recContinueWatch.visibility = View.GONE
+                        noDataFoundComponent.visibility = View.GONE
+                    }
                     recWatchList.layoutManager = watchListGrid
                     recWatchList.adapter = watchListAdapter
                     watchListAdapter.updateList(watchListArr)
@@ -730,8 +732,9 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
 
     /**
      * The adapters are lateinit and first assigned here. Any code that touches watchListAdapter or
-     * continueListAdapter must therefore run after the first onResume. Each resume builds fresh
-     * adapters and grid managers, using the span count for the current orientation.
+     * continueListAdapter must therefore run after the first onResume. The adapters are built once
+     * and reused, while each resume builds fresh grid managers using the span count for the
+     * current orientation.
      */
     override fun onResume() {
         super.onResume()
@@ -741,8 +744,12 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
             sendPageVisitEvent()
         }
 
-        watchListAdapter = CustomGridLayoutAdapter(requireContext(),this,false)
-        continueListAdapter = CustomGridLayoutAdapter(requireContext(),this,true)
+        if (!::watchListAdapter.isInitialized) {
+            watchListAdapter = CustomGridLayoutAdapter(requireContext(),this,false)
+        }
+        if (!::continueListAdapter.isInitialized) {
+            continueListAdapter = CustomGridLayoutAdapter(requireContext(),this,true)
+        }
         itemCount = calculateSpanCount(resources.configuration.orientation, requireContext())
 
         watchListAdapter.notifyDataSetChanged()
