@@ -62,6 +62,7 @@ class SubscriptionParser {
             // A missing config value reaches here as the string "null", because toString() runs on
             // the null result of the safe call.
             if (planStatusURL == "" || planStatusURL == "null") {
+                myCallback.invoke(true)
                 return
             }
             planStatusURL=replaceDeviceNumber(planStatusURL)
