@@ -49,11 +49,11 @@ class LoginParser {
                             // A "result" of "failure" in any letter case marks a rejected login. A
                             // response with no "result" key is treated as success.
                             if(result.has("result") && result.getString("result").equals("failure",true)){
-                                myCallback.invoke(false, result.getString("message").toString(), result)
+                                myCallback.invoke(false, result.opt("message")?.toString(), result)
                             } else {
                                 // getJSONObject and the index lookups throw JSONException on a
-                                // missing key, so "user", "message" and these fields are required.
-                                // Only the has()-guarded fields below are optional.
+                                // missing key, so "user" and these fields are required. Only the
+                                // has()-guarded fields below and "message" are optional.
                                 var jsonObject = result.getJSONObject("user")
                                 // This map shadows the request map and holds the user's fields as
                                 // strings for storage.
@@ -89,7 +89,7 @@ class LoginParser {
                                 val appController = AppController.getInstance()
                                 appController?.pushUserData(map)
                                 SharedPreferencesUtil().setUser(map, context)
-                                myCallback.invoke(true, result.getString("message").toString(), jsonObject)
+                                myCallback.invoke(true, result.opt("message")?.toString(), jsonObject)
                             }
                         } else {
                             myCallback.invoke(null, null, null)

@@ -38,12 +38,12 @@ class LoginWithNoPasswordParser {
                 CoroutineScope(Dispatchers.IO).launch {
                     PostMethodParser.httpPostObject(loginWithNoPassUrl, map) { result ->
                         if (result != null) {
-                            // "failure" matches in any letter case. Both branches need "message",
-                            // because getString throws when it is absent.
+                            // "failure" matches in any letter case. In both branches a missing
+                            // "message" is passed on as null.
                             if(result.has("result") && result.getString("result").equals("failure",true)){
-                                myCallback.invoke(false, result.getString("message"))
+                                myCallback.invoke(false, result.opt("message")?.toString())
                             } else {
-                                myCallback.invoke(true, result.getString("message"))
+                                myCallback.invoke(true, result.opt("message")?.toString())
                             }
                         } else {
                             myCallback.invoke(null, null)

@@ -45,11 +45,11 @@ class VerifyOtpParser {
             fun handleResponse(myCallback: (Any?, Any?, Any?) -> Unit, `object`: JSONObject?) {
                 if (`object` != null && `object`.length() > 0) {
                     if (`object`.has("result") && `object`.getString("result").equals("failure",ignoreCase = true)) {
-                        // get("message") throws JSONException when the key is absent, in either
+                        // opt("message") gives a null message when the key is absent, in either
                         // branch.
-                        myCallback(false,`object`.get("message").toString(),`object`)
+                        myCallback(false,`object`.opt("message")?.toString(),`object`)
                     } else {
-                        myCallback(true,`object`.get("message").toString(),`object`)
+                        myCallback(true,`object`.opt("message")?.toString(),`object`)
                     }
                 } else {
                     myCallback(null,null,null)
