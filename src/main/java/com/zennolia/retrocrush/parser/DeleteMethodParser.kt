@@ -45,7 +45,7 @@ object DeleteMethodParser {
         RetrofitClient.apiInterface.deleteProfilePin(url, requestObject)
             .enqueue(object : Callback<JsonObject?> {
                 // myCallback gets the body for a 2xx response whose body is not null, and null for a
-                // network failure. A null body or a non-2xx response leave it uncalled.
+                // non-2xx response or a network failure. A null body leaves it uncalled.
                 override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                     try {
                         if (response.isSuccessful) {
@@ -53,7 +53,7 @@ object DeleteMethodParser {
                             if (response.code() == 200) {
                                 if (response.body() != null) myCallback(response.body())
                             } else response.body()?.let { myCallback(it) }
-                        }
+                        } else myCallback(null)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -94,7 +94,7 @@ object DeleteMethodParser {
                             if (response.code() == 200) {
                                 response.body()?.let { myCallback(it) }
                             } else response.body()?.let { myCallback(it) }
-                        }
+                        } else myCallback(null)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -119,7 +119,7 @@ object DeleteMethodParser {
                     try {
                         if (response.isSuccessful) {
                             // With a 2xx response, a null body gives myCallback(null). A non-2xx
-                            // response never reaches myCallback.
+                            // response also gives myCallback(null).
                             if (response.code() == 200) {
                                 response.body()?.let {
                                     // The Gson JsonObject is re-parsed into an org.json JSONObject
@@ -132,7 +132,7 @@ object DeleteMethodParser {
                                 val model = JSONObject(it.toString())
                                 myCallback(model)
                             } ?: myCallback(null)
-                        }
+                        } else myCallback(null)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

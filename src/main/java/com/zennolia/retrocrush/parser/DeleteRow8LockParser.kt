@@ -43,7 +43,7 @@ class DeleteRow8LockParser {
                         Row8lockURL,
                         row8LockModel
                     ).enqueue(object : Callback<JsonObject> {
-                        override fun onFailure(call: Call<JsonObject>, t: Throwable) {}
+                        override fun onFailure(call: Call<JsonObject>, t: Throwable) { callback(null) }
 
                         override fun onResponse(
                             call: Call<JsonObject>,
@@ -71,7 +71,7 @@ class DeleteRow8LockParser {
                                         } else
                                             callback(null)
                                     }
-                                }
+                                } else callback(null)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -505,8 +505,8 @@ object PostMethodParser {
                 }
 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                    // myCallback runs only for a 2xx status with a non-null body. Other statuses
-                    // and empty bodies produce no callback.
+                    // myCallback gets the body for a 2xx status with a non-null body, and null for
+                    // any other status. An empty 2xx body produces no callback.
                     if (response.isSuccessful) {
                         when (response.code()) {
                             200 -> {
@@ -529,6 +529,8 @@ object PostMethodParser {
 
                             }
                         }
+                    } else {
+                        myCallback(null)
                     }
                 }
             })
