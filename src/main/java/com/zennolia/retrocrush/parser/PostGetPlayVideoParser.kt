@@ -147,10 +147,10 @@ class PostGetPlayVideoParser(private val context: Context) {
                     return
                 }
 
-                // When a cast session is present, the callback is not invoked either way. The
-                // response goes to the cast device only if the session is connected; a
-                // disconnected session ends here with nothing shown.
-                if (mCastSession != null) {
+                // When a connected cast session is present, the response goes to the cast device
+                // and the callback is not invoked. A session that exists but is not connected
+                // falls through to the callback for local playback.
+                if (mCastSession != null && mCastSession.isConnected) {
                     if (mCastSession.isConnected) {
                         chromecastUtils.onApplicationDisconnected()
                         chromecastUtils.setCastElements(it)
