@@ -13,6 +13,7 @@ import com.zennolia.retrocrush.player.playerComponent.PlayerControllerInterface
 import com.zennolia.retrocrush.player.playerModel.AudioTrackModel
 
 import java.util.ArrayList
+import java.util.Locale
 
 import strings.StringResolver
 
@@ -44,7 +45,7 @@ class AudioLanguageAdapter(
                     binding.language.setTextColor(context.getColor(R.color.appColor))
                 }
             } else {
-                if (modelList[position].language != null && modelList[position].label != null){
+                if (modelList[position].language != null){
 
                     // An empty selection string treats the first row as selected. Later rows are
                     // tinted only if their languageCode equals that string.
@@ -61,7 +62,7 @@ class AudioLanguageAdapter(
                             binding.language.setTextColor(context.getColor(R.color.appColor))
                         }
                     }
-                    binding.language.text = modelList[position].label
+                    binding.language.text = if (modelList[position].label != null) modelList[position].label else Locale(modelList[position].language).displayLanguage
                 }
             }
 

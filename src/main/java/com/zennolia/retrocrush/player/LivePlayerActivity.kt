@@ -541,25 +541,17 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
     }
 
     /**
-     * A field is overwritten only when its key is present. On a second call, for the next item or
-     * an episode, absent keys keep the previous item's values. Trailer and promo flags are only
-     * ever raised here; a false value leaves them as they were.
+     * A field other than the trailer and promo flags is overwritten only when its key is present.
+     * On a second call, for the next item or an episode, absent keys keep the previous values.
+     * Trailer and promo flags are set from each response; a false or absent value clears them.
      */
     private fun getVideoData(jsonObject: JSONObject) {
         if (jsonObject.has("url")) videoUrl = jsonObject.getString("url")
         if (jsonObject.has("title")) assetTitle = jsonObject.getString("title")
         if (jsonObject.has("session_id")) assetSessionId = jsonObject.getString("session_id")
         if (jsonObject.has("streamtype")) streamtype = jsonObject.getString("streamtype")
-        if (jsonObject.has("trailer")) {
-            if (jsonObject.getBoolean("trailer")) {
-                isTrailer = jsonObject.getBoolean("trailer")
-            }
-        }
-        if (jsonObject.has("is_promo")) {
-            if (jsonObject.getBoolean("is_promo")) {
-                isPromo = jsonObject.getBoolean("is_promo")
-            }
-        }
+        isTrailer = jsonObject.optBoolean("trailer")
+        isPromo = jsonObject.optBoolean("is_promo")
         // For DRM content the Widevine DASH URL replaces the plain url. The replacement happens
         // only when is_drm_encrypted is true and drm_info exists.
         if (jsonObject.has("is_drm_encrypted")) {
@@ -748,7 +740,7 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
 
     // setInternetBandwidth
     private fun setInternetBandwidth(Kbps: Int, loadingTime: Long, position: Long) {
-        getBandWidth(Kbps.toLong())
+        currentBandWidth = Kbps
         configVideoQoeAnalytics(false)
         JTVAnalytics.sendBandwidthEvent()
         // Trailer, promo and bumper playback are left out of the JTV QoE report. The generic Qoe
@@ -1282,8 +1274,7 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
     }
 
     /**
-     * Integer division by 1000. When called from setInternetBandwidth, the argument is already in
-     * kbps, so 4500 is stored as 4.
+     * Integer division by 1000, so 4,500,000 is stored as 4500.
      */
     override fun getBandWidth(bitRate: Long) {
         currentBandWidth = (bitRate / 1000).toInt()
@@ -1665,6 +1656,7 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
         }
         if (calculLue > 20) {
             setInternetBandwidth(currentBandWidth, playTime, bufferTime)
+            prevBandWidth = currentBandWidth.toLong()
         }
     }
 

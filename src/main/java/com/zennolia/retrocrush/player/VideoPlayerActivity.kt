@@ -642,7 +642,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
     }
 
     private fun setInternetBandwidth(kbps: Int, loadingTime: Long, position: Long) {
-        getBandWidth(kbps.toLong())
+        currentBandWidth = kbps
         prevBandWidth = kbps.toLong()
         configVideoQoeAnalytics(false)
         JTVAnalytics.sendBandwidthEvent()

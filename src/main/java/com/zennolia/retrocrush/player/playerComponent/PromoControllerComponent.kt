@@ -362,6 +362,7 @@ class PromoControllerComponent @JvmOverloads constructor(
                     // Repeated start events during one drag are ignored. Setting isScrubingEnd
                     // false lets the next stop through.
                     if (!isScrubingStart) {
+                        timeOutHandler.removeCallbacks(hideAction)
                         playerInterface.playerOnScrubStart()
                         isScrubingStart = true
                         isScrubingEnd = false
@@ -376,6 +377,7 @@ class PromoControllerComponent @JvmOverloads constructor(
                     // The stop is forwarded only if a start opened the drag, or if this is the
                     // first stop since construction.
                     if (!isScrubingEnd) {
+                        if (isControllerShowing) timeOutHandler.postDelayed(hideAction, 5000)
                         playerInterface.playerOnScrubStop()
                         isScrubingEnd = true
                         isScrubingStart = false
