@@ -634,9 +634,7 @@ class NewRegistrationActivity : BaseActivity() {
         // rather than an empty URL.
         regReportURL = AppController.getInstance()?.getDmsConfigData("regReportURL").toString()
 
-        // Captured once per activity creation. The older registration path passes this same value
-        // as the time argument, while its signature is hashed over the time the registration
-        // response arrives.
+        // Captured once per activity creation.
         time = Calendar.getInstance().time.toString()
 
         parentLayout = RelativeLayout(this)
@@ -1132,7 +1130,7 @@ class NewRegistrationActivity : BaseActivity() {
                     ).toString()
                     JTVAnalytics.sendRegistrationEvent()
 
-                    activity.loginCurrentUser(email, password, "1", activity.time, activity.signature, deviceNumber, deviceName)
+                    activity.loginCurrentUser(email, password, "1", currentDateTime.toString(), activity.signature, deviceNumber, deviceName)
                 } else {
                     var errCode = 0
                     var message = ""

@@ -679,6 +679,7 @@ class OtpVerifyActivity : BaseActivity() {
      * timer.
      */
     fun startTwoMinuteTimer(textView: CustomSmallTextView) {
+        textView.setOnClickListener(null)
         val time =  if(retry_time==0L){
             120000L
         }else{

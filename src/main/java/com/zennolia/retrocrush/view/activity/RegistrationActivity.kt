@@ -897,6 +897,10 @@ class RegistrationActivity : BaseActivity() {
                                 })
                                 .build()
                         }
+                    } else {
+                        hideProgress()
+                        submitBtn.setEnabled(true)
+                        somethingWentWrongAlert(activity)
                     }
                 }
             } else {

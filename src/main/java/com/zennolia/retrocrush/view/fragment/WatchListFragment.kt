@@ -404,8 +404,10 @@ class WatchListFragment : Fragment(), AppInterface, AssetBottomSheet.AssetMoreIn
             val list = result?.let { parseJSONToListOfCustomModel(it) }
             if (list != null) {
                 if (list.isNotEmpty()) {
-                    recContinueWatch.visibility = View.VISIBLE
-                    noDataFoundComponent.visibility = View.GONE
+                    if (!isWatchListTabSelected) {
+                        recContinueWatch.visibility = View.VISIBLE
+                        noDataFoundComponent.visibility = View.GONE
+                    }
                     continueListArr = list  as ArrayList<CustomGridLayoutModel>
                     recContinueWatch.layoutManager = continueGrid
                     recContinueWatch.adapter = continueListAdapter
