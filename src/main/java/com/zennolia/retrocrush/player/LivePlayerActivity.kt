@@ -610,12 +610,12 @@ class LivePlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAn
             if (details.has("genres")) content_genres = details.getString("genres")
             // The first entry of sub_channel is used. For episodic or episode items, the series'
             // first sub_channel overrides the item's own.
-            if (details.has("sub_channel") && details.getJSONArray("sub_channel").length() > 0) {
+            if (!details.isNull("sub_channel") && details.getJSONArray("sub_channel").length() > 0) {
                 sub_channel = details.getJSONArray("sub_channel").get(0).toString()
             }
             if ((assetType.equals("episodic", ignoreCase = true) || assetType.equals("episode", ignoreCase = true)) && details.has("series_details")) {
                 val seriesDetails = details.getJSONObject("series_details")
-                if (seriesDetails.has("sub_channel") && seriesDetails.getJSONArray("sub_channel").length() > 0) {
+                if (!seriesDetails.isNull("sub_channel") && seriesDetails.getJSONArray("sub_channel").length() > 0) {
                     sub_channel = seriesDetails.getJSONArray("sub_channel").get(0).toString()
                 }
             }

@@ -180,7 +180,7 @@ class PromoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
             if (detail.has("genres")) {
                 content_genres = detail.getString("genres")
             }
-            if (detail.has("sub_channel")) {
+            if (!detail.isNull("sub_channel")) {
                 // Only the first sub channel is kept; an empty array leaves sub_channel unchanged.
                 val subCh = detail.getJSONArray("sub_channel")
                 if (subCh.length() > 0) {
@@ -196,7 +196,7 @@ class PromoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
             ) {
                 if (detail.has("series_details")) {
                     val seriesDetail = detail.getJSONObject("series_details")
-                    if (seriesDetail.has("sub_channel")) {
+                    if (!seriesDetail.isNull("sub_channel")) {
                         val subCh = seriesDetail.getJSONArray("sub_channel")
                         if (subCh.length() > 0) {
                             sub_channel = subCh.get(0).toString()

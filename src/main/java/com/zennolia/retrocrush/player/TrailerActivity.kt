@@ -207,7 +207,7 @@ class TrailerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAnaly
             if (jsonObject.has("type")) assetType = jsonObject.getString("type")
             if (jsonObject.has("subscriber_type")) subscriber_type = jsonObject.getString("subscriber_type")
             if (jsonObject.has("genres")) content_genres = jsonObject.getString("genres")
-            if (jsonObject.has("sub_channel")) {
+            if (!jsonObject.isNull("sub_channel")) {
                 if (jsonObject.getJSONArray("sub_channel").length() > 0) {
                     // Only the first sub channel is kept, and an empty array leaves sub_channel
                     // unchanged.
@@ -219,7 +219,7 @@ class TrailerActivity : AppCompatActivity(), PlayerControllerInterface, JtvAnaly
             if (assetType.equals("episodic", true) || assetType.equals("episode", true)) {
                 if (jsonObject.has("series_details")) {
                     val jsonObject1 = jsonObject.getJSONObject("series_details")
-                    if (jsonObject1.has("sub_channel")) {
+                    if (!jsonObject1.isNull("sub_channel")) {
                         if (jsonObject1.getJSONArray("sub_channel").length() > 0) {
                             sub_channel = jsonObject1.getJSONArray("sub_channel").get(0).toString()
                         }

@@ -444,7 +444,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
             if (details.has("genres")) content_genres = details.getString("genres")
             if (details.has("cust")) assetCust = details.getString("cust")
             if (details.has("duration")) assetDuration = details.getLong("duration")
-            if (details.has("sub_channel") && details.getJSONArray("sub_channel").length() > 0) {
+            if (!details.isNull("sub_channel") && details.getJSONArray("sub_channel").length() > 0) {
                 sub_channel = details.getJSONArray("sub_channel").get(0).toString()
             }
             if (details.has("series_details")) {
@@ -453,7 +453,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerControllerInterface, JtvA
                 if (seriesDetails.has("title")) series_Title = seriesDetails.getString("title")
                 // Episodes are reported under the series' first sub-channel.
                 if ((assetType.equals("episodic", true) || assetType.equals("episode", true)) &&
-                    seriesDetails.has("sub_channel") && seriesDetails.getJSONArray("sub_channel").length() > 0
+                    !seriesDetails.isNull("sub_channel") && seriesDetails.getJSONArray("sub_channel").length() > 0
                 ) {
                     sub_channel = seriesDetails.getJSONArray("sub_channel").get(0).toString()
                 }

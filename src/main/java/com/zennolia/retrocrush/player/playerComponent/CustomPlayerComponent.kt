@@ -356,7 +356,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
                     if (details.has("duration")) {
                         content_duration = (details["duration"] as Int).toLong()
                     }
-                    if (details.has("sub_channel")) {
+                    if (!details.isNull("sub_channel")) {
                         val subChannels = details["sub_channel"] as JSONArray
                         if (subChannels.length() != 0) {
                             subChannel = subChannels[0].toString()
@@ -370,7 +370,7 @@ class CustomPlayerComponent @JvmOverloads constructor(
                         series_title = map["title"].toString()
                         if (details.has("series_details")) {
                             val series = details["series_details"] as JSONObject
-                            if (series.has("sub_channel")) {
+                            if (!series.isNull("sub_channel")) {
                                 val subChannel1 = series["sub_channel"] as JSONArray
                                 if (subChannel1.length() != 0) {
                                     subChannel = subChannel1[0].toString()
