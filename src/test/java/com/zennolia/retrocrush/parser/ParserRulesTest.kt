@@ -142,6 +142,20 @@ class ParserRulesTest {
     }
 
     @Test
+    fun aWatchListRefusalAndPlanDetailsWithoutASettingOrOnAnErrorStatusStillAnswer() {
+        app.addDmsConfigData("favoritesUpdateURL", "$url/fav")
+        answer(200, """{"code":1}""")
+        assertNull(await<Boolean?> { FavoriteUpdateParser().addToWatchList(true, "x", "", it) })
+
+        val context = RuntimeEnvironment.getApplication()
+        app.addDmsConfigData("planStatusURL", "")
+        assertEquals(true, await<Boolean?> { SubscriptionParser().getUserPlanDetails(context, it) })
+        app.addDmsConfigData("planStatusURL", "$url/plan")
+        answer(404, """{"code":404}""")
+        assertEquals(true, await<Boolean?> { SubscriptionParser().getUserPlanDetails(context, it) })
+    }
+
+    @Test
     fun aSignUpPostsItsFormAndAnErrorStatusGivesNoAnswer() {
         app.addDmsConfigData("signupURLV2", "$url/signup?email=EMAIL__ID&store=__JTV__STORE__TYPE__")
         answer(500, """{"result":"failure","message":"Server error"}""")

@@ -76,6 +76,22 @@ class PlaybackTest : BackendParserTest() {
     }
 
     @Test
+    fun aPlayResponseWithNullSubChannelsAndCuePointsStillPlays() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val asset = JSONObject().put("item_id", "neon-drift").put("subscriber_type", "free")
+        PostGetPlayVideoParser(host).callGetPlayVideoApi(asset, false)
+        val response = JSONObject(startedFrom(host).getStringExtra("response")!!).put("cuepoints", JSONObject.NULL)
+        response.getJSONObject("details").put("sub_channel", JSONObject.NULL)
+
+        PostGetPlayVideoParser(host).handlePlayResponse(response, asset, false, false, "free")
+        val started = startedFrom(host)
+
+        assertEquals(VideoPlayerActivity::class.java.name, started.component!!.className)
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, started).setup().get()
+        assertEquals(response.getString("url"), playingUri(player))
+    }
+
+    @Test
     fun playALiveChannelStream() {
         val channels = await<JSONArray?> { ChannelListParser().getChannelList(it) }!!
         val free = (0 until channels.length()).map { channels.getJSONObject(it) }
