@@ -35,10 +35,10 @@ class DataFetchCoroutine(
         OTLogger.log(3, "OTCMP", "OT CMP network call end time = " + System.currentTimeMillis())
         OTLogger.log(3, "OTCMP", "Network call completed with response: $networkCallResult")
 
-        // A successful store sets the status flag to false, and that flag alone picks the callback
+        // A failed store sets the status flag to false, and that flag alone picks the callback
         // below.
-        val success = cmpRepository.storeResponse(networkCallResult)
-        if (success) {
+        val storeFailed = cmpRepository.storeResponse(networkCallResult)
+        if (storeFailed) {
             cmpDataNetworkCallStatus.element = false
         }
         // Built before the branch but only handed to the success callback.
