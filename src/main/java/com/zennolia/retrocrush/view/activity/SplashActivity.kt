@@ -304,7 +304,7 @@ class SplashActivity : BaseActivity() {
                     SharedPreferencesUtil().setExternalUserToken(activity, AppController.getInstance()!!.externalUserToken)
                     AppController.getInstance()!!.setExternalUserStatus(true)
                     storeUser(activity, user)
-                    SubscriptionParser().getUserPlanDetails(activity) { onAuthenticateExternalUserCallback(activity, false, it as Boolean?) }
+                    SubscriptionParser().getUserPlanDetails(activity) { onAuthenticateExternalUserCallback(activity, false, it) }
                 } else {
                     clearAllExternalUserData(activity)
                     activity.routeSignedOut()
@@ -332,7 +332,7 @@ class SplashActivity : BaseActivity() {
             activity.runOnUiThread {
                 if (result == true && user != null) {
                     storeUser(activity, user)
-                    SubscriptionParser().getUserPlanDetails(activity) { onAuthenticateExternalUserCallback(activity, true, it as Boolean?) }
+                    SubscriptionParser().getUserPlanDetails(activity) { onAuthenticateExternalUserCallback(activity, true, it) }
                 } else if (result == false) {
                     clearAllExternalUserData(activity)
                     activity.routeSignedOut()
