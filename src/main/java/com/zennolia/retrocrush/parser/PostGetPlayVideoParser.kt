@@ -151,11 +151,9 @@ class PostGetPlayVideoParser(private val context: Context) {
                 // and the callback is not invoked. A session that exists but is not connected
                 // falls through to the callback for local playback.
                 if (mCastSession != null && mCastSession.isConnected) {
-                    if (mCastSession.isConnected) {
-                        chromecastUtils.onApplicationDisconnected()
-                        chromecastUtils.setCastElements(it)
-                        chromecastUtils.loadRemoteMedia(0, true)
-                    }
+                    chromecastUtils.onApplicationDisconnected()
+                    chromecastUtils.setCastElements(it)
+                    chromecastUtils.loadRemoteMedia(0, true)
                 }else {
                     if (assetType.startsWith("rental", true)) {
                         // Every branch passes the same response to the callback, so isOwn and
@@ -219,12 +217,9 @@ class PostGetPlayVideoParser(private val context: Context) {
                     // Enters only when the sub_channel list is non-null and not empty. Only its first
                     // entry is checked, and a "row8" prefix in any letter case marks the asset.
                     if (subChannelList != null && subChannelList.size != 0) {
-                        val subChannel: ArrayList<String>? = model.details?.sub_channel
-                        if (subChannel!!.isNotEmpty()) {
-                            val row8 = subChannel[0]
-                            if (row8.startsWith("row8", true)) {
-                                isRow8 = "row8"
-                            }
+                        val row8 = subChannelList[0]
+                        if (row8.startsWith("row8", true)) {
+                            isRow8 = "row8"
                         }
                     }
                 }
