@@ -27,7 +27,6 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
@@ -215,7 +214,6 @@ class CustomPlayerComponent @JvmOverloads constructor(
     private var AD_DURATION = 0
 
     private var currentBandWidth: Long = 0
-    private var isBandwidthListenerAdded = false
     private var prevPoint: Long = 0
 
     // seekbar change for pause video
@@ -482,16 +480,6 @@ class CustomPlayerComponent @JvmOverloads constructor(
         }
         jtvAnalyticsInterface.getPlayerPositionAndViewTime(getPlayerCurrentPosition(), viewTime)
         jtvAnalyticsInterface.getPlayerStreamRate(getStreamRate())
-        if (!isBandwidthListenerAdded) exoPlayer?.addAnalyticsListener(object : AnalyticsListener {
-            override fun onBandwidthEstimate(
-                eventTime: AnalyticsListener.EventTime,
-                totalLoadTimeMs: Int,
-                totalBytesLoaded: Long,
-                bitrateEstimate: Long
-            ) {
-            }
-        })
-        isBandwidthListenerAdded = true
         // The first estimate only seeds currentBandWidth and ends the tick without reporting.
         // After that, a change is reported only when the estimate differs and playback is not
         // paused. Negative estimates are reported as 0.
