@@ -624,12 +624,15 @@ class RegistrationLandingActivity : BaseActivity() {
                     CheckEmailParser().checkEmail(emailAddress) { jsonObject ->
                         handleCheckEmailResponse(activity, emailAddress, jsonObject)
                     }
-                } else {
-                    hideProgress()
-                    activity.getOtpBtn.isEnabled = true
-                    somethingWentWrongAlert(activity)
-                }
+                } else onEmailCheckFailed(activity)
             }
+        }
+
+        /** The email check could not be made or answered: the form is usable again. */
+        private fun onEmailCheckFailed(activity: RegistrationLandingActivity) {
+            hideProgress()
+            activity.getOtpBtn.isEnabled = true
+            somethingWentWrongAlert(activity)
         }
 
         @JvmStatic
@@ -647,11 +650,7 @@ class RegistrationLandingActivity : BaseActivity() {
                         val getOtpBtn = activity.getOtpBtn
                         val emailComp = activity.emailComp
                         activity.sendOtpToNewUser(email, notification_email, getOtpBtn, emailComp)
-                    } else {
-                        hideProgress()
-                        activity.getOtpBtn.isEnabled = true
-                        somethingWentWrongAlert(activity)
-                    }
+                    } else onEmailCheckFailed(activity)
                 }else{
                     hideProgress()
                     activity.getOtpBtn.isEnabled = true
@@ -664,11 +663,7 @@ class RegistrationLandingActivity : BaseActivity() {
                         })
                         .build()
                 }
-            } else {
-                hideProgress()
-                activity.getOtpBtn.isEnabled = true
-                somethingWentWrongAlert(activity)
-            }
+            } else onEmailCheckFailed(activity)
         }
 
         @JvmStatic
