@@ -3,6 +3,7 @@ package com.zennolia.retrocrush.utils
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Point
+import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -15,7 +16,19 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Each button only forwards to imagePickerInterface. Cancel calls exit() and does not dismiss the
  * sheet itself, so closing is up to the implementer.
  */
-class ChooseImagePickerBottomSheet(private val imagePickerInterface: ImagePickerInterface) : BottomSheetDialogFragment() {
+class ChooseImagePickerBottomSheet() : BottomSheetDialogFragment() {
+
+    private lateinit var imagePickerInterface: ImagePickerInterface
+
+    constructor(imagePickerInterface: ImagePickerInterface) : this() {
+        this.imagePickerInterface = imagePickerInterface
+    }
+
+    // A sheet the system recreates has no interface to forward to, so it closes.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::imagePickerInterface.isInitialized) dismiss()
+    }
 
     private lateinit var rootView: View
     private lateinit var btnTakePhoto: Button

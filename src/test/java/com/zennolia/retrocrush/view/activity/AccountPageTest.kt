@@ -79,6 +79,14 @@ class AccountPageTest : AccountScreenTest() {
         waitFor("the removal") { ShadowToast.getTextOfLatestToast() == "Your profile picture has been removed." }
         checkSession()
         assertEquals("", app.getUserData()!!.getString("prof_img"))
+
+        // Turned while the sheet shows, the screen comes back and the sheet opens again.
+        val turned = openKept(AccountActivity::class.java, Intent().putExtra("name", "Account"))
+        editPictureButton(turned.get()).performClick()
+        dialog()
+        turned.recreate()
+        editPictureButton(turned.get()).performClick()
+        dialog().findViewById<android.view.View>(R.id.btn_cancel).performClick()
     }
 
     @Test
