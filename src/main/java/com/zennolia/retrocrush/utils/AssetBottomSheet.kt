@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Point
+import android.os.Bundle
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
@@ -41,7 +42,19 @@ import org.json.JSONObject
  * Bottom sheet summarising one asset from the "jsonObject" argument. Deeper navigation and
  * watchlist refreshes go back to the host through AssetMoreInfo.
  */
-class AssetBottomSheet(private val assetMoreInfo: AssetMoreInfo) : BottomSheetDialogFragment() {
+class AssetBottomSheet() : BottomSheetDialogFragment() {
+
+    private lateinit var assetMoreInfo: AssetMoreInfo
+
+    constructor(assetMoreInfo: AssetMoreInfo) : this() {
+        this.assetMoreInfo = assetMoreInfo
+    }
+
+    // A sheet the system recreates has no host to report to, so it closes.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::assetMoreInfo.isInitialized) dismiss()
+    }
 
     lateinit var jsonObj:JSONObject
     private var item_id = ""

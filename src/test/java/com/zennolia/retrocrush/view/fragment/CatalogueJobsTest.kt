@@ -94,6 +94,11 @@ class CatalogueJobsTest : BackendParserTest() {
 
     /** Taps the tile at position of the shelf named shelf, then the play icon of the sheet it opens. */
     private fun playFromShelf(activity: MainActivity, shelf: String, position: Int) {
+        tapTile(activity, shelf, position)
+        playFromSheet(activity)
+    }
+
+    private fun tapTile(activity: MainActivity, shelf: String, position: Int) {
         var row: StripViewComponent? = null
         waitFor("the shelf $shelf") {
             row = views(activity.window.decorView, StripViewComponent::class.java).firstOrNull { shows(it, shelf) }
@@ -102,7 +107,6 @@ class CatalogueJobsTest : BackendParserTest() {
         val tiles = views(row!!, RecyclerView::class.java).first()
         waitFor("the tiles of $shelf") { tiles.findViewHolderForAdapterPosition(position) != null }
         firstClickable(tiles.findViewHolderForAdapterPosition(position)!!.itemView).performClick()
-        playFromSheet(activity)
     }
 
     private fun playFromSheet(activity: MainActivity) {
@@ -195,6 +199,18 @@ class CatalogueJobsTest : BackendParserTest() {
             NavigationSingleton.showTabFragment(page, activity.supportFragmentManager, Bundle())
             card()
         }
+    }
+
+    /** Turned while a title's sheet shows, Home comes back and the tile's sheet plays it. */
+    @Test
+    fun aTitlesSheetShownAsTheScreenTurnsLeavesHomeWorking() {
+        AppStart.deviceOnWifi()
+        val turned = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tapTile(turned.get(), "New Arrivals", 0)
+        waitFor("the title's sheet") { turned.get().supportFragmentManager.fragments.any { it is AssetBottomSheet } }
+        turned.recreate()
+        playFromShelf(turned.get(), "New Arrivals", 0)
+        assertTrue(startedActivity().hasExtra("response"))
     }
 
     @Test
