@@ -800,8 +800,9 @@ fun frameLayoutAlign(
 )
 
 fun generateMD5token(tag: String, emailAddress: String, currentTime: String): String {
+    val res = AppController.context!!.resources
     val inputString =
-        "$tag|${R.string.CUSTOMER_ID}|$emailAddress${R.string.CUSTOMER_PARTNER_ID}${R.string.CUSTOMER_SECRET_KEY}$currentTime"
+        "$tag|${res.getString(R.string.CUSTOMER_ID)}|$emailAddress${res.getString(R.string.CUSTOMER_PARTNER_ID)}${res.getString(R.string.CUSTOMER_SECRET_KEY)}$currentTime"
 
     // Create MD5 hash
     return convertToMD5(inputString)

@@ -1,6 +1,9 @@
 package com.zennolia.retrocrush.view.activity
 
+import com.zennolia.retrocrush.R
 import com.zennolia.retrocrush.backend.BackendServer
+import com.zennolia.retrocrush.utils.convertToMD5
+import com.zennolia.retrocrush.utils.generateMD5token
 import com.zennolia.retrocrush.utils.getUserEmail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,6 +94,9 @@ class SignUpAndSignInTest : AccountScreenTest() {
         val next = waitForStarted()
         assertEquals(ChooseProfileActivity::class.java.name, next.component?.className)
         assertEquals("viewer@example.com", getUserEmail())
+        // The request's signature hashes the customer's id, partner id and key, not their resource ids.
+        val key = listOf(R.string.CUSTOMER_ID, R.string.CUSTOMER_PARTNER_ID, R.string.CUSTOMER_SECRET_KEY).map { login.getString(it) }
+        assertEquals(convertToMD5("login|${key[0]}|viewer@example.com${key[1]}${key[2]}1"), generateMD5token("login", "viewer@example.com", "1"))
     }
 
     @Test
