@@ -381,10 +381,10 @@ class CustomGridComponent(
         Glide.with(context).load(Uri.parse("${customGridLayoutModel.thumbnail}")).error(R.drawable.no_thum_portrait).into(shelfImageView)
 
         // Throws if type, streamtype, subscriberType_custom or product is null. Only the first
-        // sub-channel entry is used, and a null or empty list becomes "". isRented and isOwn are
-        // not passed, so setAssetLabel sees both as false.
+        // sub-channel entry is used, and a null or empty list becomes "". isOwn is not passed, so
+        // setAssetLabel sees it as false.
         setAssetLabel(customGridLayoutModel.type!!, customGridLayoutModel.streamtype!!, customGridLayoutModel.subscriberType_custom!!,
-            customGridLayoutModel.subChannel_custom?.let { if(it.isNotEmpty()) it[0] else "" } ?: "", customGridLayoutModel.product!!)
+            customGridLayoutModel.subChannel_custom?.let { if(it.isNotEmpty()) it[0] else "" } ?: "", customGridLayoutModel.product!!, isRented)
         if(isContinue) {
             gridBottomLayout.visibility = View.VISIBLE
             progressBar.progress =

@@ -31,6 +31,7 @@ import com.zennolia.retrocrush.adapter.LiveEPGChannelListAdapter
 import com.zennolia.retrocrush.adapter.StripViewShelfListAdapter
 import com.zennolia.retrocrush.backend.BackendServer
 import com.zennolia.retrocrush.component.BuyRentProductComponent
+import com.zennolia.retrocrush.component.CustomGridComponent
 import com.zennolia.retrocrush.component.EpisodeListComponent
 import com.zennolia.retrocrush.component.CustomButtonComponent.AssetButtonComponent
 import com.zennolia.retrocrush.component.CustomButtonComponent.CustomButtonIconWithText
@@ -250,6 +251,8 @@ class MainScreensTest : BackendParserTest() {
         BackendServer.setWallet("viewer@example.com", 5.0)
         val activity = rentAndOpenTheRentedPage()
         waitFor("the rental") { texts(activity).any { it.startsWith("Expires in") } && !texts(activity).contains("Pay now") }
+        val tile = views(activity.window.decorView, CustomGridComponent::class.java).single()
+        assertTrue(views(tile, ImageView::class.java).none { it.isShown && it.background != null && shadowOf(it.background).createdFromResId == R.drawable.buy_rent_icon })
     }
 
     @Test
