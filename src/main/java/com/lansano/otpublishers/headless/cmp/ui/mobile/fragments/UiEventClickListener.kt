@@ -14,10 +14,6 @@ class UiEventClickListener(val fragment: VendorConsentFragment, val type: Int) :
                 // Reads the toggle at click time, so the event carries 1 when checked and 0 when
                 // unchecked.
                 ev.toggleState = if (fragment.vdConsentToggle.isChecked) 1 else 0
-                fragment.eventCallback?.onEvent(ev)
-                    ?: OTLogger.log(6, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
-                // vendorType is set only after the first dispatch, so the first callback sees the
-                // record without it. Both calls pass the same EventRecord instance.
                 ev.vendorType = "iab"
                 fragment.eventCallback?.onEvent(ev)
                     ?: OTLogger.log(6, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
