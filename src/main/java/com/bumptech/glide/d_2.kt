@@ -1006,7 +1006,7 @@ abstract class d_2 {
     }
 
     @JvmStatic
-    fun a0(className: String) {
+    fun a0(className: String): com.bumptech.glide.module.GlideModule {
       val clazz: Class<*>
       // A missing class becomes IllegalArgumentException. Reflective instantiation failures go
       // through j0, which always throws.
@@ -1020,18 +1020,15 @@ abstract class d_2 {
         clazz.getDeclaredConstructor().newInstance()
       } catch (e: InstantiationException) {
         j0(clazz, e)
-        return // Already thrown.
       } catch (e: IllegalAccessException) {
         j0(clazz, e)
-        return // Already thrown.
       } catch (e: NoSuchMethodException) {
         j0(clazz, e)
-        return // Already thrown.
       } catch (e: InvocationTargetException) {
         j0(clazz, e)
-        return // Already thrown.
       }
-      throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+      if (module !is com.bumptech.glide.module.GlideModule) throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+      return module
     }
 
     @JvmStatic
@@ -1669,7 +1666,7 @@ abstract class d_2 {
     }
 
     @JvmStatic
-    fun j0(clazz: Class<*>, e: ReflectiveOperationException) {
+    fun j0(clazz: Class<*>, e: ReflectiveOperationException): Nothing {
       throw RuntimeException("Unable to instantiate GlideModule implementation for $clazz", e)
     }
 
